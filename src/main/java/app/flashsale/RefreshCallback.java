@@ -1,0 +1,54 @@
+package app.flashsale;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.zendeza.derivative.adapter.FlashSaleAdapter;
+import com.zendeza.derivative.info.FlashSaleBean;
+import com.zendeza.derivative.toolUtil.TimeUtil;
+
+import app.dialog.ToastUtil;
+import app.net.HttpResponse2;
+import app.net.callback.HttpCallback;
+
+/**
+ * Replaces the list with a fresh first page and resets paging.
+ */
+class RefreshCallback extends HttpCallback<String> {
+    final FlashSaleFragment owner;
+
+    RefreshCallback(FlashSaleFragment flashSaleFragment) {
+        this.owner = flashSaleFragment;
+    }
+
+    @Override
+    public void onSuccess(HttpResponse2<String> response) {
+        // Reset before parsing so the next load-more asks for page 2 again.
+        this.owner.pageNo = 2;
+        String result = response.result;
+        // Unlike the first load, there is no flag check or JSON guard here, and the redraw timer
+        // is not restarted.
+        this.owner.flashSale = new Gson().fromJson(result, FlashSaleBean.class);
+        if (this.owner.flashSale.list.rows.size() == 0) {
+            this.owner.listView.setVisibility(8);
+            this.owner.emptyView.setVisibility(0);
+            return;
+        }
+        this.owner.listView.setVisibility(0);
+        this.owner.emptyView.setVisibility(8);
+        this.owner.rows = this.owner.flashSale.list.rows;
+        // A new adapter is built over the new rows rather than updating the old one.
+        this.owner.adapter = new FlashSaleAdapter(this.owner.context, this.owner.rows, this.owner.type);
+        this.owner.listView.setAdapter(this.owner.adapter);
+        ToastUtil.showToast(this.owner.context, "刷新完成");
+        this.owner.listView.stopRefresh();
+        this.owner.listView.setRefreshTime(TimeUtil.getCurrentTime());
+    }
+
+    @Override
+    public void onFailure(HttpException exception, String msg) {
+        this.owner.listView.setVisibility(8);
+        this.owner.emptyView.setVisibility(0);
+        ToastUtil.showToast(this.owner.context, "刷新失败");
+        this.owner.listView.stopRefresh();
+    }
+}

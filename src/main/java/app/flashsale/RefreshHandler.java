@@ -1,0 +1,24 @@
+package app.flashsale;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Drives a once-per-second redraw of the flash-sale list, for example to update countdowns.
+ */
+class RefreshHandler extends Handler {
+    final FlashSaleFragment owner;
+
+    RefreshHandler(FlashSaleFragment flashSaleFragment) {
+        this.owner = flashSaleFragment;
+    }
+
+    // Re-posts itself so the list is redrawn every second
+    @Override
+    public void handleMessage(Message msg) {
+        // The timer never stops on its own; FirstPageCallback removes pending messages before
+        // starting it, so only one loop runs.
+        this.owner.refreshHandler.sendEmptyMessageDelayed(100, 1000);
+        this.owner.adapter.notifyDataSetChanged();
+    }
+}

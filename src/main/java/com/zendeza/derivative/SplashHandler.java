@@ -1,0 +1,28 @@
+package com.zendeza.derivative;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message triggers the same routing, regardless of its what value (100 is sent).
+ */
+class SplashHandler extends Handler {
+	final SprainActivity sprainActivity;
+
+	SplashHandler(SprainActivity sprainActivity) {
+		this.sprainActivity = sprainActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		boolean isFirst = sprainActivity.preferences.getBoolean("isFirst", true);
+		// MainActivity opens only while isFirst is unset or true. Otherwise the splash just
+		// finishes and nothing is started.
+		if (isFirst) {
+			Intent intent = new Intent(sprainActivity, MainActivity.class);
+			sprainActivity.startActivity(intent);			
+		}
+		sprainActivity.finish();
+	}
+}

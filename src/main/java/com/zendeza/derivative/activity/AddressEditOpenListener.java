@@ -1,0 +1,34 @@
+package com.zendeza.derivative.activity;
+
+import android.view.View;
+
+class AddressEditOpenListener implements View.OnClickListener {
+	final AddressListActivity.AddressAdapter adapter;
+	private final int position;
+
+	AddressEditOpenListener(AddressListActivity.AddressAdapter adapter,
+			int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The activity reads these ten fields in this exact order: id, name, mobile, phone, area
+		// text, street, default flag, then province, city and area ids. Any reordering moves the
+		// values into the wrong fields.
+		String[] addressInfo = {
+				adapter.addressRows
+						.get(position).address_id,
+				adapter.addressRows.get(position).true_name,
+				adapter.addressRows.get(position).mob_phone,
+				adapter.addressRows.get(position).tel_phone,
+				adapter.addressRows.get(position).area_info,
+				adapter.addressRows.get(position).address,
+				adapter.addressRows.get(position).is_default,
+				adapter.addressRows.get(position).province_id,
+				adapter.addressRows.get(position).city_id,
+				adapter.addressRows.get(position).area_id };
+		adapter.activity.openEditAddress(addressInfo);
+	}
+}

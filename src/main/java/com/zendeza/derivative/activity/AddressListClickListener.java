@@ -1,0 +1,21 @@
+package com.zendeza.derivative.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the address list; request code 0 identifies the result in the activity.
+ */
+class AddressListClickListener implements View.OnClickListener {
+    final BalanceActivity.OrderAdapter adapter;
+
+    AddressListClickListener(BalanceActivity.OrderAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(adapter.this$0, OrderAddressListActivity.class);
+        adapter.this$0.startActivityForResult(intent, 0);
+    }
+}

@@ -1,0 +1,45 @@
+package com.zendeza.derivative.activity;
+
+import android.view.View;
+
+class AddressSelectListener implements View.OnClickListener {
+	final AddressListActivity.AddressAdapter adapter;
+	private final int position;
+
+	AddressSelectListener(AddressListActivity.AddressAdapter adapter,
+			int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Both branches build the same eight fields; only the mode string passed along differs,
+		// "0" when in select mode and "1" otherwise.
+		if (adapter.selectMode) {
+			// Order is id, name, mobile, phone, province, city and area ids, then street. It
+			// differs from the edit array, which has area text and a default flag.
+			String[] addressInfo = {
+					adapter.addressRows.get(position).address_id,
+					adapter.addressRows.get(position).true_name,
+					adapter.addressRows.get(position).mob_phone,
+					adapter.addressRows.get(position).tel_phone,
+					adapter.addressRows.get(position).province_id,
+					adapter.addressRows.get(position).city_id,
+					adapter.addressRows.get(position).area_id,
+					adapter.addressRows.get(position).address };
+			adapter.activity.selectAddress(addressInfo, "0");
+		} else {
+			String[] addressInfo = {
+					adapter.addressRows.get(position).address_id,
+					adapter.addressRows.get(position).true_name,
+					adapter.addressRows.get(position).mob_phone,
+					adapter.addressRows.get(position).tel_phone,
+					adapter.addressRows.get(position).province_id,
+					adapter.addressRows.get(position).city_id,
+					adapter.addressRows.get(position).area_id,
+					adapter.addressRows.get(position).address };
+			adapter.activity.selectAddress(addressInfo, "1");
+		}
+	}
+}

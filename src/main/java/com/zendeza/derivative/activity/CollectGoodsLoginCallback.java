@@ -1,0 +1,37 @@
+package com.zendeza.derivative.activity;
+
+import com.zendeza.derivative.R;
+
+import app.session.SessionChecker;
+import request.HttpClient2;
+
+class CollectGoodsLoginCallback implements SessionChecker.SessionCallback {
+	final GroupBuyingItemActivity activity;
+	private final String goodsId;
+
+	CollectGoodsLoginCallback(GroupBuyingItemActivity activity, String goodsId) {
+		this.activity = activity;
+		this.goodsId = goodsId;
+	}
+
+	@Override
+	public void onSuccess() {
+
+		activity.collectButton.setBackgroundResource(R.drawable.tuan_yishoucang);
+
+		String sessionid = "";
+		if (activity.userStore != null) {
+			sessionid = activity.userStore.getSessionId();// 获取当前用户的sessionid
+		}
+
+		String collecturl = "http://mapi.mall.example/goods/goodsCollect/add.do?goodsid=" + goodsId + "&app_sessionid="
+				+ sessionid;
+
+		activity.requester.request(HttpClient2.Method.GET, collecturl, new CollectGoodsCallback(this));
+
+	}
+
+	@Override
+	public void onFailure() {
+	}
+}

@@ -1,0 +1,66 @@
+package com.zendeza.derivative.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+class CommodityDetailUiHandler extends Handler {
+    final CommodityDetialActivity activity;
+
+    CommodityDetailUiHandler(CommodityDetialActivity commodityDetialActivity) {
+        this.activity = commodityDetialActivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                Toast.makeText(this.activity.context, (String) message.obj, 0).show();
+                return;
+            case 1:
+                this.activity.pcDetailImage.setVisibility(View.VISIBLE);
+                if (this.activity.photoUrls.size() > 0) {
+                    this.activity.photoCountText.setText("1/" + this.activity.photoUrls.size());
+                } else {
+                    this.activity.photoCountText.setText("0/0");
+                }
+                this.activity.photoAdapter = this.activity.new PhotoPagerAdapter();
+                this.activity.viewPager.setAdapter(this.activity.photoAdapter);
+                this.activity.detailLoadingDialog.dismiss();
+                this.activity.startTimedTask(this.activity.pageNumber, this.activity.columnCount);
+                this.activity.giftAdapter = this.activity.new GiftAdapter();
+                this.activity.giftGrid.setAdapter(this.activity.giftAdapter);
+                this.activity.caiNiAdapter = this.activity.new CaiNiAdapter();
+                this.activity.caiNiLoveGrid.setAdapter(this.activity.caiNiAdapter);
+                this.activity.caiNiLoveGrid.setOnItemClickListener(this.activity.new CaiNiItemClickListener());
+                this.activity.goodsDescText.setText(this.activity.goodsInfo.goodsName);
+                if (!"0".equals(this.activity.goodsInfo.haveGift)) {
+                    this.activity.giftText.setVisibility(View.VISIBLE);
+                    this.activity.zengLayout.setVisibility(View.VISIBLE);
+                }
+                this.activity.currentPriceText.setText("\u00a5" + this.activity.goodsInfo.goodsCurrentPrice);
+                this.activity.costText.setText("\u00a5" + this.activity.goodsInfo.goodsMarketPrice);
+                this.activity.costText.getPaint().setFlags(16);
+                this.activity.saleNumText.setText(new StringBuilder(String.valueOf(this.activity.goodsSaleNum)).append("件已售").toString());
+                this.activity.tuwenWebView.loadUrl(this.activity.goodsDetailViewUrl);
+                if ("10".equals(this.activity.goodsInfo.goodsDiscount) || "0".equals(this.activity.goodsInfo.goodsDiscount)) {
+                    this.activity.discountText.setVisibility(View.GONE);
+                } else {
+                    this.activity.discountText.setVisibility(View.VISIBLE);
+                    this.activity.discountText.setText(new StringBuilder(String.valueOf(this.activity.goodsInfo.goodsDiscount)).append("折").toString());
+                }
+                this.activity.bottomTitleLayout.setVisibility(View.VISIBLE);
+                this.activity.fetchShareStatus();
+                return;
+            case 5:
+                this.activity.sharePopup.cancelButton.setOnClickListener(new CommodityShareDialogCancelListener(this));
+                this.activity.sharePopup.momentsButton.setOnClickListener(new CommodityWechatMomentsShareListener(this));
+                this.activity.sharePopup.wechatButton.setOnClickListener(new CommodityWechatShareListener(this));
+                this.activity.sharePopup.tipText.setText("您需要先分享该商品后才可以参加一分钱活动哦！");
+                return;
+            default:
+                return;
+        }
+    }
+}

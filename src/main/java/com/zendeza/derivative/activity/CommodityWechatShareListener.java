@@ -1,0 +1,24 @@
+package com.zendeza.derivative.activity;
+
+import android.view.View;
+
+import cn.sharesdk.wechat.friends.Wechat;
+
+class CommodityWechatShareListener implements View.OnClickListener {
+    final CommodityDetailUiHandler handler;
+
+    CommodityWechatShareListener(CommodityDetailUiHandler commodityDetailUiHandler) {
+        this.handler = commodityDetailUiHandler;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.handler.activity.sharedPreferences.edit().putBoolean("is_shared", true).commit();
+        this.handler.activity.spareText = this.handler.activity.spareText.trim();
+        String[] split = this.handler.activity.spareText.split("http");
+        String str = split[0];
+        String str2 = "http" + split[1];
+        this.handler.activity.shareToPlatform(str, str2, Wechat.NAME);
+        this.handler.activity.sharePopup.dismiss();
+    }
+}

@@ -1,0 +1,61 @@
+package com.zendeza.derivative.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zendeza.derivative.toolUtil.TimeUtil;
+
+/**
+ * Handles evaluation loading: 0 toasts the message in obj, -1 toasts a generic error, and 1 shows
+ * the list or an empty layout.
+ */
+class EvaluationListHandler extends Handler {
+
+    EvaluationListHandler(EvaluationListActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                String str = (String) msg.obj;
+                Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+                break;
+            case -1:
+                Toast.makeText(activity, "出现异常,请稍候", Toast.LENGTH_SHORT).show();
+                break;
+            case 1:
+                // loadingDialog is dismissed without a null check, so it must exist before a
+                // success message arrives.
+                activity.loadingDialog.dismiss();
+                if (activity.evaluations.size() != 0) {
+                    activity.contentLayout.setVisibility(View.VISIBLE);
+                    activity.emptyLayout.setVisibility(View.GONE);
+                    // The first success creates the adapter; later ones refresh it, since
+                    // evaluations keeps accumulating.
+                    if (activity.evaluationAdapter == null) {
+                        activity.evaluationAdapter = activity.new EvaluationListAdapter();
+                        activity.listView.setAdapter(activity.evaluationAdapter);
+                    } else {
+                        activity.evaluationAdapter.notifyDataSetChanged();
+                    }
+                    // The refresh and load-more indicators stop only on a non-empty result.
+                    activity.listView.stopRefresh();
+                    activity.listView.stopLoadMore();
+                    activity.listView.setRefreshTime(TimeUtil.getCurrentTime());
+                } else {
+                    activity.contentLayout.setVisibility(View.GONE);
+                    activity.emptyLayout.setVisibility(View.VISIBLE);
+                }
+
+                break;
+        }
+
+    }
+
+    final EvaluationListActivity activity;
+}

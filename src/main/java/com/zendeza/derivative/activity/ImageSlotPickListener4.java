@@ -1,0 +1,23 @@
+package com.zendeza.derivative.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+class ImageSlotPickListener4 implements View.OnClickListener {
+    final OrderEvaluationActivity.EvaluationAdapter host;
+
+    ImageSlotPickListener4(OrderEvaluationActivity.EvaluationAdapter host) {
+        this.host = host;
+    }
+
+    /**
+     * The tapped icon's tag must hold the matching preview ImageView; both are remembered for the
+     * upload callback.
+     */
+    @Override
+    public void onClick(View v) {
+        host.outer.ivPreview = (ImageView) v.getTag();
+        host.outer.ivIcon = (ImageView) v;
+        host.outer.showImageChooser();
+    }
+}

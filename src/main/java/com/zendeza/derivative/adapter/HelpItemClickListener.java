@@ -1,0 +1,30 @@
+package com.zendeza.derivative.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.zendeza.derivative.activity.HelpDetailActivity;
+
+/**
+ * Opens HelpDetailActivity with the title and web URL taken from the clicked view's tag.
+ */
+class HelpItemClickListener implements View.OnClickListener {
+    final HelpCenterAdapter adapter;
+
+    HelpItemClickListener(HelpCenterAdapter helpcenteradapter) {
+        this.adapter = helpcenteradapter;
+    }
+    @Override
+    public void onClick(View arg0) {
+        Intent intent = new Intent(this.adapter.context, HelpDetailActivity.class);
+        Bundle bundle = new Bundle();
+        // Splits on every "_", so a title or URL that contains one shifts the parts: only strs[0]
+        // and strs[1] are used, and a tag with no "_" throws.
+        String[] strs = ((String) arg0.getTag()).split("_");
+        bundle.putString("titleName", strs[0]);
+        bundle.putString("web_url", strs[1]);
+        intent.putExtras(bundle);
+        this.adapter.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,67 @@
+package com.zendeza.derivative.toolUtil;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import app.dialog.ToastUtil;
+
+import response.HttpResponse2;
+import callback.HttpCallback;
+
+import com.lidroid.xutils.exception.HttpException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the order submit response: only a "flag" of "1" counts as success and closes the dialog.
+ */
+class OrderSubmitCallback extends HttpCallback<String> {
+    private final Context context;
+    private final Dialog dialog;
+    private final AddSubscribeCallback.OrderSubmitListener listener;
+    final OrderController owner;
+
+    OrderSubmitCallback(OrderController owner, Context context, Dialog dialog, AddSubscribeCallback.OrderSubmitListener listener) {
+        this.owner = owner;
+        this.context = context;
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(HttpResponse2<String> httpResponse2) {
+        try {
+            JSONObject jSONObject = new JSONObject(httpResponse2.result);
+            // A reply without "flag" gives no toast and calls no listener, so the dialog stays
+            // open.
+            if (jSONObject.has("flag")) {
+                if ("1".equals(jSONObject.getString("flag"))) {
+                    ToastUtil.showToast(this.context, "提交成功");
+                    this.dialog.dismiss();
+                    if (this.listener != null) {
+                        this.listener.onSubmitSuccess();
+                    }
+                } else {
+                    ToastUtil.showToast(this.context, "提交失败，请重试！");
+                    if (this.listener != null) {
+                        this.listener.onSubmitFailure();
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * On a network failure the user gets no toast and the dialog stays open; only the listener is
+     * told.
+     */
+    @Override
+    public void onFailure(HttpException e, String str) {
+        if (this.listener != null) {
+            this.listener.onSubmitFailure();
+        }
+    }
+}
