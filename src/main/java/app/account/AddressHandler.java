@@ -30,13 +30,13 @@ class AddressHandler extends Handler {
             // Code -1 means the service-phone reply could not be parsed; the loading dialog is
             // closed before the toast.
             case -1:
-                if (owner.loadingDialog.isShowing() && owner.loadingDialog != null) {
+                if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
                     owner.loadingDialog.dismiss();
                 }
                 ToastUtil.showToast(owner.context, "网络异常,请设置网络...");
                 return;
             case 0:
-                if (owner.loadingDialog.isShowing() && owner.loadingDialog != null) {
+                if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
                     owner.loadingDialog.dismiss();
                 }
                 ToastUtil.showToast(owner.context, "客服电话获取失败,请重试...");
@@ -45,7 +45,7 @@ class AddressHandler extends Handler {
             // dialed directly.
             case 1:
                 String tel = (String) msg.obj;
-                if (owner.loadingDialog.isShowing() && owner.loadingDialog != null) {
+                if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
                     owner.loadingDialog.dismiss();
                 }
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + tel));
@@ -68,7 +68,7 @@ class AddressHandler extends Handler {
                 owner.context.getSharedPreferences("cn_sharesdk_weibodb_SinaWeibo_1", Context.MODE_PRIVATE).edit().clear().commit();
                 // Cleared after the preference files so the login screen starts from empty stored
                 // state.
-                owner.getApplication().userCache.clear();
+                owner.getApplication().userStore.clearUser();
                 Intent loginIntent = new Intent(owner.context, LoginActivity.class);
                 owner.context.startActivity(loginIntent);
                 return;

@@ -1,7 +1,7 @@
 package app.account;
 
-import app.net.callback.HttpCallback;
-import app.net.HttpResponse2;
+import callback.HttpCallback;
+import response.HttpResponse2;
 import com.lidroid.xutils.exception.HttpException;
 
 import org.json.JSONException;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import callback.HttpCallback;
-import http.HttpRequest;
+import core.HttpRequest;
 import params.RequestParams;
 import request.Request.HttpMethod;
 import com.zendeza.derivative.DerivativeApplication;

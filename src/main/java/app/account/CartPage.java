@@ -27,7 +27,7 @@ import android.widget.TextView;
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
 import app.http.HttpUtil;
-import app.image.ImageLoader;
+import imageloader.ImageLoader;
 import app.session.SessionChecker;
 
 import com.zendeza.derivative.R;
@@ -132,11 +132,11 @@ private boolean refreshPending = true;
 		}
 		networkConnected=NetworkUtil.isNetworkAvailable(context);
 		if(getApplication()!=null){
-			userKey=getApplication().session.getKey();//从系统里获取存着的key		 
+			userKey=getApplication().userStore.getSession();//从系统里获取存着的key		 
 		}
 		if(networkConnected){
           	noNetLayout.setVisibility(View.GONE);
-			if(!isloaded){
+			if(!loading){
 			 loadingDialog=LoadingDialogs.createProgressDialog(context, "正在加载购物车");
 			 loadingDialog.show();
 			}
@@ -156,7 +156,7 @@ private boolean refreshPending = true;
 	}
 	
 	
-	private void showDeleteDialog(final String goodsId) {
+	void showDeleteDialog(final String goodsId) {
 		final Dialog dialog = new Dialog(context, R.style.FullScreenDialog);
 		View inflate = View.inflate(context, R.layout.view_call,null);
 		TextView cancelTextView = (TextView) inflate.findViewById(R.id.tv_cancel);
@@ -228,6 +228,7 @@ private boolean refreshPending = true;
  * 商品的list适配器
  */
 	class CartAdapter extends BaseAdapter {
+		final CartPage cartPage = CartPage.this;
 			public CartAdapter(){} 
 		@Override
 		public int getCount() {
@@ -297,7 +298,7 @@ private boolean refreshPending = true;
 			public EditNumThread(String goodsId,int num,int mode,int position){
 				this.goodsId = goodsId;
 				this.num = num;
-				mode = this.mode;
+				this.mode = mode;
 				this.position = position;
 			}
 			@Override

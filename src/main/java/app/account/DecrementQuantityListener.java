@@ -31,7 +31,7 @@ class DecrementQuantityListener implements View.OnClickListener {
 		// second update.
 		quantityInput.setText(i+"");
 		checkBox.setChecked(true);
-		this.owner.cartPage.new UpdateQuantityThread(key, i, 1, position).start();
+		this.owner.cartPage.new EditNumThread(key, i, 1, position).start();
 	}
 
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.flashsale.FlashSaleFragment;
-import http.ViewInjector;
+import core.ViewInjector;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendeza.derivative.R;
 import com.zendeza.derivative.toolUtil.NetworkUtil;

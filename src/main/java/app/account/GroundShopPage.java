@@ -51,11 +51,11 @@ import com.zendeza.derivative.toolUtil.NetworkUtil;
 import com.zendeza.derivative.toolUtil.TimeUtil;
 import com.zendeza.derivative.view.XListView;
 import com.zendeza.derivative.view.XListView.IXListViewListener;
-import app.client.HttpClientRequest.HttpMethod;
+import request.Request.HttpMethod;
 import app.dialog.LoadingDialogs;
-import app.net.HttpRequest;
-import app.net.ImageLoader;
-import app.params.RequestParams;
+import core.HttpRequest;
+import imageloader.ImageLoader;
+import params.RequestParams;
 
 import java.util.ArrayList;
 
@@ -121,8 +121,8 @@ public class GroundShopPage extends BasePage implements
 					mapTabText.setTextColor(Color.parseColor(""));
 					mapView.setVisibility(View.GONE);
 					if (NetworkUtil.isNetworkAvailable(context)) {
-						if (getApplication().groundShopList != null
-								&& getApplication().groundShopList.size() != 0) {
+						if (getApplication().groundShopRows != null
+								&& getApplication().groundShopRows.size() != 0) {
 							noNetworkView.setVisibility(View.GONE);
 							noDataLayout.setVisibility(View.GONE);
 							mapView.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class GroundShopPage extends BasePage implements
 					break;
 				case R.id.navigation_textview:
 					// 导航
-					startPoint = new NaviLatLng(getApplication().location.getLatitude(), getApplication().location.getLongitude());
+					startPoint = new NaviLatLng(getApplication().currentLocation.getLatitude(), getApplication().currentLocation.getLongitude());
 
 					endPoint = new NaviLatLng(Double.parseDouble(shop.position_lat),Double.parseDouble(shop.position_lng));
 
@@ -217,7 +217,7 @@ public class GroundShopPage extends BasePage implements
 			listView.setVisibility(View.GONE);
 			noNetworkView.setVisibility(View.GONE);
 			noDataLayout.setVisibility(View.GONE);
-			if (getApplication().groundShopList != null && getApplication().groundShopList.size() > 0) {
+			if (getApplication().groundShopRows != null && getApplication().groundShopRows.size() > 0) {
 
 				ConnectivityManager connManager = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -225,12 +225,12 @@ public class GroundShopPage extends BasePage implements
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (mWifi.getState() == NetworkInfo.State.CONNECTED) {
 					adapter = new GroundShopAdapter(context,
-							getApplication().groundShopList);
+							getApplication().groundShopRows);
 					listView.setAdapter(adapter);
 					initMap();
 				} else {
 					adapter = new GroundShopAdapter(context,
-							getApplication().groundShopList);
+							getApplication().groundShopRows);
 					listView.setAdapter(adapter);
 					initMap();
 				}
@@ -268,10 +268,10 @@ public class GroundShopPage extends BasePage implements
 		if (firstLocate) {
 			firstLocate = false;
 			aMap.moveCamera(CameraUpdateFactory
-					.changeLatLng(new LatLng(getApplication().location.getLatitude(),
-							getApplication().location.getLongitude())));
+					.changeLatLng(new LatLng(getApplication().currentLocation.getLatitude(),
+							getApplication().currentLocation.getLongitude())));
 			MarkerOptions markerOption = new MarkerOptions();
-			markerOption.position(new LatLng(getApplication().location.getLatitude(), getApplication().location
+			markerOption.position(new LatLng(getApplication().currentLocation.getLatitude(), getApplication().currentLocation
 					.getLongitude()));
 			markerOption.draggable(false);// 设置不可拖动
 			aMap.addMarker(markerOption);
@@ -281,8 +281,8 @@ public class GroundShopPage extends BasePage implements
 
 
 	private void addShopMarkers() {
-		for (int i = 0; i < getApplication().groundShopList.size(); i++) {
-			for (ResultRows shop : getApplication().groundShopList) {
+		for (int i = 0; i < getApplication().groundShopRows.size(); i++) {
+			for (ResultRows shop : getApplication().groundShopRows) {
 				if (shop.position_lat != null && shop.position_lng != null) {
 					if (!"".equals(shop.position_lat)
 							&& !"".equals(shop.position_lng)) {
@@ -364,13 +364,13 @@ public class GroundShopPage extends BasePage implements
 	 * 加载数据
 	 */
 	private void loadShopList() {
-		if (getApplication().location != null) {
+		if (getApplication().currentLocation != null) {
 			showLoading();
 			requestHelper = new HttpRequest();
-			requestHelper.setTimeout(0L);
-			String province = getApplication().location.getProvince();
-			String city = getApplication().location.getCity();
-			String district = getApplication().location.getDistrict();
+			requestHelper.setCacheExpiry(0L);
+			String province = getApplication().currentLocation.getProvince();
+			String city = getApplication().currentLocation.getCity();
+			String district = getApplication().currentLocation.getDistrict();
 			LogUtil.logInfo("Location", province + ":" + city + ":" + district);
 			RequestParams params = new RequestParams();
 			params.put("province", province);

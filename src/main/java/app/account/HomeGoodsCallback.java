@@ -7,8 +7,8 @@ import com.zendeza.derivative.toolUtil.TimeUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.response.HttpResponse2;
-import app.http.callback.HttpCallback;
+import response.HttpResponse2;
+import callback.HttpCallback;
 
 class HomeGoodsCallback extends HttpCallback<String> {
   final HomePage fragment;

@@ -9,8 +9,8 @@ import com.zendeza.derivative.toolUtil.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.response.HttpResponse2;
-import app.http.callback.HttpCallback;
+import response.HttpResponse2;
+import callback.HttpCallback;
 
 class HomeGoodsPageCallback extends HttpCallback<String> {
     final HomePage fragment;

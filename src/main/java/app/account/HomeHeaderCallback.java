@@ -6,8 +6,8 @@ import com.zendeza.derivative.toolUtil.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.response.HttpResponse2;
-import app.http.callback.HttpCallback;
+import response.HttpResponse2;
+import callback.HttpCallback;
 
 class HomeHeaderCallback extends HttpCallback<String> {
     final HomePage fragment;

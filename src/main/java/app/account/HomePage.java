@@ -55,10 +55,10 @@ import com.zendeza.derivative.view.XListView.IXListViewListener;
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
 import app.http.HttpUtil;
-import app.net.Request.HttpMethod;
-import app.util.HttpRequest;
-import app.util.ImageLoader;
-import app.util.ViewInjector;
+import request.Request.HttpMethod;
+import core.HttpRequest;
+import imageloader.ImageLoader;
+import core.ViewInjector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -377,7 +377,7 @@ public class HomePage extends BasePage implements OnClickListener,
 	 */
 	private void loadRandomGoods() {
 		// 1、网址
-		String sessionId = getApplication().userManager.getSessionId();
+		String sessionId = getApplication().userStore.getSession();
 		String url = "http://api.store.example/goods/goods/index_random.do?apage="
 				+ pageSize + "&nowPage=" + pageNumber;
 
@@ -405,7 +405,7 @@ public class HomePage extends BasePage implements OnClickListener,
 	 */
 	private void loadHomeAds() {
 		// 1、网址
-		String sessionId = getApplication().userManager.getSessionId();
+		String sessionId = getApplication().userStore.getSession();
 		String url = "http://api.store.example/ad/ad/v1_0_android_index.do";
 
 		if (!TextUtils.isEmpty(sessionId)) {
@@ -421,9 +421,9 @@ public class HomePage extends BasePage implements OnClickListener,
 	 * 请求附近的线下店铺的数据
 	 */
 	final void loadNearbyShops() {
-		if (getApplication() != null && getApplication().location != null) {
-			String longlatString = "?lat=" + getApplication().location.getLatitude()
-					+ "&lon=" + getApplication().location.getLongitude();
+		if (getApplication() != null && getApplication().currentLocation != null) {
+			String longlatString = "?lat=" + getApplication().currentLocation.getLatitude()
+					+ "&lon=" + getApplication().currentLocation.getLongitude();
 			LogUtil.logInfo("xianxia", longlatString);
 			requester.send(HttpMethod.GET,
 					"http://api.store.example/ground/groundShop/nearbyList.do"
@@ -511,10 +511,10 @@ public class HomePage extends BasePage implements OnClickListener,
 			}
 			break;
 		case R.id.rl_fujin: // 附近
-			getHomeFragment().openNearbyTab();
+			getHomeFragment().selectGroundShopTab();
 			break;
 		case R.id.rl_tj_more:// 推荐商品的更多
-			getHomeFragment().openRecommendTab();
+			getHomeFragment().selectSpecialSellTab();
 			break;
 		case R.id.iv_tj_img0:// 推荐商品的图片
 			String target_id5 = (String) v.getTag();

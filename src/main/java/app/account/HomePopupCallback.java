@@ -16,8 +16,8 @@ import com.zendeza.derivative.toolUtil.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.response.HttpResponse2;
-import app.http.callback.HttpCallback;
+import response.HttpResponse2;
+import callback.HttpCallback;
 
 class HomePopupCallback extends HttpCallback<String> {
     final HomePage fragment;
@@ -39,8 +39,8 @@ class HomePopupCallback extends HttpCallback<String> {
                     long currentTime = System.currentTimeMillis();
                     long timeInterval = Long.parseLong(homePopupBean.data.cycle_popup_time);
                     SharedPreferences prefs = fragment.context.getSharedPreferences("SavedHomeData", Context.MODE_PRIVATE);
-                    LogUtil.logInfo("HomeAlert", prefs.getString("", "0"));
-                    if ("0".equals(prefs.getString("", "0"))) {
+                    LogUtil.logInfo("HomeAlert", prefs.getString("isShowHD", "0"));
+                    if ("0".equals(prefs.getString("isShowHD", "0"))) {
                         if (fragment.popupDialog == null) {
                             LogUtil.logInfo("HomeAlert", "首页弹窗弹出活动");
                             fragment.popupDialog = new Dialog(fragment.context, R.style.FullScreenDialog);
@@ -51,7 +51,7 @@ class HomePopupCallback extends HttpCallback<String> {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             fragment.popupDialog.addContentView(dialogView, params);
                             fragment.popupDialog.show();
-                            prefs.edit().putString("", "1").commit();
+                            prefs.edit().putString("isShowHD", "1").commit();
                             fragment.scheduleEventAlarm(timeInterval, homePopupBean.data.adv_pic, homePopupBean.data.adv_pic_url);
                         }
                     }

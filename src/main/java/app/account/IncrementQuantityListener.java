@@ -26,7 +26,7 @@ class IncrementQuantityListener implements View.OnClickListener {
 		int i = quantityInput.getText().toString().length() != 0 ? Integer.parseInt(quantityInput.getText().toString()) : 0;
 		i++;
 		checkBox.setChecked(true);
-		this.owner.cartPage.new UpdateQuantityThread(key, i, 0, position).start();
+		this.owner.cartPage.new EditNumThread(key, i, 0, position).start();
 		// Sleeps 100 ms on the calling thread and then reads editResult: "0" restores the old
 		// value and "1" keeps the new one. A later result leaves the field unchanged.
 		try {

@@ -5,9 +5,9 @@ import com.lidroid.xutils.exception.HttpException;
 import com.zendeza.derivative.adapter.GroundShopAdapter;
 import com.zendeza.derivative.info.GroundShopBean;
 import com.zendeza.derivative.toolUtil.LogUtil;
-import app.callback.HttpCallback;
+import callback.HttpCallback;
 import app.dialog.ToastUtil;
-import app.params.HttpResponse2;
+import response.HttpResponse2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,10 +41,10 @@ class LocationShopCallback extends HttpCallback<String> {
                 else if (bean.flag == 1) {
 
                     owner.hideLoading();
-                    owner.getApplication().groundShopList = bean.list.rows;
+                    owner.getApplication().groundShopRows = bean.list.rows;
 
                     owner.adapter = new GroundShopAdapter(owner.context,
-                            owner.getApplication().groundShopList);
+                            owner.getApplication().groundShopRows);
                     owner.listView.setAdapter(owner.adapter);
                     owner.initMap();
                 }

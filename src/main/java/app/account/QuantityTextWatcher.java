@@ -40,7 +40,7 @@ class QuantityTextWatcher implements TextWatcher {
 			int i = Integer.parseInt(s.toString());
 			checkBox.setChecked(true);
 			// Every accepted edit starts a new update thread, with the same flag 1 as decrement.
-			this.owner.cartPage.new UpdateQuantityThread(key, i, 1, position).start();
+			this.owner.cartPage.new EditNumThread(key, i, 1, position).start();
 		}
 	}
 

@@ -2,9 +2,9 @@ package app.account;
 
 import android.os.Message;
 
-import app.net.callback.HttpCallback;
+import callback.HttpCallback;
 import app.dialog.ToastUtil;
-import app.net.HttpResponse2;
+import response.HttpResponse2;
 import com.lidroid.xutils.exception.HttpException;
 
 import org.json.JSONObject;

@@ -37,8 +37,8 @@ import com.zendeza.derivative.info.UserInfo;
 import com.zendeza.derivative.toolUtil.LogUtil;
 import com.zendeza.derivative.view.ClircleImageView;
 
-import app.http.client.HttpClient2;
-import app.http.HttpRequest;
+import request.Request;
+import core.HttpRequest;
 
 import io.rong.imkit.RongIM;
 
@@ -88,7 +88,7 @@ public class SettingFragment extends BasePage {
   private HttpRequest
           requester;
   @SuppressLint("HandlerLeak")
-  Handler handler = new AccountMessageHandler(this);
+  Handler handler = new AddressHandler(this);
 
   public SettingFragment(Context ctx) {
     super(ctx);
@@ -177,7 +177,7 @@ public class SettingFragment extends BasePage {
 
   private void requestServiceInfo() {
     showLoading();
-    requester.send(HttpClient2.HttpMethod.POST, "http://api.shop.example/common/common/serviceInfo.do", new ServicePhoneCallback(this));
+    requester.send(Request.HttpMethod.POST, "http://api.shop.example/common/common/serviceInfo.do", new ServicePhoneCallback(this));
   }
 
   private void showLoading() {
@@ -197,9 +197,9 @@ public class SettingFragment extends BasePage {
 
   final void requestAccountMoney() {
     try {
-      String sessionId = getApplication().userStore.getSessionId();
+      String sessionId = getApplication().userStore.getSession();
       if (!TextUtils.isEmpty(sessionId)) {
-        requester.send(HttpClient2.HttpMethod.GET, "http://api.shop.example/user/home/myAccountMoney.do?app_sessionid=" + sessionId, new BalanceCallback(this));
+        requester.send(Request.HttpMethod.GET, "http://api.shop.example/user/home/myAccountMoney.do?app_sessionid=" + sessionId, new BalanceCallback(this));
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -7,9 +7,9 @@ import com.lidroid.xutils.exception.HttpException;
 import com.zendeza.derivative.adapter.GroundShopAdapter;
 import com.zendeza.derivative.info.GroundShopBean;
 import com.zendeza.derivative.toolUtil.TimeUtil;
-import app.callback.HttpCallback;
+import callback.HttpCallback;
 import app.dialog.ToastUtil;
-import app.params.HttpResponse2;
+import response.HttpResponse2;
 
 class ShopListCallback extends HttpCallback<String> {
     final GroundShopPage owner;
@@ -28,10 +28,10 @@ class ShopListCallback extends HttpCallback<String> {
 
             owner.listView.setVisibility(View.GONE);
         } else {
-            owner.getApplication().groundShopList = owner.shopBean.list.rows;
+            owner.getApplication().groundShopRows = owner.shopBean.list.rows;
 
             owner.adapter = new GroundShopAdapter(owner.context,
-                    owner.getApplication().groundShopList);
+                    owner.getApplication().groundShopRows);
             owner.listView.setAdapter(owner.adapter);
             owner.initMap();
             owner.hideLoading();

@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.zendeza.derivative.info.GroundShopBean;
 import com.zendeza.derivative.toolUtil.LogUtil;
-import app.callback.HttpCallback;
+import callback.HttpCallback;
 import app.dialog.ToastUtil;
-import app.params.HttpResponse2;
+import response.HttpResponse2;
 
 class ShopMoreCallback extends HttpCallback<String> {
     final GroundShopPage owner;
@@ -30,7 +30,7 @@ class ShopMoreCallback extends HttpCallback<String> {
             String year = temShopBean.list.rows
                     .get(temShopBean.list.rows.size() - 1).id
                     + "";
-            String yearOld = owner.getApplication().groundShopList.get(owner.getApplication().groundShopList
+            String yearOld = owner.getApplication().groundShopRows.get(owner.getApplication().groundShopRows
                     .size() - 1).id
                     + "";
             if (year.equals(yearOld)) {
@@ -40,7 +40,7 @@ class ShopMoreCallback extends HttpCallback<String> {
                 owner.listView.stopLoadMore();
             } else {
                 owner.hideLoading();
-                owner.getApplication().groundShopList.addAll(temShopBean.list.rows);
+                owner.getApplication().groundShopRows.addAll(temShopBean.list.rows);
                 owner.adapter.notifyDataSetChanged();
                 ToastUtil.showToast(owner.context, "");
                 owner.listView.stopLoadMore();

@@ -9,8 +9,8 @@ import com.zendeza.derivative.toolUtil.LogUtil;
 import com.zendeza.derivative.toolUtil.TimeUtil;
 
 import app.dialog.ToastUtil;
-import app.net.HttpResponse2;
-import app.net.callback.HttpCallback;
+import response.HttpResponse2;
+import callback.HttpCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

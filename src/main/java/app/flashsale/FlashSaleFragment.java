@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import app.account.BasePage;
 import app.dialog.LoadingDialogs;
-import app.net.HttpParams;
-import app.net.client.HttpClient2;
+import params.RequestParams;
+import request.Request;
 import com.zendeza.derivative.R;
 import com.zendeza.derivative.activity.FlashDetailActivity;
 import com.zendeza.derivative.adapter.FlashSaleAdapter;
@@ -71,29 +71,29 @@ public class FlashSaleFragment extends BasePage implements AdapterView.OnItemCli
         this.listView.setVisibility(8);
         this.emptyView.setVisibility(8);
         showLoading();
-        HttpParams params = new HttpParams();
+        RequestParams params = new RequestParams();
         // Page size of 10 rows per request, the same in all three requests.
         params.put("apage", "10");
         params.put("type", this.type);
-        fetchData(HttpClient2.RequestMethod.POST, "http://mapi.shop.example/promotion/flashSaleClass/pageList.do", params, new FirstPageCallback(this));
+        fetchData(Request.HttpMethod.POST, "http://mapi.shop.example/promotion/flashSaleClass/pageList.do", params, new FirstPageCallback(this));
     }
 
     @Override
     public void onRefresh() {
-        HttpParams params = new HttpParams();
+        RequestParams params = new RequestParams();
         params.put("apage", "10");
         params.put("type", this.type);
-        fetchData(HttpClient2.RequestMethod.POST, "http://mapi.shop.example/promotion/flashSaleClass/pageList.do", params, new RefreshCallback(this));
+        fetchData(Request.HttpMethod.POST, "http://mapi.shop.example/promotion/flashSaleClass/pageList.do", params, new RefreshCallback(this));
     }
 
     @Override
     public void onLoadMore() {
-        HttpParams params = new HttpParams();
+        RequestParams params = new RequestParams();
         params.put("apage", "10");
         params.put("type", this.type);
         // Requests page pageNo, which LoadMoreCallback advances only after new rows arrive.
         params.put("nowPage", new StringBuilder(String.valueOf(this.pageNo)).toString());
-        fetchData(HttpClient2.RequestMethod.POST, "http://mapi.shop.example/promotion/flashSaleClass/pageList.do", params, new LoadMoreCallback(this));
+        fetchData(Request.HttpMethod.POST, "http://mapi.shop.example/promotion/flashSaleClass/pageList.do", params, new LoadMoreCallback(this));
     }
 
     @Override

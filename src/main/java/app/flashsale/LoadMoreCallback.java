@@ -8,8 +8,8 @@ import com.zendeza.derivative.info.FlashSaleBean;
 import com.zendeza.derivative.toolUtil.LogUtil;
 
 import app.dialog.ToastUtil;
-import app.net.HttpResponse2;
-import app.net.callback.HttpCallback;
+import response.HttpResponse2;
+import callback.HttpCallback;
 
 /**
  * Appends the next page to the shown rows and advances pageNo only on success.

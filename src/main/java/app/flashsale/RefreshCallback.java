@@ -7,8 +7,8 @@ import com.zendeza.derivative.info.FlashSaleBean;
 import com.zendeza.derivative.toolUtil.TimeUtil;
 
 import app.dialog.ToastUtil;
-import app.net.HttpResponse2;
-import app.net.callback.HttpCallback;
+import response.HttpResponse2;
+import callback.HttpCallback;
 
 /**
  * Replaces the list with a fresh first page and resets paging.

@@ -18,12 +18,13 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps2d.LocationSource;
 import com.zendeza.derivative.info.GroundShopBean;
+import com.zendeza.derivative.im.RongImManager;
 import com.zendeza.derivative.info.IMGoodsInfo;
 import com.zendeza.derivative.toolUtil.EventTracker;
 import com.zendeza.derivative.toolUtil.ToolManager;
 
 import imagecache.IMConfig;
-import imagecache.ImageCache;
+import imageloader.ImageLoader;
 
 import app.database.DbManager;
 import app.session.AppConstants;
@@ -73,6 +74,9 @@ public class DerivativeApplication extends Application implements AMapLocationLi
 	public volatile JSONArray orderList = new JSONArray();
 	public volatile JSONArray collectList = new JSONArray();
 	public volatile JSONArray historyList = new JSONArray();
+	public JSONArray eventArray, flashGoodsList, groupBuyList, categories, paramRows;
+	public int count, searchExtras, filterOptions;
+	public boolean needRelogin;
 	/**地推团列表**/
 	public List<GroundShopBean.ResultRows> groundShopRows = new ArrayList<GroundShopBean.ResultRows>();
 	public volatile int pendingCount;
@@ -109,6 +113,7 @@ public class DerivativeApplication extends Application implements AMapLocationLi
 		/** 初始化融云 **/
 		if (getApplicationInfo().packageName.equals(getProcessName(getApplicationContext()))|| "io.rong.push".equals(getProcessName(getApplicationContext()))){
 			RongIM.init(this);
+			RongImManager.init(this, this);
 		}
 		appData = new AppConstants();
 		navigationTitles = getResources().getStringArray(R.array.navigation_bar_strings);
@@ -120,7 +125,7 @@ public class DerivativeApplication extends Application implements AMapLocationLi
 		screenWidth = wm.getDefaultDisplay().getWidth();
 		screenHeight = wm.getDefaultDisplay().getHeight();
 		IMConfig config = IMConfig.createDefault(this);
-		ImageCache.getInstance().init(config);
+		ImageLoader.getInstance().init(config);
 		// The handler is installed only on the thread running onCreate (the main thread), not as
 		// the default for every thread.
 		Thread.currentThread().setUncaughtExceptionHandler(this);

@@ -17,12 +17,9 @@ class SplashHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		boolean isFirst = sprainActivity.preferences.getBoolean("isFirst", true);
-		// MainActivity opens only while isFirst is unset or true. Otherwise the splash just
-		// finishes and nothing is started.
-		if (isFirst) {
-			Intent intent = new Intent(sprainActivity, MainActivity.class);
-			sprainActivity.startActivity(intent);			
-		}
+		// The first run opens the guide, which stores isFirst=false; later runs open MainActivity.
+		Intent intent = new Intent(sprainActivity, isFirst ? GuideActivity.class : MainActivity.class);
+		sprainActivity.startActivity(intent);
 		sprainActivity.finish();
 	}
 }

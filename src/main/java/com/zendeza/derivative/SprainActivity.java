@@ -15,8 +15,8 @@ import com.zendeza.derivative.toolUtil.FileSizeUtil;
 import app.database.DbManager;
 import app.session.RongConnector;
 
-import http.HttpRequest;
-import httpclient.HttpClient2;
+import core.HttpRequest;
+import request.Request;
 
 import java.io.File;
 
@@ -86,7 +86,7 @@ public class SprainActivity extends Activity {
 			HttpRequest httpRequest = new HttpRequest(10000);
 			// Expiry 0 disables response caching so the profile is always fetched again.
 			httpRequest.setCacheExpiry(0);
-			httpRequest.send(HttpClient2.HttpMethod.GET, urlString, new UserInfoCallback(this, dbManager));
+			httpRequest.send(Request.HttpMethod.GET, urlString, new UserInfoCallback(this, dbManager));
 		}
 	}
 }

@@ -6,8 +6,8 @@ import com.zendeza.derivative.toolUtil.UrlUtil;
 
 import app.database.DbManager;
 
-import httpresponse.HttpResponse2;
-import httpcallback.HttpCallback;
+import response.HttpResponse2;
+import callback.HttpCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

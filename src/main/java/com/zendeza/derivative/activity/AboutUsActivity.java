@@ -28,9 +28,9 @@ public class AboutUsActivity extends DerivativeActivity {
 		backImageView = (ImageView) findViewById(R.id.iv_return);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new AboutUsWebViewClient(this));// 用自身的View打开链接
-		webView.setWebChromeClient(new AboutUsChromeClient(this));
+		webView.setWebChromeClient(new WebProgressClient(this));
 		webView.loadUrl("http://api.example/common/common/aboutApp.do");
-		backImageView.setOnClickListener(new AboutUsBackListener(this));
+		backImageView.setOnClickListener(new AboutUsCloseListener(this));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class AccountSoftHandler extends Handler {
                 break;
             case 0:
                 // Unbound: tapping the row starts binding.
-                activity.phoneLayout.setOnClickListener(activity.new BindPhoneClickListener());
+                activity.phoneLayout.setOnClickListener(activity.new AddPhoneClickListener());
                 break;
             case 1:
                 // Bound: the row is made inert and shows the number in parentheses.

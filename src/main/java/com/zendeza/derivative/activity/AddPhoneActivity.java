@@ -42,7 +42,7 @@ public class AddPhoneActivity extends DerivativeActivity implements android.view
 	private ImageView backImage;
 	private TextView titleText;
 	private String pendingValue;
-	private Intent resultIntent;
+	Intent resultIntent;
 	private Bundle resultBundle;
 	private TextView codeButton;// 验证码button
 	private EditText codeInput;// 验证码
@@ -181,7 +181,7 @@ public class AddPhoneActivity extends DerivativeActivity implements android.view
 			try {
 				nameValuePairs.add(new BasicNameValuePair("mobile", params[0]));
 				nameValuePairs.add(new BasicNameValuePair("code", params[1]));
-				nameValuePairs.add(new BasicNameValuePair("app_sessionid", application.sessionId));
+				nameValuePairs.add(new BasicNameValuePair("app_sessionid", application.extraText));
 				mGetString.append("http://api.example/").append("user/home/bindMobile.do/");
 				String HttpResult = HttpUtil.postForm(mGetString.toString(), nameValuePairs);
 				Log.d(tag, "AddPhoneTask = " + HttpResult);
@@ -239,7 +239,7 @@ public class AddPhoneActivity extends DerivativeActivity implements android.view
 			StringBuffer mGetString = new StringBuffer();
 			try {
 				nameValuePairs.add(new BasicNameValuePair("mobile", params[0]));
-				nameValuePairs.add(new BasicNameValuePair("app_sessionid", application.sessionId));
+				nameValuePairs.add(new BasicNameValuePair("app_sessionid", application.extraText));
 				mGetString.append("http://api.example/").append("user/home/sendBindMobileSMS.do");
 				String HttpResult = HttpUtil.postForm(mGetString.toString(), nameValuePairs);
 				Log.d(tag, "GetCodeTask = " + HttpResult);

@@ -31,7 +31,7 @@ class AddPhoneHandler extends Handler {
                 ToastUtil.showToast(activity.context, message);
                 // After a code is sent, a new 60 s timer that ticks every 1 s is started. The
                 // older timer is replaced but not cancelled here.
-                activity.countDownTimer = activity.new CodeTimer(60000, 1000);
+                activity.countDownTimer = activity.new CodeCountDownTimer(60000, 1000);
                 activity.countDownTimer.start();
                 break;
 

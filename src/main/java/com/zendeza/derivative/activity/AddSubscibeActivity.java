@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
+import params.RequestParams;
 import app.http.HttpUtil;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -24,6 +25,7 @@ import com.zendeza.derivative.toolUtil.TimeUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +57,7 @@ public class AddSubscibeActivity extends DerivativeActivity implements
     @ViewInject(R.id.tv_save_subscribe)
     TextView tvSaveSubscribe;
     //网络请求
-    private bq.c_2 httpRequester;
+    private core.HttpRequest httpRequester;
     private Handler handler = new AddSubscibeHandler(this);
     int cityId;// 选的市的id
     int provinceId;// 选的省的id
@@ -72,7 +74,7 @@ public class AddSubscibeActivity extends DerivativeActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_subscribe_view);
-        bq.f_2.a(this);
+        core.ViewInjector.inject(this);
 
         returnButton.setOnClickListener(this);
         tvSaveSubscribe.setOnClickListener(this);
@@ -80,7 +82,7 @@ public class AddSubscibeActivity extends DerivativeActivity implements
         tvCity.setOnClickListener(this);
         tvCounties.setOnClickListener(this);
 
-        httpRequester = new bq.c_2();
+        httpRequester = new core.HttpRequest();
         articleId = getIntent().getStringExtra("article_id");
         mark = getIntent().getStringExtra("mark");
         LoadAddressesThread loadAddressesThread = new LoadAddressesThread();
@@ -135,7 +137,7 @@ public class AddSubscibeActivity extends DerivativeActivity implements
     final void loadAreas(int areaId, final TextView textView, final String str) {
         String url = "http://api.shop.example/common/area/getByPid.do" + "?pid=" + areaId;
         showLoadingDialog();
-        httpRequester.a(cc.c_2.a_2.GET, url, null,
+        httpRequester.send(request.Request.HttpMethod.GET, url, null,
                 new AreaQueryCallback(this, str, textView));
     }
 
@@ -225,19 +227,19 @@ public class AddSubscibeActivity extends DerivativeActivity implements
      * 提交预定信息
      */
     private void postAddress(String[] array) {
-        ca.d_2 params = new ca.d_2();
-        params.c("madeid", array[0]);
-        params.c("name", array[1]);
-        params.c("mobile", array[2]);
-        params.c("province", array[3]);
-        params.c("city", array[4]);
-        params.c("area", array[5]);
-        params.c("address", array[6]);
-        params.c("msg", array[7]);
-        params.c("app_sessionid", array[8]);
+        RequestParams params = new RequestParams();
+        params.put("madeid", array[0]);
+        params.put("name", array[1]);
+        params.put("mobile", array[2]);
+        params.put("province", array[3]);
+        params.put("city", array[4]);
+        params.put("area", array[5]);
+        params.put("address", array[6]);
+        params.put("msg", array[7]);
+        params.put("app_sessionid", array[8]);
         String append = "1".equals(mark) ? "article/activitySignUp/addMy.do" : "article/customMadeSubscribe/addMy.do";
         final String url = "http://api.shop.example/" + append;
-        httpRequester.a(cc.c_2.a_2.POST, url, params,
+        httpRequester.send(request.Request.HttpMethod.POST, url, params,
                 new AddSubscribeCallback(this));
     }
 
@@ -298,10 +300,10 @@ public class AddSubscibeActivity extends DerivativeActivity implements
         @Override
         public void run() {
 
-            List<BasicNameValuePair> userParams = new ArrayList<BasicNameValuePair>();
+            List<NameValuePair> userParams = new ArrayList<NameValuePair>();
             StringBuffer stringBuffer = new StringBuffer();
             try {
-                userParams.add(new BasicNameValuePair("app_sessionid", userStore.getSessionId()));
+                userParams.add(new BasicNameValuePair("app_sessionid", userStore.getSession()));
                 stringBuffer.append("http://api.shop.example/").append("trade/address/myList.do");
                 String response = HttpUtil.postForm(stringBuffer.toString(),
                         userParams);

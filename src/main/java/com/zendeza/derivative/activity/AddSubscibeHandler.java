@@ -30,17 +30,17 @@ class AddSubscibeHandler extends Handler {
             case 1:
 
                 // An empty or null list leaves the form untouched.
-                if (activity.userOrders != null && activity.userOrders.size() > 0) {
-                    UserOrderInfo userOrderInfo = activity.userOrders.get(0);
-                    activity.nameView.setText(userOrderInfo.name);
-                    activity.phoneView.setText(userOrderInfo.phone);
-                    activity.addressView.setText(userOrderInfo.address);
+                if (activity.addressList != null && activity.addressList.size() > 0) {
+                    UserOrderInfo userOrderInfo = activity.addressList.get(0);
+                    activity.etConsignee.setText(userOrderInfo.name);
+                    activity.etPhone.setText(userOrderInfo.phone);
+                    activity.etDetailAddress.setText(userOrderInfo.address);
                     // area_info must hold at least three space separated parts (province, city,
                     // district); fewer throws an out of bounds exception.
                     String[] areaInfo = userOrderInfo.area_info.split(" ");
-                    activity.provinceView.setText(areaInfo[0]);
-                    activity.cityView.setText(areaInfo[1]);
-                    activity.districtView.setText(areaInfo[2]);
+                    activity.tvProvince.setText(areaInfo[0]);
+                    activity.tvCity.setText(areaInfo[1]);
+                    activity.tvCounties.setText(areaInfo[2]);
                 }
                 break;
 

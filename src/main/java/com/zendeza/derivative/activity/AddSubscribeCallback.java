@@ -3,7 +3,7 @@ package com.zendeza.derivative.activity;
 import android.app.AlertDialog;
 
 import callback.HttpCallback;
-import http.HttpResponse2;
+import response.HttpResponse2;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -39,10 +39,10 @@ class AddSubscribeCallback extends HttpCallback<String> {
         Gson gson = new Gson();
         // A null result body would make resultBean null and the flag check throw.
         ResultBean resultBean = gson.fromJson(result,ResultBean.class);
-        activity.progressDialog.dismiss();
+        activity.dialog.dismiss();
         // flag 1 is success; the form stays locked until the user confirms and the screen exits.
         if (1 == resultBean.flag) {
-            activity.submitButton.setEnabled(true);
+            activity.tvSaveSubscribe.setEnabled(true);
             new AlertDialog.Builder(activity.context).setTitle("温馨提示")
                     .setMessage("您的信息已经提交成功,稍后我们会有客服人员与您取得联系...")
                     .setCancelable(false)
@@ -55,9 +55,9 @@ class AddSubscribeCallback extends HttpCallback<String> {
 
     @Override
     public void onFailure(HttpException t, String strMsg) {
-        activity.progressDialog.dismiss();
+        activity.dialog.dismiss();
         // The submit button is re-enabled so the user can retry.
-        activity.submitButton.setEnabled(true);
+        activity.tvSaveSubscribe.setEnabled(true);
         ToastUtil.showToast(activity.context, "提交失败");
     }
 }

@@ -50,17 +50,17 @@ class AddressDeleteCallback extends HttpCallback<String> {
 							"删除成功");
 					// position must still refer to the same row as when the delete was asked for;
 					// removing the item before notifying keeps the adapter in step with the list.
-					activity.addressList.remove(position);
+					activity.addressRows.remove(position);
 					activity.addressAdapter
 							.notifyDataSetChanged();
 					
 					// Deleting the last address switches to the empty layout instead of showing a
 					// blank list.
-					if(activity.addressList.size()==0){
-						activity.emptyLayout.setVisibility(View.VISIBLE);
-						activity.listView.setVisibility(View.GONE);
-						activity.summaryLayout.setVisibility(View.GONE);
-						activity.bottomLayout.setVisibility(View.GONE);
+					if(activity.addressRows.size()==0){
+						activity.addNoAddressLayout.setVisibility(View.VISIBLE);
+						activity.addressListView.setVisibility(View.GONE);
+						activity.newAddressLayout.setVisibility(View.GONE);
+						activity.noNetworkView.setVisibility(View.GONE);
 					}
 				}
 			}

@@ -18,17 +18,17 @@ class AddressEditOpenListener implements View.OnClickListener {
 		// text, street, default flag, then province, city and area ids. Any reordering moves the
 		// values into the wrong fields.
 		String[] addressInfo = {
-				adapter.addressRows
+				adapter.addresses
 						.get(position).address_id,
-				adapter.addressRows.get(position).true_name,
-				adapter.addressRows.get(position).mob_phone,
-				adapter.addressRows.get(position).tel_phone,
-				adapter.addressRows.get(position).area_info,
-				adapter.addressRows.get(position).address,
-				adapter.addressRows.get(position).is_default,
-				adapter.addressRows.get(position).province_id,
-				adapter.addressRows.get(position).city_id,
-				adapter.addressRows.get(position).area_id };
+				adapter.addresses.get(position).true_name,
+				adapter.addresses.get(position).mob_phone,
+				adapter.addresses.get(position).tel_phone,
+				adapter.addresses.get(position).area_info,
+				adapter.addresses.get(position).address,
+				adapter.addresses.get(position).is_default,
+				adapter.addresses.get(position).province_id,
+				adapter.addresses.get(position).city_id,
+				adapter.addresses.get(position).area_id };
 		adapter.activity.openEditAddress(addressInfo);
 	}
 }

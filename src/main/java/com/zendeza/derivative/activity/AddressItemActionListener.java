@@ -17,8 +17,8 @@ class AddressItemActionListener implements View.OnClickListener {
 		// The view's tag must hold an Integer action mode; a missing or non-Integer tag breaks
 		// this cast.
 		Integer mode = (Integer) v.getTag();
-		adapter.activity.handleAddressAction(
-				adapter.addressRows.get(position).address_id,
+		adapter.activity.confirmDelete(
+				adapter.addresses.get(position).address_id,
 				mode);
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
+import params.RequestParams;
 import app.session.SessionChecker;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -54,7 +55,7 @@ public class AddressListActivity extends DerivativeActivity implements
 	/**
 	 * 收货地址的网络请求
 	 */
-	private bq.c_2 httpRequester;
+	private core.HttpRequest httpRequester;
 	/**
 	 * 加载框
 	 */
@@ -70,12 +71,12 @@ public class AddressListActivity extends DerivativeActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_address_manager);
-		bq.f_2.a(this);
+		core.ViewInjector.inject(this);
 		shared = getSharedPreferences("app_data_store", 0);
 		sessionId = shared.getString("session_Id", "");
 		LogUtil.logInfo("sessionId", TextUtils.isEmpty(sessionId) ? "" : "***");
-		httpRequester = new bq.c_2();
-		httpRequester.b(0L);
+		httpRequester = new core.HttpRequest();
+		httpRequester.setCacheExpiry(0L);
 		returnButton.setOnClickListener(this);
 		addAddressLayout.setOnClickListener(this);
 		newAddressLayout.setOnClickListener(this);
@@ -102,10 +103,10 @@ public class AddressListActivity extends DerivativeActivity implements
 	 */
 	protected void deleteAddress(String id, final int position) {
 		LogUtil.logInfo("deleteAdd", String.valueOf(id));
-		ca.d_2 params = new ca.d_2();
-		params.c("app_sessionid", sessionId);
-		params.c("id", id);
-		httpRequester.a(cc.c_2.a_2.POST,
+		RequestParams params = new RequestParams();
+		params.put("app_sessionid", sessionId);
+		params.put("id", id);
+		httpRequester.send(request.Request.HttpMethod.POST,
 				"http://api.shop.example/trade/address/delMy.do", params,
 				new AddressDeleteCallback(this, position));
 	}
@@ -113,10 +114,10 @@ public class AddressListActivity extends DerivativeActivity implements
 	/**
 	 * 执行载入收获地址
 	 */
-	private void loadAddressList(String sessionId) {
+	void loadAddressList(String sessionId) {
 		final String url = "http://api.shop.example/trade/address/myList.do"
 				+ "?app_sessionid=" + sessionId;
-		httpRequester.a(cc.c_2.a_2.GET, url, null,
+		httpRequester.send(request.Request.HttpMethod.GET, url, null,
 				new AddressLoadCallback(this));
 	}
 
@@ -162,6 +163,7 @@ public class AddressListActivity extends DerivativeActivity implements
 	}
 
 	public class AddressAdapter extends BaseAdapter {
+		final AddressListActivity activity = AddressListActivity.this;
 		boolean isDefault;
 		private LayoutInflater inflater;
 		List<AddressBean.AddressRows> addresses;
@@ -194,7 +196,7 @@ public class AddressListActivity extends DerivativeActivity implements
 				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.address_lv_item_view,
 						null);
-				bq.f_2.a(holder, convertView);
+				core.ViewInjector.inject(holder, convertView);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -268,20 +270,20 @@ public class AddressListActivity extends DerivativeActivity implements
 	 * @param isDefault
 	 *            是否默认地址，1表示为默认地址
 	 */
-	private void updateAddress(String[] aidTnamePAddMobTelAINfo, String isDefault) {
+	void updateAddress(String[] aidTnamePAddMobTelAINfo, String isDefault) {
 		showLoadingDialog();
-		ca.d_2 params = new ca.d_2();
-		params.c("id", aidTnamePAddMobTelAINfo[0]);
-		params.c("true_name", aidTnamePAddMobTelAINfo[1]);
-		params.c("mob_phone", aidTnamePAddMobTelAINfo[2]);
-		params.c("tel_phone", aidTnamePAddMobTelAINfo[3]);
-		params.c("province_id", aidTnamePAddMobTelAINfo[4]);
-		params.c("city_id", aidTnamePAddMobTelAINfo[5]);
-		params.c("area_id", aidTnamePAddMobTelAINfo[6]);
-		params.c("address", aidTnamePAddMobTelAINfo[7]);
-		params.c("app_sessionid", sessionId);
-		params.c("is_default", isDefault);
-		httpRequester.a(cc.c_2.a_2.POST,
+		RequestParams params = new RequestParams();
+		params.put("id", aidTnamePAddMobTelAINfo[0]);
+		params.put("true_name", aidTnamePAddMobTelAINfo[1]);
+		params.put("mob_phone", aidTnamePAddMobTelAINfo[2]);
+		params.put("tel_phone", aidTnamePAddMobTelAINfo[3]);
+		params.put("province_id", aidTnamePAddMobTelAINfo[4]);
+		params.put("city_id", aidTnamePAddMobTelAINfo[5]);
+		params.put("area_id", aidTnamePAddMobTelAINfo[6]);
+		params.put("address", aidTnamePAddMobTelAINfo[7]);
+		params.put("app_sessionid", sessionId);
+		params.put("is_default", isDefault);
+		httpRequester.send(request.Request.HttpMethod.POST,
 				new StringBuilder("http://api.shop.example/")
 						.append("trade/address/editMy.do").toString(),
 				params,  new AddressSaveCallback(this));
@@ -293,7 +295,7 @@ public class AddressListActivity extends DerivativeActivity implements
 	 * @param addressInfo
 	 *            打开后需要回显的数据
 	 */
-	private void openEditAddress(String[] addressInfo) {
+	void openEditAddress(String[] addressInfo) {
 		Intent intent = new Intent(this, NewAddAddressActivity.class);
 		intent.putExtra("address_id", addressInfo[0]);
 		intent.putExtra("true_name", addressInfo[1]);

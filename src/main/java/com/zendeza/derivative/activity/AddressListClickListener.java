@@ -15,7 +15,7 @@ class AddressListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(adapter.this$0, OrderAddressListActivity.class);
-        adapter.this$0.startActivityForResult(intent, 0);
+        Intent intent = new Intent(adapter.outer, OrderAddressListActivity.class);
+        adapter.outer.startActivityForResult(intent, 0);
     }
 }

@@ -28,7 +28,7 @@ class AddressLoadCallback extends HttpCallback<String> {
 			String json = response.result;
 			LogUtil.logInfo("addressResult", json);
 			JSONObject jsonObject = new JSONObject(json);
-			// Without a "flag" key nothing happens, including hideLoading.
+			// Without a "flag" key nothing happens, including dismissLoadingDialog.
 			if (jsonObject.has("flag")) {
 				Gson gson = new Gson();
 				AddressBean result = gson.fromJson(json,
@@ -36,40 +36,40 @@ class AddressLoadCallback extends HttpCallback<String> {
 				// flag 0 means no data, so the empty layout replaces the list, summary and bottom
 				// bar.
 				if (result.flag == 0) {
-					activity.hideLoading();
-					activity.emptyLayout.setVisibility(View.VISIBLE);
-					activity.listView.setVisibility(View.GONE);
-					activity.summaryLayout.setVisibility(View.GONE);
-					activity.bottomLayout.setVisibility(View.GONE);
+					activity.dismissLoadingDialog();
+					activity.addNoAddressLayout.setVisibility(View.VISIBLE);
+					activity.addressListView.setVisibility(View.GONE);
+					activity.newAddressLayout.setVisibility(View.GONE);
+					activity.noNetworkView.setVisibility(View.GONE);
 					ToastUtil.showToast(activity.context, "没有查到数据");
 				} else if (result.flag == 1) {
-					activity.hideLoading();
-					activity.emptyLayout.setVisibility(View.GONE);
-					activity.listView.setVisibility(View.VISIBLE);
-					activity.summaryLayout.setVisibility(View.VISIBLE);
+					activity.dismissLoadingDialog();
+					activity.addNoAddressLayout.setVisibility(View.GONE);
+					activity.addressListView.setVisibility(View.VISIBLE);
+					activity.newAddressLayout.setVisibility(View.VISIBLE);
 					// The bottom bar is hidden in every branch shown here.
-					activity.bottomLayout.setVisibility(View.GONE);
+					activity.noNetworkView.setVisibility(View.GONE);
 						// The fetched rows replace the list reference; an empty result goes back
 						// to the empty layout even though flag was 1.
-						activity.addressList = result.rows.rows;
-						if (activity.addressList.size() == 0) {
-							activity.emptyLayout.setVisibility(View.VISIBLE);
-							activity.listView.setVisibility(View.GONE);
-							activity.summaryLayout.setVisibility(View.GONE);
-							activity.bottomLayout.setVisibility(View.GONE);
+						activity.addressRows = result.rows.rows;
+						if (activity.addressRows.size() == 0) {
+							activity.addNoAddressLayout.setVisibility(View.VISIBLE);
+							activity.addressListView.setVisibility(View.GONE);
+							activity.newAddressLayout.setVisibility(View.GONE);
+							activity.noNetworkView.setVisibility(View.GONE);
 						} else {
-							// saveSucceeded is set by the save callback before this reload
+							// onReload is set by the save callback before this reload
 							// returns, so "修改成功" appears after an edit. The flag is never cleared
 							// here, so every later non-empty reload shows the toast too.
-							if (activity.saveSucceeded) {
+							if (activity.onReload) {
 								ToastUtil.showToast(activity.context,
 										"修改成功");
 							}
 							// A new adapter is built around the fresh list each time, so listeners
 							// created earlier refer to the old list.
 							activity.addressAdapter = activity.new AddressAdapter(
-									activity, activity.addressList);
-							activity.listView.setAdapter(activity.addressAdapter);
+									activity, activity.addressRows);
+							activity.addressListView.setAdapter(activity.addressAdapter);
 						}
 				}
 			}
@@ -83,7 +83,7 @@ class AddressLoadCallback extends HttpCallback<String> {
 
 	@Override
 	public void onFailure(HttpException exception, String msg) {
-		activity.hideLoading();
+		activity.dismissLoadingDialog();
 		ToastUtil.showToast(activity.context, "加载出错");
 	}
 }

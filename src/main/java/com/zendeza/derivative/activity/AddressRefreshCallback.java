@@ -15,8 +15,8 @@ class AddressRefreshCallback implements SessionChecker.SessionCallback {
 	 */
 	@Override
 	public void onSuccess() {
-		activity.showLoading();
-		activity.loadAddresses(activity.userId);
+		activity.showLoadingDialog();
+		activity.loadAddressList(activity.sessionId);
 	}
 
 	@Override

@@ -38,8 +38,8 @@ class AddressSaveCallback extends HttpCallback<String> {
 				} else if (result.flag == 1) {
 					// The reload is asynchronous, so the flag set on the next line is already true
 					// when the load callback checks it.
-					activity.loadAddresses(activity.userId);
-					activity.saveSucceeded = true;
+					activity.loadAddressList(activity.sessionId);
+					activity.onReload = true;
 				}
 			}
 		} catch (JSONException e2) {

@@ -16,30 +16,30 @@ class AddressSelectListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Both branches build the same eight fields; only the mode string passed along differs,
 		// "0" when in select mode and "1" otherwise.
-		if (adapter.selectMode) {
+		if (adapter.isDefault) {
 			// Order is id, name, mobile, phone, province, city and area ids, then street. It
 			// differs from the edit array, which has area text and a default flag.
 			String[] addressInfo = {
-					adapter.addressRows.get(position).address_id,
-					adapter.addressRows.get(position).true_name,
-					adapter.addressRows.get(position).mob_phone,
-					adapter.addressRows.get(position).tel_phone,
-					adapter.addressRows.get(position).province_id,
-					adapter.addressRows.get(position).city_id,
-					adapter.addressRows.get(position).area_id,
-					adapter.addressRows.get(position).address };
-			adapter.activity.selectAddress(addressInfo, "0");
+					adapter.addresses.get(position).address_id,
+					adapter.addresses.get(position).true_name,
+					adapter.addresses.get(position).mob_phone,
+					adapter.addresses.get(position).tel_phone,
+					adapter.addresses.get(position).province_id,
+					adapter.addresses.get(position).city_id,
+					adapter.addresses.get(position).area_id,
+					adapter.addresses.get(position).address };
+			adapter.activity.updateAddress(addressInfo, "0");
 		} else {
 			String[] addressInfo = {
-					adapter.addressRows.get(position).address_id,
-					adapter.addressRows.get(position).true_name,
-					adapter.addressRows.get(position).mob_phone,
-					adapter.addressRows.get(position).tel_phone,
-					adapter.addressRows.get(position).province_id,
-					adapter.addressRows.get(position).city_id,
-					adapter.addressRows.get(position).area_id,
-					adapter.addressRows.get(position).address };
-			adapter.activity.selectAddress(addressInfo, "1");
+					adapter.addresses.get(position).address_id,
+					adapter.addresses.get(position).true_name,
+					adapter.addresses.get(position).mob_phone,
+					adapter.addresses.get(position).tel_phone,
+					adapter.addresses.get(position).province_id,
+					adapter.addresses.get(position).city_id,
+					adapter.addresses.get(position).area_id,
+					adapter.addresses.get(position).address };
+			adapter.activity.updateAddress(addressInfo, "1");
 		}
 	}
 }

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
 import app.http.HttpUtil;
-import com.zendeza.derivative.activity.HttpRequester;
-import support.ViewInjector;
-import params.RequestParameters;
-import client.HttpClient2.HttpMethod;
+import core.HttpRequest;
+import core.ViewInjector;
+import params.RequestParams;
+import request.Request.HttpMethod;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendeza.derivative.DerivativeActivity;
@@ -56,7 +56,7 @@ public class AppointmnetPurchaseActivity extends DerivativeActivity implements O
 	private EditText msgEdit;
 	@ViewInject(R.id.tv_save_subscribe)
 	TextView saveButton;
-	private HttpRequester httpRequester;
+	private HttpRequest httpRequester;
 	ArrayList<UserOrderInfo> addressList;
 
 	private Handler messageHandler = new AppointmentPurchaseHandler(this);
@@ -80,7 +80,7 @@ public class AppointmnetPurchaseActivity extends DerivativeActivity implements O
 		provinceView.setOnClickListener(this);
 		cityView.setOnClickListener(this);
 		countiesView.setOnClickListener(this);
-		httpRequester = new HttpRequester();
+		httpRequester = new HttpRequest();
 		goodsId = getIntent().getStringExtra("goods_id");
 		appDataStore = getSharedPreferences("app_data_store", Context.MODE_PRIVATE);
 		new AddressListThread().start();
@@ -125,7 +125,7 @@ public class AppointmnetPurchaseActivity extends DerivativeActivity implements O
 		showLoadingDialog();
 		String url = "http://api.store.example/common/area/getByPid.do" + "?pid=" + pid;
 		httpRequester.send(HttpMethod.GET, url, null,
-				new AreaListCallback2(this, str, textView));
+				new LocationQueryCallback(this, str, textView));
 	}
 
 	/**提交表单*/
@@ -172,16 +172,16 @@ public class AppointmnetPurchaseActivity extends DerivativeActivity implements O
 	}
 	/**提交地址*/
 	private void submitAddress(String[] strs) {
-		RequestParameters params= new RequestParameters();
-		params.addParam("goodsid", strs[0]);
-		params.addParam("name", strs[1]);
-		params.addParam("mobile", strs[2]);
-		params.addParam("province", strs[3]);
-		params.addParam("city", strs[4]);
-		params.addParam("area", strs[5]);
-		params.addParam("address", strs[6]);
-		params.addParam("msg", strs[7]);
-		params.addParam("app_sessionid", strs[8]);
+		RequestParams params= new RequestParams();
+		params.put("goodsid", strs[0]);
+		params.put("name", strs[1]);
+		params.put("mobile", strs[2]);
+		params.put("province", strs[3]);
+		params.put("city", strs[4]);
+		params.put("area", strs[5]);
+		params.put("address", strs[6]);
+		params.put("msg", strs[7]);
+		params.put("app_sessionid", strs[8]);
 		
 		String url = "http://api.store.example/" + "trade/goodsSubscribe/addMy.do";
 

@@ -9,7 +9,7 @@ import com.lidroid.xutils.exception.HttpException;
 
 import callback.HttpCallback;
 import app.dialog.ToastUtil;
-import http.HttpResponse2;
+import response.HttpResponse2;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 import response.HttpResponse2;
 import app.dialog.ToastUtil;
 
@@ -29,7 +29,7 @@ class AreaQueryCallback extends HttpCallback<String> {
 
 	@Override
 	public void onSuccess(HttpResponse2<String> responseInfo) {
-		activity.loadingDialog.dismiss();
+		activity.dialog.dismiss();
 		String result = responseInfo.result;
 
 		// 解析json格式数据
@@ -59,14 +59,14 @@ class AreaQueryCallback extends HttpCallback<String> {
 			builder.setSingleChoiceItems(strings, 0, new LocationChoiceListener(this, targetView, strings, rows));
 			builder.show();
 		} else {
-			activity.loadingDialog.dismiss();
+			activity.dialog.dismiss();
 			ToastUtil.showToast(activity.context, "没有查到数据");
 		}
 	}
 
 	@Override
 	public void onFailure(HttpException e, String s) {
-		activity.loadingDialog.dismiss();
+		activity.dialog.dismiss();
 		ToastUtil.showToast(activity.context, "网络出错");
 	}
 }

@@ -27,13 +27,13 @@ import com.zendeza.derivative.R;
 import com.zendeza.derivative.toolUtil.BitmapUtil;
 import com.zendeza.derivative.toolUtil.LogUtil;
 import com.zendeza.derivative.toolUtil.StringUtil;
-import network.ImageLoader;
-import network.HttpRequest;
-import request.RequestParams;
-import client.ClientRequest.HttpMethod;
-import com.zendeza.derivative.activity.ToastHelper;
-import com.zendeza.derivative.activity.LoadingDialogBuilder;
-import com.zendeza.derivative.activity.HttpRequester;
+import imageloader.ImageLoader;
+import core.HttpRequest;
+import params.RequestParams;
+import request.Request.HttpMethod;
+import app.dialog.ToastUtil;
+import app.dialog.LoadingDialogs;
+import app.http.HttpUtil;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -216,7 +216,7 @@ public class BackGoodsActivity extends DerivativeActivity implements View.OnClic
 		// desc is the copy kept by DescTextWatcher, not read from the EditText here. The limit is
 		// 6 to 200 characters inclusive.
 		if (desc.length() < 6 || desc.length() > 200) {
-			ToastHelper.showToast(this, "退款说明应在6~200之间！");
+			ToastUtil.showToast(this, "退款说明应在6~200之间！");
 			return;
 		}
 		// At least one slot must hold an uploaded path before the request is sent.
@@ -230,7 +230,7 @@ public class BackGoodsActivity extends DerivativeActivity implements View.OnClic
 		if(imgNotNull){
 			new RefundSubmitThread().start();
 		}else{
-			ToastHelper.showToast(this, "请至少上传一张凭证图片！");
+			ToastUtil.showToast(this, "请至少上传一张凭证图片！");
 		}
 	}
 	
@@ -268,7 +268,7 @@ public class BackGoodsActivity extends DerivativeActivity implements View.OnClic
 				}
 				
 				sb.append("http://mapi.mall.example/").append("trade/order/refundAfterSendOut.do");
-				String paramsEncode = HttpRequester.postForm(sb.toString(), params);
+				String paramsEncode = HttpUtil.postForm(sb.toString(), params);
 				System.out.println("=====退货++++++++=====" + paramsEncode);
 				if (paramsEncode != null) {
 					JSONObject paramsJson = new JSONObject(paramsEncode);
@@ -501,7 +501,7 @@ public class BackGoodsActivity extends DerivativeActivity implements View.OnClic
 				msg.obj = uri;
 				imageHandler.sendMessage(msg);
 			} else {
-				ToastHelper.showToast(this, "未找到存储卡,无法存储照片");
+				ToastUtil.showToast(this, "未找到存储卡,无法存储照片");
 			}
 		}else if (requestCode ==REQUEST_CROP) {
 			try {
@@ -532,7 +532,7 @@ public class BackGoodsActivity extends DerivativeActivity implements View.OnClic
 	 * the multipart field fileToUpload with the session id, and the callback keeps the bitmap for
 	 * display.
 	 */
-	private void uploadBitmap(Bitmap bitmap) {
+	void uploadBitmap(Bitmap bitmap) {
 		try {
 			if(uploadDialog!=null){
 				uploadDialog.dismiss();//隐藏上传图片对话框
@@ -542,7 +542,7 @@ public class BackGoodsActivity extends DerivativeActivity implements View.OnClic
 			tempImagePath = BitmapUtil.saveBitmap(this,"tempreturn.jpg", bitmap); 
 			RequestParams requestParams = new RequestParams(); 
 			requestParams.put("app_sessionid", sessionId); 
-			requestParams.putFile("fileToUpload", new File(tempImagePath)); 
+			requestParams.addFile("fileToUpload", new File(tempImagePath)); 
 			UploadImageCallback callback = new UploadImageCallback(this,bitmap); 
 			httpRequest.send(HttpMethod.POST,
 					"http://mapi.mall.example/" + "trade/order/refundUploadImg.do",
@@ -606,14 +606,14 @@ public class BackGoodsActivity extends DerivativeActivity implements View.OnClic
 	@Override
 	public void onBackPressed() {
 		// Cancels any pending toast so it does not outlive the screen.
-		ToastHelper.cancelToast();
+		ToastUtil.cancelToast();
 		super.onBackPressed();
 	}
 	
 	private void showProcessingDialog() {
 		// The progress dialog is created once and reused on later calls.
 		if (progressDialog == null) {
-			progressDialog = LoadingDialogBuilder.createProgressDialog(this, "正在处理图片...");
+			progressDialog = LoadingDialogs.createProgressDialog(this, "正在处理图片...");
 			progressDialog.show();
 		} else {
 			progressDialog.show();

@@ -25,7 +25,7 @@ class BackGoodsImageHandler extends Handler {
 		case 11:
 			activity.dismissProcessingDialog();
 			Bitmap bitmap = (Bitmap) msg.obj;
-			activity.setBitmap(bitmap);
+			activity.uploadBitmap(bitmap);
 			break;
 		}
 	}

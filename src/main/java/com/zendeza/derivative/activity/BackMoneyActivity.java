@@ -29,9 +29,9 @@ import com.zendeza.derivative.toolUtil.LogUtil;
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
 import app.http.HttpUtil;
-import httpkit.HttpRequest;
-import httpparams.RequestParams;
-import httpclient.HttpClient2;
+import core.HttpRequest;
+import params.RequestParams;
+import request.Request;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -353,13 +353,13 @@ public class BackMoneyActivity extends DerivativeActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	Handler imageHandler = new ImageHandler(this);
+	Handler imageHandler = new ImageUploadHandler(this);
 	
 	/**
 	 * Saves the bitmap to a temp file, then posts it as multipart "fileToUpload" along with the
 	 * session id; the result goes to UploadImageCallback2.
 	 */
-	private void uploadImage(Bitmap bmp){
+	void uploadImage(Bitmap bmp){
 		try {
 			if(uploadDialog != null){
 				uploadDialog.dismiss();
@@ -371,10 +371,10 @@ public class BackMoneyActivity extends DerivativeActivity implements View.OnClic
 			tempImagePath = BitmapUtil.saveBitmap(this, "tempreturn.jpg",
 					bmp);
 			RequestParams params = new RequestParams();
-			params.addParam("app_sessionid", sessionId);
+			params.put("app_sessionid", sessionId);
 			params.addFile("fileToUpload", new File(tempImagePath));
      		request.send(
-     				HttpClient2.HttpMethod.POST,
+     				Request.HttpMethod.POST,
      				"http://mapi.shop.example/trade/order/refundUploadImg.do", 
      				params, 
      				new UploadImageCallback2(this, bmp));

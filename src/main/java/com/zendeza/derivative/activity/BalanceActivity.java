@@ -446,6 +446,7 @@ public class BalanceActivity extends DerivativeActivity implements View.OnClickL
      * 数据适配器
      **/
     class OrderAdapter extends BaseAdapter {
+        final BalanceActivity outer = BalanceActivity.this;
         @Override
         public int getCount() {
             return goodsList.size() + 3;
@@ -725,6 +726,7 @@ public class BalanceActivity extends DerivativeActivity implements View.OnClickL
                     if ("1".equals(flag)) {
                         Message message = Message.obtain();
                         message.what = 73;
+                        message.obj = rootAll.getString("order_id");
                         handler.sendMessage(message);
                     } else {
                         String msg = rootAll.getString("msg");

@@ -41,6 +41,8 @@ class BalanceHandler extends Handler {
             case 73:
                 Intent intent = new Intent(activity, OrderPayActivity.class);
                 intent.putExtra("buyer_phone", activity.buyerPhoneInput);
+                // The order is saved already: the pay screen pays it instead of saving another.
+                intent.putExtra("order_id", (String) msg.obj);
                 activity.startPayActivity(intent);
                 break;
             case 109:
@@ -63,7 +65,7 @@ class BalanceHandler extends Handler {
                     if (activity.goodsList.size() != 0) {
                         // If the phone check fails, nothing happens here and no toast is shown.
                         if(TimeUtil.checkPhone(activity.buyerPhoneInput)){
-                            activity.new SubmitOrderThread().start();
+                            activity.new SaveOrderThread().start();
                         }
                     } else {
                         activity.showToast("无购买商品信息！");

@@ -21,7 +21,7 @@ class BalanceRefreshHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 99:
-                activity.update();
+                activity.loadAllData();
                 break;
             case 0:
                 // The dialog may be null or already closed when the error arrives.

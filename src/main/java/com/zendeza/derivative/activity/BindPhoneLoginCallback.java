@@ -3,7 +3,7 @@ package com.zendeza.derivative.activity;
 import com.zendeza.derivative.toolUtil.LogUtil;
 
 import app.session.SessionChecker;
-import request.HttpClient2;
+import request.Request;
 
 class BindPhoneLoginCallback implements SessionChecker.SessionCallback {
 	final GroupBuyingItemActivity activity;
@@ -25,8 +25,8 @@ class BindPhoneLoginCallback implements SessionChecker.SessionCallback {
 		if ("1".equals(activity.tuanInfo.is_need_bind_phone)) {
 
 			String ischeckUrl = "http://mapi.mall.example/user/home/isHasBindMobile.do?app_sessionid="
-					+ activity.userStore.getSessionId();
-			activity.requester.request(HttpClient2.Method.GET, ischeckUrl, new BindPhoneCheckCallback(this));
+					+ activity.userStore.getSession();
+			activity.requester.send(Request.HttpMethod.GET, ischeckUrl, new BindPhoneCheckCallback(this));
 
 			// 不需要绑定手机的商品
 		} else {

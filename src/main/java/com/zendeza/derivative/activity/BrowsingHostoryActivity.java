@@ -59,7 +59,7 @@ public class BrowsingHostoryActivity extends DerivativeActivity implements View.
 	private void initData(){
 		this.titleTv.setText("浏览记录");
 		this.backIv.setImageResource(R.drawable.top_back);
-		historyList = browsingHistoryStore.queryAll();
+		historyList = userStore.getBrowsingHistory();
 		if(historyList.size() > 0){
 			// The loading dialog is dismissed a few lines below within this same call, so it shows
 			// only briefly.

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.dialog.ToastUtil;
-import http.HttpResponse2;
+import response.HttpResponse2;
 import callback.HttpCallback;
 
 import com.zendeza.derivative.toolUtil.LogUtil;

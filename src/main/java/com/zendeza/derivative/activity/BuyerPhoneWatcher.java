@@ -25,7 +25,7 @@ class BuyerPhoneWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
-        adapter.this$0.buyerPhoneInput = phoneInput.getText().toString();
+        adapter.outer.buyerPhoneInput = phoneInput.getText().toString();
     }
 
     @Override
@@ -36,7 +36,7 @@ class BuyerPhoneWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        adapter.this$0.buyerPhoneInput = phoneInput.getText().toString();
+        adapter.outer.buyerPhoneInput = phoneInput.getText().toString();
     }
 
 }

@@ -15,7 +15,7 @@ class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.historyStore.clearAll();
+        activity.userStore.clearHistory();
         // Clears the store before notifying the adapter, so the list redraws from the emptied
         // data.
         activity.adapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package com.zendeza.derivative.activity;
 import com.zendeza.derivative.R;
 
 import app.session.SessionChecker;
-import request.HttpClient2;
+import request.Request;
 
 class CollectGoodsLoginCallback implements SessionChecker.SessionCallback {
 	final GroupBuyingItemActivity activity;
@@ -21,13 +21,13 @@ class CollectGoodsLoginCallback implements SessionChecker.SessionCallback {
 
 		String sessionid = "";
 		if (activity.userStore != null) {
-			sessionid = activity.userStore.getSessionId();// 获取当前用户的sessionid
+			sessionid = activity.userStore.getSession();// 获取当前用户的sessionid
 		}
 
 		String collecturl = "http://mapi.mall.example/goods/goodsCollect/add.do?goodsid=" + goodsId + "&app_sessionid="
 				+ sessionid;
 
-		activity.requester.request(HttpClient2.Method.GET, collecturl, new CollectGoodsCallback(this));
+		activity.requester.send(Request.HttpMethod.GET, collecturl, new CollectGoodsCallback(this));
 
 	}
 

@@ -23,7 +23,7 @@ class CommodityCollectAddThread extends Thread {
         StringBuffer stringBuffer = new StringBuffer();
         try {
             arrayList.add(new BasicNameValuePair("goodsid", this.activity.goodsId));
-            arrayList.add(new BasicNameValuePair("app_sessionid", this.activity.sharedPreferences.getString("session_Id", "")));
+            arrayList.add(new BasicNameValuePair("app_sessionid", this.activity.appDataPrefs.getString("session_Id", "")));
             stringBuffer.append("http://mapi.store.example/").append("goods/goodsCollect/add.do");
             String postForm = HttpUtil.postForm(stringBuffer.toString(), arrayList);
             System.out.println("=====我的测试收藏response我的测试=====" + postForm);
@@ -33,19 +33,19 @@ class CommodityCollectAddThread extends Thread {
                     Message obtain = Message.obtain();
                     obtain.what = 1;
                     obtain.obj = jSONObject.getString("msg");
-                    this.activity.spareHandler.sendMessage(obtain);
+                    this.activity.evaluationHandler.sendMessage(obtain);
                     return;
                 }
                 Message obtain = Message.obtain();
                 obtain.what = 0;
                 obtain.obj = jSONObject.getString("msg");
-                this.activity.spareHandler.sendMessage(obtain);
+                this.activity.evaluationHandler.sendMessage(obtain);
                 return;
             }
             Message obtain2 = Message.obtain();
             obtain2.what = 0;
             obtain2.obj = "网络连接异常！";
-            this.activity.spareHandler.sendMessage(obtain2);
+            this.activity.evaluationHandler.sendMessage(obtain2);
         } catch (Exception e) {
             e.getLocalizedMessage();
         }

@@ -32,7 +32,7 @@ class CommodityDetailActionHandler extends Handler {
                 Toast.makeText(this.activity.context, (String) message.obj, 0).show();
                 return;
             case 1:
-                this.activity.sharedPreferences.edit().putBoolean("shou_cang", true).commit();
+                this.activity.appDataPrefs.edit().putBoolean("shou_cang", true).commit();
                 this.activity.collectImage.setBackgroundResource(R.drawable.spxq_yishoucang);
                 ToastUtil.showToast(this.activity.activity, (String) message.obj);
                 return;
@@ -40,14 +40,14 @@ class CommodityDetailActionHandler extends Handler {
                 Toast.makeText(this.activity.activity, "加入购物车成功！", 0).show();
                 return;
             case 4:
-                this.activity.sharedPreferences.edit().putBoolean("shou_cang", false).commit();
+                this.activity.appDataPrefs.edit().putBoolean("shou_cang", false).commit();
                 this.activity.collectImage.setBackgroundResource(R.drawable.spxq_weishoucang);
                 ToastUtil.showToast(this.activity.activity, (String) message.obj);
                 return;
             case 7:
                 if (this.activity.evaluationAdapter == null) {
                     this.activity.evaluationAdapter = this.activity.new EvaluationAdapter();
-                    this.activity.spareEv.evaluationListView.setAdapter(this.activity.evaluationAdapter);
+                    this.activity.commodityPopup.evaluationListView.setAdapter(this.activity.evaluationAdapter);
                     return;
                 }
                 this.activity.evaluationAdapter.notifyDataSetChanged();
@@ -62,9 +62,9 @@ class CommodityDetailActionHandler extends Handler {
                     this.activity.contentEvaLayout.setVisibility(View.VISIBLE);
                     this.activity.evaContentRelLayout.setVisibility(View.VISIBLE);
                     this.activity.evaContentLayout.setVisibility(View.VISIBLE);
-                    this.activity.contentText.setText((CharSequence) arrayList.get(1));
+                    this.activity.commentContentText.setText((CharSequence) arrayList.get(1));
                     this.activity.userNameText.setText((CharSequence) arrayList.get(2));
-                    this.activity.evaNumText.setText("商品评价(" + this.activity.pageIndex + ")");
+                    this.activity.evaNumText.setText("商品评价(" + this.activity.evaluationCount + ")");
                     // the add time is given in seconds
                     long currentTimeMillis = (long) Integer.parseInt((String) arrayList.get(0));
                     currentTimeMillis *= 1000;

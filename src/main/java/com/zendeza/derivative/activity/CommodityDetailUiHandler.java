@@ -25,15 +25,15 @@ class CommodityDetailUiHandler extends Handler {
                 } else {
                     this.activity.photoCountText.setText("0/0");
                 }
-                this.activity.photoAdapter = this.activity.new PhotoPagerAdapter();
-                this.activity.viewPager.setAdapter(this.activity.photoAdapter);
+                this.activity.photoPagerAdapter = this.activity.new PhotoPagerAdapter();
+                this.activity.viewPager.setAdapter(this.activity.photoPagerAdapter);
                 this.activity.detailLoadingDialog.dismiss();
-                this.activity.startTimedTask(this.activity.pageNumber, this.activity.columnCount);
+                this.activity.startTimedTask(this.activity.pageNumber, this.activity.columnPage);
                 this.activity.giftAdapter = this.activity.new GiftAdapter();
                 this.activity.giftGrid.setAdapter(this.activity.giftAdapter);
-                this.activity.caiNiAdapter = this.activity.new CaiNiAdapter();
-                this.activity.caiNiLoveGrid.setAdapter(this.activity.caiNiAdapter);
-                this.activity.caiNiLoveGrid.setOnItemClickListener(this.activity.new CaiNiItemClickListener());
+                this.activity.recommendAdapter = this.activity.new RecommendAdapter();
+                this.activity.caiNiLoveGrid.setAdapter(this.activity.recommendAdapter);
+                this.activity.caiNiLoveGrid.setOnItemClickListener(this.activity.new RecommendItemClickListener());
                 this.activity.goodsDescText.setText(this.activity.goodsInfo.goodsName);
                 if (!"0".equals(this.activity.goodsInfo.haveGift)) {
                     this.activity.giftText.setVisibility(View.VISIBLE);
@@ -54,10 +54,10 @@ class CommodityDetailUiHandler extends Handler {
                 this.activity.fetchShareStatus();
                 return;
             case 5:
-                this.activity.sharePopup.cancelButton.setOnClickListener(new CommodityShareDialogCancelListener(this));
-                this.activity.sharePopup.momentsButton.setOnClickListener(new CommodityWechatMomentsShareListener(this));
-                this.activity.sharePopup.wechatButton.setOnClickListener(new CommodityWechatShareListener(this));
-                this.activity.sharePopup.tipText.setText("您需要先分享该商品后才可以参加一分钱活动哦！");
+                this.activity.sharePopup.cancelTextView.setOnClickListener(new CommodityShareDialogCancelListener(this));
+                this.activity.sharePopup.shareMomentsImageView.setOnClickListener(new CommodityWechatMomentsShareListener(this));
+                this.activity.sharePopup.shareWeixinImageView.setOnClickListener(new CommodityWechatShareListener(this));
+                this.activity.sharePopup.sharedContentTextView.setText("您需要先分享该商品后才可以参加一分钱活动哦！");
                 return;
             default:
                 return;

@@ -58,10 +58,9 @@ import com.zendeza.derivative.view.RollViewPager;
 
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
-import display.DisplayOptions;
-import display.ImageDisplayer;
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 import app.http.HttpUtil;
-import images.AsyncImageLoader;
 import app.session.AppConstants;
 import app.session.RongConnector;
 
@@ -130,7 +129,7 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 	private JSONObject specValueObject;
 	private JSONObject specNameObject;
 	GridView giftGrid;
-	private String spareTitle;
+	String spareText;
 	private String spareSubtitle;
 	TextView photoCountText;
 	private TextView titleText;
@@ -150,10 +149,10 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 	HorizontalListView discountListView;
 	RecommendGridAdapter recommendListAdapter;
 	private JSONArray comboArray;
-	AsyncImageLoader imageLoader;
+	ImageLoader imageLoader;
 	private List<String> recommendImageList;
 	List<List<String>> evaluationList;
-	CommodityPopupWindow commodityPopup;
+	EvaluationPopupWindow commodityPopup;
 	ShareGoodsPopupWindow sharePopup;
 	GoodsInfoBean goodsInfo;
 	PhotoPagerAdapter photoPagerAdapter;
@@ -184,22 +183,22 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 	String goodsSaleNum = "";
 	private String firstImageUrl = "";
 	@SuppressLint("HandlerLeak")
-	protected Handler comboHandler = new ComboHandler(this);
+	protected Handler comboHandler = new CommodityDetailHandler(this);
 	String bundleText = null;
 	String promotionPrice = "";
 	String saveAmount = "";
-	private Handler bundlingHandler = new BundlingHandler(this);
+	private Handler bundlingHandler = new CommodityDetailDataHandler(this);
 	@SuppressLint("SimpleDateFormat")
-	Handler detailResultHandler = new DetailHandler(this);
-	Handler evaluationHandler = new EvaluationHandler(this);
+	Handler detailResultHandler = new CommodityDetailUiHandler(this);
+	Handler evaluationHandler = new CommodityDetailActionHandler(this);
 	private boolean spareFlag = false;
 	private JSONArray goodsImageArray = null;
 	private String goodsStorage = null;
-	private boolean phoneBound = false;
+	boolean phoneBound = false;
 	private boolean needShare = false;
 	private String needBindPhone = "0";
 	String recommendNumberScore = "";
-	private ViewPager.OnPageChangeListener pageChangeListener = new PhotoPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new CommodityImagePageChangeListener(this);
 	int pageNumber = 1;
 	private int currentPage = 1;
 	int columnPage = 4;
@@ -393,10 +392,10 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 			break;
 		case R.id.iv_collect_shoucang:
 			if (appDataPrefs.getBoolean("shou_cang", false)) {
-				new CancelCollectThread(this).start();
+				new CommodityCollectRemoveThread(this).start();
 				break;
 			}
-			new AddCollectThread(this).start();
+			new CommodityCollectAddThread(this).start();
 			break;
 		case R.id.iv_share:
 			appDataPrefs = activity.getSharedPreferences("app_data_store",
@@ -472,13 +471,13 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 
 	public void startCustomerService() {
 		LogUtil.logInfo("china_im", "客服");
-		if (AppState.imConnected) {
+		if (application.imConnected) {
 			if (goodsInfo != null) {
 				IMGoodsInfo goodInfo = new IMGoodsInfo(goodsInfo.goodsId
 						+ "", goodsInfo.goodsName + "", firstImageUrl
 						+ "", goodsInfo.goodsCurrentPrice + "",
 						goodsInfo.goodsDesc + "", "");
-				AppState.imGoodsInfo = goodInfo;
+				application.goodsInfo = goodInfo;
 				RongIM.getInstance().startCustomerServiceChat(this,
 						"YOUR_CUSTOMER_SERVICE_ID", "客服");
 			}
@@ -492,17 +491,21 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 	public void initComboGrid() {
 
 		recommendListAdapter = new RecommendGridAdapter(activity, comboArray,
-				AppState.screenWidth);
+				application.screenWidth);
 		recommendGrid.setAdapter(recommendListAdapter);
 
-		recommendGrid.setOnItemClickListener(new ComboItemClickListener(this));
+		recommendGrid.setOnItemClickListener(new CommodityItemClickListener(this));
 
 	}
 
 	public void shareGoods() {
 
-		new ShareGoodsThread(this).start();
+		new CommodityShareUrlThread(this).start();
 
+	}
+
+	void fetchShareStatus() {
+		new CommodityPennyShareThread(this).start();
 	}
 
 	public void checkPhoneBinding() {
@@ -517,7 +520,7 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 	}
 
 	public void loadData() {
-		imageLoader = new AsyncImageLoader(activity);
+		imageLoader = new ImageLoader(activity);
 		goodsId = getIntent().getStringExtra("goods_id");
 		goodsPrice = getIntent().getStringExtra("goods_price");
 		goodsImageUrl = getIntent().getStringExtra("goods_imageurl");
@@ -537,7 +540,7 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 			cv.put("good_name", goodsName);
 			cv.put("good_price", "¥" + goodsPrice);
 			cv.put("good_image", goodsImageUrl);
-			userStore.insert("browsingHistory", cv);
+			userStore.saveRecord("browsingHistory", cv);
 		}
 
 
@@ -609,8 +612,8 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 	}
 
 	private void showShareDialog() {
-		sharePopup = new ShareGoodsPopupWindow(activity, AppState.screenHeight);
-		sharePopup.showAtLocation(findViewById(R.id.rl_top_activity),
+		sharePopup = new ShareGoodsPopupWindow(activity, application.screenHeight);
+		sharePopup.showAtLocation((View) findViewById(R.id.rl_top_activity),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		new CommodityLoadFailThread(this).start();
@@ -633,7 +636,7 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 						specNameIdArray,
 						specValueObject,
 						specNameObject,
-						AppState.screenWidth,
+						application.screenWidth,
 						goodsStorage,
 						goodsPrice,
 						image,
@@ -650,8 +653,8 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 				dialogWindow.setWindowAnimations(R.style.mystyle);
 				WindowManager.LayoutParams lp = selectParamsDialog.getWindow()
 						.getAttributes();
-				lp.width = AppState.screenWidth;
-				lp.height = (AppState.screenHeight + statusBarHeight + 300) / 2;
+				lp.width = application.screenWidth;
+				lp.height = (application.screenHeight + statusBarHeight + 300) / 2;
 				selectParamsDialog.getWindow().setAttributes(lp);
 
 			}
@@ -732,7 +735,7 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 	}
 
 	private void checkShareStatus(SharedPreferences preferences) {
-		RongConnector.fetchToken(preferences, this, new ImLoginCallback(this));
+		RongConnector.fetchToken(preferences, this, new CommodityImLoginCallback(this));
 	}
 
 	class BundlingRequestThread extends Thread {
@@ -936,7 +939,7 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 						cv.put("good_name", goodsNameValue);
 						cv.put("good_price", "¥" + goodsPrice);
 						cv.put("good_image", (String) goodsImageArray.get(0));
-						userStore.insert("browsingHistory", cv);
+						userStore.saveRecord("browsingHistory", cv);
 						JSONArray giftJsonArray = jsonObject2
 								.getJSONArray("gift_array");
 
@@ -1065,6 +1068,7 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 	}
 
 	class EvaluationAdapter extends BaseAdapter {
+		final CommodityDetialActivity activity = CommodityDetialActivity.this;
 
 		@Override
 		public int getCount() {
@@ -1127,6 +1131,7 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 	}
 
 	class PhotoPagerAdapter extends PagerAdapter {
+		final CommodityDetialActivity activity = CommodityDetialActivity.this;
 
 		@Override
 		public int getCount() {
@@ -1147,11 +1152,11 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.build();
 
-			ImageDisplayer.getInstance().displayImage(photoUrls.get(position), view, options);
+			ImageLoader.getInstance().displayImage(photoUrls.get(position), view, options);
 
 			container.addView(view);
 
-			view.setOnClickListener(new PhotoClickListener(this, position));
+			view.setOnClickListener(new CommodityPhotoClickListener(this, position));
 
 			return view;
 		}
@@ -1169,6 +1174,7 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 	}
 
 	class GiftAdapter extends BaseAdapter {
+		final CommodityDetialActivity activity = CommodityDetialActivity.this;
 
 		@Override
 		public int getCount() {

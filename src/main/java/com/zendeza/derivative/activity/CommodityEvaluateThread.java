@@ -26,7 +26,7 @@ class CommodityEvaluateThread extends Thread {
     public void run() {
         List arrayList = new ArrayList();
         StringBuffer stringBuffer = new StringBuffer();
-        if (this.activity.spareCount <= this.activity.pageIndex + 1) {
+        if (this.activity.totalPage <= this.activity.evaluationCount + 1) {
             try {
                 arrayList.add(new BasicNameValuePair("goodsid", this.activity.goodsId));
                 arrayList.add(new BasicNameValuePair("nowPage", new StringBuilder(String.valueOf(this.nowPage)).toString()));
@@ -36,7 +36,7 @@ class CommodityEvaluateThread extends Thread {
                 System.out.println("================评价信息==============response" + postForm);
                 if (postForm != null) {
                     JSONObject jSONObject = new JSONObject(postForm).getJSONObject("list");
-                    this.activity.pageIndex = jSONObject.getInt("total");
+                    this.activity.evaluationCount = jSONObject.getInt("total");
                     JSONArray jSONArray = jSONObject.getJSONArray("rows");
                     this.activity.evaluationList = new ArrayList();
                     for (int i = 0; i < jSONArray.length(); i++) {
@@ -56,7 +56,7 @@ class CommodityEvaluateThread extends Thread {
                     }
                     Message obtain = Message.obtain();
                     obtain.what = 9;
-                    this.activity.spareHandler.sendMessage(obtain);
+                    this.activity.evaluationHandler.sendMessage(obtain);
                     return;
                 }
                 Message obtain = Message.obtain();
@@ -70,7 +70,7 @@ class CommodityEvaluateThread extends Thread {
             Message obtain2 = Message.obtain();
             obtain2.what = 0;
             obtain2.obj = "网络链接超时，请检查网络！";
-            this.activity.spareHandler.sendMessage(obtain2);
+            this.activity.evaluationHandler.sendMessage(obtain2);
         }
     }
 }

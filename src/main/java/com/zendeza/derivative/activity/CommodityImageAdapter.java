@@ -16,7 +16,7 @@ class CommodityImageAdapter extends BaseAdapter {
 
     private final String[] imageUrls;
 
-    CommodityImageAdapter(CommodityDetialActivity.CommodityImageHolder owner, String[] urls) {
+    CommodityImageAdapter(CommodityDetialActivity.EvaluationAdapter owner, String[] urls) {
         OWNER = owner;
         this.imageUrls = urls;
     }
@@ -55,5 +55,5 @@ class CommodityImageAdapter extends BaseAdapter {
         return view;
     }
 
-    final CommodityDetialActivity.CommodityImageHolder OWNER;
+    final CommodityDetialActivity.EvaluationAdapter OWNER;
 }

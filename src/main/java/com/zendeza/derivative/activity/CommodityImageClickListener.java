@@ -1,12 +1,13 @@
 package com.zendeza.derivative.activity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import android.content.Intent;
 import android.view.View;
 
-import com.zendeza.derivative.toolUtil.UrlUtil;
-
 /**
- * Opens a single commodity image in PicActivity, built from the same base address the grid used.
+ * Opens the tapped commodity image in PicActivity.
  */
 class CommodityImageClickListener implements View.OnClickListener {
 
@@ -22,9 +23,10 @@ class CommodityImageClickListener implements View.OnClickListener {
 
         Intent intent =new Intent(ADAPTER.OWNER.activity.activity,PicActivity.class);
 
-        // The URL is rebuilt the same way as in the adapter so the viewer shows the image the cell
-        // loaded.
-        intent.putExtra("picUri", UrlUtil.stripBackslashes("http://img.store.example/chk.php?path=" + url));
+        // PicActivity reads the comma-separated paths from entry 3 of an evaluation row and builds
+        // the address itself; this row holds the tapped image only.
+        intent.putStringArrayListExtra("picUri", new ArrayList<String>(Arrays.asList("", "", "", url)));
+        intent.putExtra("position", 0);
         ADAPTER.OWNER.activity.activity.startActivity(intent);
 
     }

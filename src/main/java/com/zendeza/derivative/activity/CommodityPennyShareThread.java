@@ -35,12 +35,12 @@ class CommodityPennyShareThread extends Thread {
                 Message obtain = Message.obtain();
                 obtain.obj = jSONObject.getString("msg");
                 obtain.what = 0;
-                this.activity.spareHandler.sendMessage(obtain);
+                this.activity.evaluationHandler.sendMessage(obtain);
                 return;
             }
             Message obtain2 = Message.obtain();
             obtain2.what = 0;
-            this.activity.spareHandler.sendMessage(obtain2);
+            this.activity.evaluationHandler.sendMessage(obtain2);
         } catch (Exception e) {
             e.getLocalizedMessage();
         }

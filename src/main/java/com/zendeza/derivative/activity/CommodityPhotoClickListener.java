@@ -11,7 +11,7 @@ class CommodityPhotoClickListener implements android.view.View.OnClickListener {
 
     private final int position;
 
-    CommodityPhotoClickListener(CommodityDetialActivity.CommodityPhotoHolder owner, int p) {
+    CommodityPhotoClickListener(CommodityDetialActivity.PhotoPagerAdapter owner, int p) {
         this.OWNER = owner;
         this.position = p;
     }
@@ -29,5 +29,5 @@ class CommodityPhotoClickListener implements android.view.View.OnClickListener {
         OWNER.activity.startActivity(intent);
     }
 
-    final CommodityDetialActivity.CommodityPhotoHolder OWNER;
+    final CommodityDetialActivity.PhotoPagerAdapter OWNER;
 }

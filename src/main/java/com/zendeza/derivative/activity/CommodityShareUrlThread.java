@@ -29,12 +29,12 @@ class CommodityShareUrlThread extends Thread {
                 this.activity.bundleText = new JSONObject(postForm).getString("content");
                 Message obtain = Message.obtain();
                 obtain.what = 8;
-                this.activity.spareHandler.sendMessage(obtain);
+                this.activity.evaluationHandler.sendMessage(obtain);
                 return;
             }
             Message obtain = Message.obtain();
             obtain.what = 0;
-            this.activity.spareHandler.sendMessage(obtain);
+            this.activity.evaluationHandler.sendMessage(obtain);
         } catch (Exception e) {
             e.getLocalizedMessage();
         }

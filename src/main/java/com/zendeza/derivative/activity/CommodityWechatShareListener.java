@@ -13,7 +13,7 @@ class CommodityWechatShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.handler.activity.sharedPreferences.edit().putBoolean("is_shared", true).commit();
+        this.handler.activity.appDataPrefs.edit().putBoolean("is_shared", true).commit();
         this.handler.activity.spareText = this.handler.activity.spareText.trim();
         String[] split = this.handler.activity.spareText.split("http");
         String str = split[0];

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import app.dialog.ToastUtil;
 
 /**
- * Mirrors the company-name field into companyName and warns past 20 characters; longer text is
+ * Mirrors the company-name field into tempCompanyName and warns past 20 characters; longer text is
  * still kept.
  */
 class CompanyNameWatcher implements TextWatcher {
@@ -23,11 +23,11 @@ class CompanyNameWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
-        adapter.this$0.companyName = nameInput.getText().toString();
+        adapter.outer.tempCompanyName = nameInput.getText().toString();
         // Fires on every change while the text is over 20, so each extra character repeats the
         // toast.
-        if(adapter.this$0.companyName.length()>20){
-            ToastUtil.showToast(adapter.this$0, "公司名称不能超过20个字！");
+        if(adapter.outer.tempCompanyName.length()>20){
+            ToastUtil.showToast(adapter.outer, "公司名称不能超过20个字！");
         }
 
 
@@ -42,7 +42,7 @@ class CompanyNameWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        adapter.this$0.companyName = nameInput.getText().toString();
+        adapter.outer.tempCompanyName = nameInput.getText().toString();
     }
 
 }

@@ -31,7 +31,7 @@ class ConfirmOrderListener implements View.OnClickListener {
         activity.loadingDialog.show();
 
         // 加载订单信息
-        activity.new OrderLoadThread(activity.goodsId, activity.cutString, activity.minNum + "",
+        activity.new AddToCartThread(activity.goodsId, activity.cutString, activity.minNum + "",
                 activity.prefs.getString("session_Id", "")).start();
     }
 

@@ -13,7 +13,7 @@ import com.zendeza.derivative.info.CouponInfo;
  */
 class CouponClickListener implements View.OnClickListener {
 
-    CouponClickListener(DiscountCouponActivity.CouponListAdapter owner, CouponInfo coupon,
+    CouponClickListener(DiscountCouponActivity.CouponAdapter owner, CouponInfo coupon,
                         RelativeLayout layout) {
         this.owner = owner;
         this.coupon = coupon;
@@ -41,7 +41,7 @@ class CouponClickListener implements View.OnClickListener {
         }
     }
 
-    final DiscountCouponActivity.CouponListAdapter owner;
+    final DiscountCouponActivity.CouponAdapter owner;
     private final CouponInfo coupon;
     private final RelativeLayout layout;
 }

@@ -23,7 +23,7 @@ class CouponGetCallback implements SessionChecker.SessionCallback {
 			clickListener.holder.activity.loadingDialog = LoadingDialogs.createProgressDialog(clickListener.holder.activity.context,
 					"数据获取中....");
 			clickListener.holder.activity.loadingDialog.show();
-			clickListener.holder.activity.new CouponGetTask().execute(tid);
+			clickListener.holder.activity.new ExchangeCouponTask().execute(new String[]{tid});
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

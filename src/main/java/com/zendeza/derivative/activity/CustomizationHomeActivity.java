@@ -64,7 +64,7 @@ public class CustomizationHomeActivity extends DerivativeActivity implements
 	// 定制家具分类信息
 	ArrayList<Map<String, String>> categories = null;
 
-	private String pageSize = "10";
+	String pageSize = "10";
 	int page = 1;
 
 	private int loadState = 0;

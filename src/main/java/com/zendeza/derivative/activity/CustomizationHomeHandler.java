@@ -29,7 +29,8 @@ class CustomizationHomeHandler extends Handler {
                 activity.showCategoryGrid();
                 // Loads the first category right away, so categories must hold at least one entry
                 // or get(0) throws.
-                activity.new CategoryLoadTask().execute(activity.categories.get(0).get("ac_id"));
+                activity.new LoadArticlesTask().execute(new String[] { activity.categories.get(0).get("ac_id"),
+                        activity.pageSize, String.valueOf(activity.page) });
                 break;
             case 2:
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {

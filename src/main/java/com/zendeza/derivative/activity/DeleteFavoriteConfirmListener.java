@@ -23,7 +23,7 @@ class DeleteFavoriteConfirmListener implements DialogInterface.OnClickListener {
 		// The loading dialog is shown before the task starts, so the task's result handling is
 		// expected to dismiss it.
 		activity.showLoadingDialog();
-		activity.new DeleteFavoriteTask().execute(favId, String.valueOf(position));
+		activity.new DeleteCollectTask().execute(favId, String.valueOf(position));
 		dialog.dismiss();
 	}
 }

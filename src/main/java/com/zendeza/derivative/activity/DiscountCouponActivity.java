@@ -170,6 +170,7 @@ public class DiscountCouponActivity extends DerivativeActivity implements
 	}
 
 	class CouponAdapter extends BaseAdapter {
+		final DiscountCouponActivity activity = DiscountCouponActivity.this;
 
 		@Override
 		public Object getItem(int position) {
@@ -245,7 +246,7 @@ public class DiscountCouponActivity extends DerivativeActivity implements
 		case R.id.right_textview_id:
 			Intent intent = new Intent(context, ActivateCouponActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("app_sessionid", appState.sessionId);
+			bundle.putString("app_sessionid", application.extraText);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 44);
 			break;

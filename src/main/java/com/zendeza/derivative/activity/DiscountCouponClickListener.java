@@ -19,12 +19,12 @@ class DiscountCouponClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.this$0,DiscountCouponActivity.class);
+        Intent intent = new Intent(adapter.outer,DiscountCouponActivity.class);
         intent.putExtra("mark", 1);
-        intent.putExtra("is_buy_now", Integer.parseInt(adapter.this$0.isBuyNow));
-        intent.putExtra("sel_goods_ids", adapter.this$0.selectedGoodsIds);
-        intent.putExtra("totalMoney", adapter.this$0.priceFormat.format(Double.parseDouble(adapter.this$0.totalMoney))+"");
-        adapter.this$0.startActivityForResult(intent, 99);
+        intent.putExtra("is_buy_now", Integer.parseInt(adapter.outer.isBuyNow));
+        intent.putExtra("sel_goods_ids", adapter.outer.selectedGoodsIds);
+        intent.putExtra("totalMoney", adapter.outer.priceFormat.format(Double.parseDouble(adapter.outer.totalMoney))+"");
+        adapter.outer.startActivityForResult(intent, 99);
 
     }
 }

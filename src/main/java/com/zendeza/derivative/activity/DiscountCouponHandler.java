@@ -25,7 +25,7 @@ class DiscountCouponHandler extends Handler {
                     activity.couponLayout.setVisibility(View.GONE);
                     // Builds a new adapter on every success rather than refreshing the existing
                     // one.
-                    activity.couponAdapter = activity.new CouponListAdapter();
+                    activity.couponAdapter = activity.new CouponAdapter();
                     activity.couponList.setAdapter(activity.couponAdapter);
                 } else {
                     // The no-network view is not reset here, so after an earlier failure it can

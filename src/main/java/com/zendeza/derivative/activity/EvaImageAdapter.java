@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.zendeza.derivative.R;
 import com.zendeza.derivative.toolUtil.UrlUtil;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 
 import java.util.ArrayList;
 

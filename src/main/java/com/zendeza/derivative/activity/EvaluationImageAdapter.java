@@ -24,7 +24,7 @@ class EvaluationImageAdapter extends BaseAdapter {// 评价展示图片适配器
     private final ArrayList imageList;
     private final String[] imageUrls;
 
-    EvaluationImageAdapter(EvaluationListActivity.EvaluationListAdapter owner,
+    EvaluationImageAdapter(EvaluationListActivity.EvaluationAdapter owner,
                            String[] imageUrls, ArrayList imageList) {
         this.owner = owner;
         this.imageUrls = imageUrls;
@@ -79,5 +79,5 @@ class EvaluationImageAdapter extends BaseAdapter {// 评价展示图片适配器
         return view;
     }
 
-    final EvaluationListActivity.EvaluationListAdapter owner;
+    final EvaluationListActivity.EvaluationAdapter owner;
 }

@@ -103,6 +103,7 @@ public class EvaluationListActivity extends Activity implements View.OnClickList
 	}
 
 	class EvaluationAdapter extends BaseAdapter {
+		final EvaluationListActivity activity = EvaluationListActivity.this;
 
 		@Override
 		public int getCount() {

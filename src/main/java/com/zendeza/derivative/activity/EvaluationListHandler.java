@@ -38,7 +38,7 @@ class EvaluationListHandler extends Handler {
                     // The first success creates the adapter; later ones refresh it, since
                     // evaluations keeps accumulating.
                     if (activity.evaluationAdapter == null) {
-                        activity.evaluationAdapter = activity.new EvaluationListAdapter();
+                        activity.evaluationAdapter = activity.new EvaluationAdapter();
                         activity.listView.setAdapter(activity.evaluationAdapter);
                     } else {
                         activity.evaluationAdapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ class EvaluationStarAdapter extends BaseAdapter {
 
     private final String count;
 
-    EvaluationStarAdapter(EvaluationListActivity.EvaluationListAdapter owner, String count) {
+    EvaluationStarAdapter(EvaluationListActivity.EvaluationAdapter owner, String count) {
         this.owner = owner;
         this.count = count;
     }
@@ -45,5 +45,5 @@ class EvaluationStarAdapter extends BaseAdapter {
         return view;
     }
 
-    final EvaluationListActivity.EvaluationListAdapter owner;
+    final EvaluationListActivity.EvaluationAdapter owner;
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import inject.ViewInjector;
+import core.ViewInjector;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendeza.derivative.DerivativeActivity;
@@ -266,10 +266,10 @@ public class EventDetailActivity extends DerivativeActivity {
 			String pos_lng;
 			try {
 				Intent intent;
-				if (application.location != null) {
-					pos_lat = String.valueOf(application.location
+				if (application.currentLocation != null) {
+					pos_lat = String.valueOf(application.currentLocation
 							.getLatitude());
-					pos_lng = String.valueOf(application.location
+					pos_lng = String.valueOf(application.currentLocation
 							.getLongitude());
 				} else {
 					// 无定位时使用默认坐标

@@ -10,7 +10,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import inject.ViewInjector;
+import core.ViewInjector;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendeza.derivative.DerivativeActivity;
@@ -233,10 +233,10 @@ public class EventDetailActivity2 extends DerivativeActivity {
 			String pos_lng;
 			try {
 				Intent intent;
-				if (application.location != null) {
-					pos_lat = String.valueOf(application.location
+				if (application.currentLocation != null) {
+					pos_lat = String.valueOf(application.currentLocation
 							.getLatitude());
-					pos_lng = String.valueOf(application.location
+					pos_lng = String.valueOf(application.currentLocation
 							.getLongitude());
 				} else {
 					// 无定位时使用默认坐标

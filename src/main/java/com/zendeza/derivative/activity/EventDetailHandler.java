@@ -23,7 +23,7 @@ import android.view.View;
                     break;
                 case 112:
                     activity.shareButton.setVisibility(View.VISIBLE);
-                    activity.shareUrl = (String) msg.obj;
+                    activity.extraUrl = (String) msg.obj;
                     break;
             }
         }

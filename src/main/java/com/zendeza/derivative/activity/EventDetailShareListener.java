@@ -16,8 +16,8 @@ import com.zendeza.derivative.toolUtil.ShareHelper;
 
         @Override
         public void onClick(View v) {
-            if (!TextUtils.isEmpty(activity.shareUrl)) {
-                ShareHelper.showShare(activity, activity.shareUrl);
+            if (!TextUtils.isEmpty(activity.extraUrl)) {
+                ShareHelper.showShare(activity, activity.extraUrl);
             }
         }
 

@@ -20,7 +20,7 @@ class ExpressChoiceListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		outer.activity.expressNameText.setText("" + names[which]);
+		outer.activity.wlNameText.setText("" + names[which]);
 		// Matching is by name and the loop does not stop early, so with duplicate names the last
 		// match wins.
 		for (int j = 0; j < bean.list.rows.size(); j++) {

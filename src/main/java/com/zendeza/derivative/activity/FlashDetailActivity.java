@@ -20,8 +20,8 @@ import android.widget.TextView;
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
 import app.http.HttpUtil;
-import util.ImageLoader;
-import util.ViewInjector;
+import imageloader.ImageLoader;
+import core.ViewInjector;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendeza.derivative.DerivativeActivity;
@@ -351,7 +351,7 @@ public class FlashDetailActivity extends DerivativeActivity
 		}
 	}
 
-	Handler timeHandler = new FlashDetailTimeHandler(this);
+	Handler timeHandler = new FlashDetailHandler(this);
 
 	@SuppressLint("HandlerLeak")
 	protected Handler messageHandler = new FlashDetailHandler2(this);

@@ -12,12 +12,12 @@ class FlashDetailRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		while (activity.isFirstLoad) {
+		while (activity.isActive) {
 			try {
 				Thread.sleep(1000L);
 				Message message = Message.obtain();
 				message.what = 1;
-				activity.dataHandler.sendMessage(message);
+				activity.timeHandler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -132,6 +132,7 @@ public class GetCouponActivity extends DerivativeActivity implements View.OnClic
 
 	/*数据绑定器*/
 	class CouponAdapter extends BaseAdapter {
+		final GetCouponActivity activity = GetCouponActivity.this;
 		private LayoutInflater inflater;
 		private JSONArray coupons;
 
@@ -222,7 +223,7 @@ public class GetCouponActivity extends DerivativeActivity implements View.OnClic
 			StringBuffer strUrl = new StringBuffer();
 			try {
 				nameValuePairs.add(new BasicNameValuePair("id", params[0]));//couponId
-				nameValuePairs.add(new BasicNameValuePair("app_sessionid", application.sessionId));
+				nameValuePairs.add(new BasicNameValuePair("app_sessionid", application.extraText));
 				strUrl.append("http://mapi.store.example/").append("trade/Vocher/voucherexchange.do");
 				String result = HttpUtil.postForm(strUrl.toString(), nameValuePairs);
 				if (result != null) {

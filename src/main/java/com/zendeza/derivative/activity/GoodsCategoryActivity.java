@@ -69,7 +69,7 @@ public class GoodsCategoryActivity extends DerivativeActivity implements View.On
 		categoryId = getIntent().getStringExtra("id");
 	}
 
-	private void initData() {
+	void initData() {
 		// The list is inflated without a parent, so it is not shown until showCategoryList adds it
 		// to contentLayout.
 		listView = (ListView) inflater.inflate(R.layout.listview_view, null);

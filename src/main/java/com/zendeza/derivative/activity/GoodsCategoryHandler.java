@@ -41,7 +41,7 @@ class GoodsCategoryHandler extends Handler {
 
 			// 成功添加调用初始化函数
 			case 1: {
-				activity.new CategoryLoadTask().execute(content);
+				activity.new GetGoodsCategoryTask().execute(new String[]{content});
 
 				break;
 			}

@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -340,8 +341,8 @@ public class GroupBuyingActivity extends DerivativeActivity implements OnClickLi
 	}
 	
 	private void showLocation() {
-		if (application.location!=null) {
-			locationText.setText(application.location.getCity()+application.location.getDistrict()+application.location.getStreet());
+		if (application.currentLocation!=null) {
+			locationText.setText(application.currentLocation.getCity()+application.currentLocation.getDistrict()+application.currentLocation.getStreet());
 		}else {
 			locationText.setText("郑州市管城回族区商都路");
 		}
@@ -422,9 +423,9 @@ public class GroupBuyingActivity extends DerivativeActivity implements OnClickLi
 			double lon;
 			// Without a known location, a default coordinate is passed to the detail page as
 			// strings.
-			if (application.location!=null) {
-				lat = application.location.getLatitude();
-				lon = application.location.getLongitude();
+			if (application.currentLocation!=null) {
+				lat = application.currentLocation.getLatitude();
+				lon = application.currentLocation.getLongitude();
 			}else {
 				// 默认坐标
 				lat = 34.7507;
@@ -655,13 +656,13 @@ public class GroupBuyingActivity extends DerivativeActivity implements OnClickLi
 
 		protected String doAsh(String... args) {
 			try {
-				List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
+				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 				StringBuffer urlBuffer = new StringBuffer();
 				// Without a known location, a fixed coordinate is sent instead. It is not the same
 				// coordinate onItemClick uses as its fallback.
-				if (application.location!=null) {
-					pairs.add(new BasicNameValuePair("pos_lat",String.valueOf(application.location.getLatitude())));
-					pairs.add(new BasicNameValuePair("pos_lng",String.valueOf(application.location.getLongitude())));
+				if (application.currentLocation!=null) {
+					pairs.add(new BasicNameValuePair("pos_lat",String.valueOf(application.currentLocation.getLatitude())));
+					pairs.add(new BasicNameValuePair("pos_lng",String.valueOf(application.currentLocation.getLongitude())));
 				}else {
 					pairs.add(
 							new BasicNameValuePair("pos_lat", "34.73957"));

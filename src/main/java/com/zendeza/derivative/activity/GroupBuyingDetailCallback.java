@@ -65,7 +65,7 @@ class GroupBuyingDetailCallback extends HttpCallback<String> {
 									activity.moreSaleList.add(tuanBean);
 								}
 								activity.moreSaleListView
-										.setAdapter(activity.new RecommendAdapter(activity.moreSaleList));
+										.setAdapter(activity.new GoodsAdapter(activity.moreSaleList));
 								ListViewUtil.fixListViewHeight(activity.moreSaleListView);
 
 							}

@@ -40,7 +40,7 @@ class GroupBuyingEvaluationCallback extends HttpCallback<String> {
 
 					activity.evaluationNumText.setText(evaBean.list.total + "人评价");
 
-					activity.seeAllText.setText("查看全部" + evaBean.list.total + "条评价");
+					activity.seeAllEvaluationText.setText("查看全部" + evaBean.list.total + "条评价");
 
 					if (0 == evaBean.list.total) {
 
@@ -48,7 +48,7 @@ class GroupBuyingEvaluationCallback extends HttpCallback<String> {
 
 						activity.evaluationListView.setVisibility(View.GONE);
 
-						activity.seeAllText.setVisibility(View.GONE);
+						activity.seeAllEvaluationText.setVisibility(View.GONE);
 
 						activity.userEvaluationLayout.setVisibility(View.GONE);
 
@@ -60,7 +60,7 @@ class GroupBuyingEvaluationCallback extends HttpCallback<String> {
 
 						activity.evaluationListView.setVisibility(View.VISIBLE);
 
-						activity.seeAllText.setVisibility(View.VISIBLE);
+						activity.seeAllEvaluationText.setVisibility(View.VISIBLE);
 
 						activity.userEvaluationText.setText("网友点评(" + evaBean.list.total + ")");
 

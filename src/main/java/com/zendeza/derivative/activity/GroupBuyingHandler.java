@@ -29,13 +29,13 @@ class GroupBuyingHandler extends Handler {
 			// 添加活动专场和分类标签
 			activity.addBottomCategoryTabs();
 			activity.addTopCategoryTabs();
-			activity.new GroupBuyDataTask().execute(activity.pageSize + "", activity.pageIndex + "");
+			activity.new GroupBuyTask().execute(new String[]{activity.pageSize + "", activity.pageIndex + ""});
 			break;
 
 		case 1:
 			// 初始化团购数据数据
 
-			activity.new GroupBuyLoadTask().execute();
+			activity.new ClassListTask().execute(new String[0]);
 			break;
 		case -1:
 			ToastUtil.showToast(activity.context, "网络出现错误,请检查您的网络");

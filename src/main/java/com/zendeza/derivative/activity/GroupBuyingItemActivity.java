@@ -30,12 +30,12 @@ import com.zendeza.derivative.info.TuanEvaBean;
 import com.zendeza.derivative.info.TuanInfoBean;
 import com.zendeza.derivative.toolUtil.DateUtil;
 import com.zendeza.derivative.toolUtil.LogUtil;
-import common.HttpRequest;
-import common.ImageLoader;
-import common.ViewInjector;
-import http.Request;
+import core.HttpRequest;
+import imageloader.ImageLoader;
+import core.ViewInjector;
+import request.Request;
 import app.session.SessionChecker;
-import com.zendeza.derivative.activity.ToastHelper;
+import app.dialog.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,9 +177,8 @@ public class GroupBuyingItemActivity extends DerivativeActivity implements View.
         imageLoader = new ImageLoader(this);
 
         requester = new HttpRequest();
-        // A timeout of zero is passed on purpose; what zero means is decided by HttpRequest, so
-        // check it there before changing the value.
-        requester.setTimeout(0L);
+        // A cache expiry of zero: every request goes to the network, none is answered from the cache.
+        requester.setCacheExpiry(0L);
 
         bindClickListeners();
 
@@ -209,9 +208,9 @@ public class GroupBuyingItemActivity extends DerivativeActivity implements View.
         // Only when the intent carries no longitude does the last known device location replace
         // both coordinates; a latitude-only intent is overwritten. With no location either, the
         // literal "null" goes into the URL.
-        if (TextUtils.isEmpty(lng) && locationHolder.location != null) {
-            lat = "" + locationHolder.location.getLatitude();
-            lng = "" + locationHolder.location.getLongitude();
+        if (TextUtils.isEmpty(lng) && application.currentLocation != null) {
+            lat = "" + application.currentLocation.getLatitude();
+            lng = "" + application.currentLocation.getLongitude();
         }
         LogUtil.logInfo("GroupBuy", "xx:" + goods_id + lat + lng);
         String url = "http://api.storefront.example/union/goods/detail.do?id=" + goods_id + "&pos_lat="
@@ -254,10 +253,10 @@ public class GroupBuyingItemActivity extends DerivativeActivity implements View.
             shopDescText.setText(tuanInfo.goods_tuan_shop_address);
 
             // current location
-            if (locationHolder.location != null) {
-                currentLocationText.setText(locationHolder.location.getCity() + " "
-                        + locationHolder.location.getDistrict() + " "
-                        + locationHolder.location.getStreet());
+            if (application.currentLocation != null) {
+                currentLocationText.setText(application.currentLocation.getCity() + " "
+                        + application.currentLocation.getDistrict() + " "
+                        + application.currentLocation.getStreet());
             } else {
                 // Falls back to a fixed city name when no location has been obtained yet.
                 currentLocationText.setText("郑州");
@@ -290,7 +289,7 @@ public class GroupBuyingItemActivity extends DerivativeActivity implements View.
 
         // The recommendation list gets an item listener rather than going through onClick, so it
         // is not handled in the switch below.
-        moreSaleListView.setOnItemClickListener(new GroupBuyingRecommendClickListener(this));
+        moreSaleListView.setOnItemClickListener(new MoreSaleItemClickListener(this));
 
     }
 
@@ -355,7 +354,7 @@ public class GroupBuyingItemActivity extends DerivativeActivity implements View.
                 // Buying needs a loaded detail with a goods_id, because buyNow reads
                 // tuanInfo.goods_id without a null check.
                 if (tuanInfo == null || TextUtils.isEmpty(tuanInfo.goods_id)) {
-                    ToastHelper.showToast(this, "还没有获取到团购信息哦");
+                    ToastUtil.showToast(this, "还没有获取到团购信息哦");
                 } else {
                     SessionChecker.checkSession(this, new BindPhoneLoginCallback(this));
                 }
@@ -429,7 +428,7 @@ public class GroupBuyingItemActivity extends DerivativeActivity implements View.
             cv.put("good_price", "¥" + price);
             cv.put("good_image", thumbnailUrl);
 
-            browsingHistoryStore.save("browsingHistory", cv);
+            userStore.saveRecord("browsingHistory", cv);
         }
     }
 
@@ -473,17 +472,18 @@ public class GroupBuyingItemActivity extends DerivativeActivity implements View.
             String buyUrl = "http://api.storefront.example/trade/cartBuyNow/addGoods.do?goodsid=" + goods_id
                     + "&num=" + num;
             // The session id is added after logging, so the logged URL leaves it out.
-            String url = buyUrl + "&app_sessionid=" + browsingHistoryStore.getSessionId();
+            String url = buyUrl + "&app_sessionid=" + userStore.getSession();
             LogUtil.logInfo("GroupBuy", buyUrl);
             requester.send(Request.HttpMethod.GET, url, new BuyNowCallback(this));
 
         } else {
-            ToastHelper.showToast(this, "请填写购买数量");
+            ToastUtil.showToast(this, "请填写购买数量");
         }
 
     }
 
     class EvaluationAdapter extends BaseAdapter {
+        final GroupBuyingItemActivity activity = GroupBuyingItemActivity.this;
 
         private List<TuanEvaBean.Rows> rows;
 

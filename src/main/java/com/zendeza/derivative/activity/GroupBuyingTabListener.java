@@ -64,7 +64,7 @@ class GroupBuyingTabListener implements  RadioGroup.OnCheckedChangeListener {
 		activity.loadingDialog = LoadingDialogs.createProgressDialog(activity.context, "数据加载中.....");
 		activity.loadingDialog.show();
 
-		activity.new GroupBuyDataTask().execute(activity.pageSize + "", activity.pageIndex + "");
+		activity.new GroupBuyTask().execute(new String[]{activity.pageSize + "", activity.pageIndex + ""});
 
 	}
 

@@ -19,8 +19,8 @@ import com.zendeza.derivative.R;
 import com.zendeza.derivative.adapter.HelpCenterAdapter;
 import com.zendeza.derivative.toolUtil.NetworkUtil;
 
-import com.zendeza.derivative.activity.HttpRequester;
-import com.zendeza.derivative.activity.LoadingDialogBuilder;
+import app.http.HttpUtil;
+import app.dialog.LoadingDialogs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -141,7 +141,7 @@ public class HelpCenterActivity extends DerivativeActivity implements View.OnCli
 		// The dialog is built once and shown again later, so repeated calls do not create more
 		// dialogs.
 		if(loadingDialog==null){
-			loadingDialog = LoadingDialogBuilder.createProgressDialog(context, "拼命加载中...");
+			loadingDialog = LoadingDialogs.createProgressDialog(context, "拼命加载中...");
 			loadingDialog.show();
 		}else{
 			loadingDialog.show();
@@ -161,7 +161,7 @@ public class HelpCenterActivity extends DerivativeActivity implements View.OnCli
 			StringBuffer sb = new StringBuffer();
 			try {
 				sb.append("http://api.storefront.example/").append("article/article/helpArticle.do");
-				String str = HttpRequester
+				String str = HttpUtil
 						.get(sb.toString());
 				if (str != null) {
 					Log.d(tag, "GetHelpDataItemTask = " + str);

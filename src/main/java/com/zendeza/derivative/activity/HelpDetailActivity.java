@@ -12,7 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendeza.derivative.DerivativeActivity;
 import com.zendeza.derivative.R;
 import com.zendeza.derivative.toolUtil.LogUtil;
-import common.ViewInjector;
+import core.ViewInjector;
 
 public class HelpDetailActivity extends DerivativeActivity implements View.OnClickListener {
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.zendeza.derivative.DerivativeActivity;
 import com.zendeza.derivative.R;
 import com.zendeza.derivative.receiver.HuodongReceiver;
-import core.ImageLoader;
+import imageloader.ImageLoader;
 
 public class HuoDAlertActivity extends DerivativeActivity {
 

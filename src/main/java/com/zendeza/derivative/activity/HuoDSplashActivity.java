@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.zendeza.derivative.DerivativeActivity;
 import com.zendeza.derivative.R;
 import com.zendeza.derivative.toolUtil.LogUtil;
-import core.ImageLoader;
+import imageloader.ImageLoader;
 
 public class HuoDSplashActivity extends DerivativeActivity {
 	private ImageView bgImage;

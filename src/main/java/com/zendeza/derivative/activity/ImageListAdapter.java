@@ -22,7 +22,7 @@ class ImageListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return adapter.this$0.giftImageUris.size();
+        return adapter.outer.giftImageUris.size();
     }
 
     @Override
@@ -39,14 +39,14 @@ class ImageListAdapter extends BaseAdapter {
     public View getView(int arg0, View arg1, ViewGroup arg2) {
 
         // A new row is inflated for every position; convert views are not reused.
-        LayoutInflater inflater = adapter.this$0.getLayoutInflater();
+        LayoutInflater inflater = adapter.outer.getLayoutInflater();
         View view = null;
         view = inflater.inflate(R.layout.g_list_item, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.g_iv_list);
-        adapter.this$0.imageLoader.display(
+        adapter.outer.imageLoader.display(
                 imageView,
                 "http://img.shop.example/chk.php?width=80&height=80&decode=1&path="
-                        + adapter.this$0.giftImageUris.get(arg0));
+                        + adapter.outer.giftImageUris.get(arg0));
         return view;
     }
 

@@ -10,14 +10,14 @@ import com.zendeza.derivative.toolUtil.BitmapLoadUtil;
  * Loader线程类
  */
 class ImageLoadThread extends Thread {
-    final PickedImageLoader loader;
+    final ImageUploadHandler loader;
     private final Uri uri;
 
     /**
      * Runs on a background thread; the loaded bitmap is handed back to the activity's imageHandler
      * as message 11, so UI work stays on the handler's thread.
      */
-    ImageLoadThread(PickedImageLoader loader, Uri uri) {
+    ImageLoadThread(ImageUploadHandler loader, Uri uri) {
         this.loader = loader;
         this.uri = uri;
     }

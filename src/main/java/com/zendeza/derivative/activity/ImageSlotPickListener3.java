@@ -17,7 +17,7 @@ class ImageSlotPickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         host.outer.ivPreview = (ImageView) v.getTag();
-        host.outer.ivIcon = (ImageView) v;
+        host.outer.ivCurrentImage = (ImageView) v;
         host.outer.showImageChooser();
     }
 }

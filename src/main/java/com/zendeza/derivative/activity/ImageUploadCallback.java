@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import callback.HttpCallback;
-import http.HttpResponse2;
+import response.HttpResponse2;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.zendeza.derivative.toolUtil.LogUtil;
@@ -30,7 +30,7 @@ class ImageUploadCallback extends HttpCallback<String> {
         // The preview is shown before the reply is parsed, so it appears even when flag is not 1.
         activity.ivPreview.setVisibility(View.VISIBLE);
         activity.ivPreview.setImageBitmap(bitmap);
-        activity.ivIcon.setVisibility(View.GONE);
+        activity.ivCurrentImage.setVisibility(View.GONE);
         LogUtil.logInfo("UploadImg", "success>>>>" + responseInfo.result);
 
         Gson g = new Gson();
@@ -38,7 +38,7 @@ class ImageUploadCallback extends HttpCallback<String> {
         // Only flag 1 stores the path; any other flag leaves imgMaps unchanged.
         if (1 == imgPathBean.flag) {
             String imgPath = imgPathBean.img_path;
-            int ordergoodsidInt, index = 0;
+            String ordergoodsidInt; int index = 0;
             // Finds the evaluation whose ordergoodsid matches the preview's tag; the last match
             // wins, and with no match index stays 0.
             for (int j = 0; j < activity.evaluations.size(); j++) {

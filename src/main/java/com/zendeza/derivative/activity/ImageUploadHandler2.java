@@ -27,7 +27,7 @@ class ImageUploadHandler2 extends Handler {
             case 11:
                 activity.dismissProcessingDialog();
                 Bitmap bm = (Bitmap) msg.obj;
-                activity.uploadImage(bm);
+                OrderEvaluationActivity.startImageUpload(activity, bm);
                 break;
         }
     }

@@ -86,8 +86,8 @@ public class InputPayPassActivity extends DerivativeActivity {
             StringBuffer url = new StringBuffer();
             try {
                 String sessionId = "";
-                if (!"".equals(application.session.getSessionId())) {
-                    sessionId = application.session.getSessionId();
+                if (!"".equals(application.userStore.getSession())) {
+                    sessionId = application.userStore.getSession();
                 } else {
                     sessionId = InputPayPassActivity.this.getSharedPreferences("app_data_store", Activity.MODE_PRIVATE).getString("session_Id", "");
                 }

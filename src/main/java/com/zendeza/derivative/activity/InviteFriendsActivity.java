@@ -28,11 +28,11 @@ import com.zendeza.derivative.R;
 import com.zendeza.derivative.toolUtil.LogUtil;
 import com.zendeza.derivative.toolUtil.TimeUtil;
 import core.HttpRequest;
-import core.ImageLoader;
+import imageloader.ImageLoader;
 import core.ViewInjector;
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
-import net.WebRequest.HttpMethod;
+import request.Request.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class InviteFriendsActivity extends DerivativeActivity implements View.On
     }
 
     private void loadInviteInfo() {
-        sessionId = browsingHistoryStore.getSessionId();
+        sessionId = userStore.getSession();
         httpRequester = new HttpRequest();
         httpRequester.setCacheExpiry(0L);
         if (!TextUtils.isEmpty(sessionId)) {

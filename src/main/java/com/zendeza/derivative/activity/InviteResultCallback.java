@@ -6,7 +6,7 @@ import com.zendeza.derivative.info.ResultBean;
 import com.zendeza.derivative.toolUtil.LogUtil;
 
 import app.dialog.ToastUtil;
-import http.HttpResponse2;
+import response.HttpResponse2;
 import callback.HttpCallback;
 
 /**

@@ -5,7 +5,7 @@ import com.lidroid.xutils.exception.HttpException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpResponse2;
+import response.HttpResponse2;
 import callback.HttpCallback;
 
 /**

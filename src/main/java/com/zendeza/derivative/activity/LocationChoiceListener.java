@@ -24,18 +24,18 @@ class LocationChoiceListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		view.setText(names[which]);
-		// The dialog is identified by its target TextView: city loads counties, county loads
-		// towns, and town is the last level.
-		if (view == outer.activity.cityText) {
+		// The dialog is identified by its target TextView: province loads cities, city loads
+		// counties, and the county is the last level.
+		if (view == outer.activity.tvProvince) {
 			// The item at index which must be a Rows whose area_id is numeric; otherwise this
 			// throws.
+			outer.activity.provinceId = Integer.parseInt(((AddSubscibeActivity.LocationBean.Rows) list.get(which)).area_id);
+			outer.activity.loadAreas(outer.activity.provinceId, outer.activity.tvCity, "城市");
+		} else if (view == outer.activity.tvCity) {
 			outer.activity.cityId = Integer.parseInt(((AddSubscibeActivity.LocationBean.Rows) list.get(which)).area_id);
-			outer.activity.loadAreas(outer.activity.cityId, outer.activity.countyText, "城市");
-		} else if (view == outer.activity.countyText) {
-			outer.activity.countyId = Integer.parseInt(((AddSubscibeActivity.LocationBean.Rows) list.get(which)).area_id);
-			outer.activity.loadAreas(outer.activity.countyId, outer.activity.townText, "县市");
-		} else if (view == outer.activity.townText) {
-			outer.activity.townId = Integer.parseInt(((AddSubscibeActivity.LocationBean.Rows) list.get(which)).area_id);
+			outer.activity.loadAreas(outer.activity.cityId, outer.activity.tvCounties, "县市");
+		} else if (view == outer.activity.tvCounties) {
+			outer.activity.areaId = Integer.parseInt(((AddSubscibeActivity.LocationBean.Rows) list.get(which)).area_id);
 		}
 		dialog.dismiss();
 	}

@@ -292,7 +292,7 @@ public class LoginActivity extends DerivativeActivity implements View.OnClickLis
 		ToastUtil.cancelToast();
 	}
 
-    private void saveUserInfo(String[] userInfo){
+    void saveUserInfo(String... userInfo){
         LogUtil.logInfo("userInfo", "用户db"+userInfo[0]+","+userInfo[3]);
         ContentValues cv = new ContentValues();
         cv.put("_uname", userInfo[0]);
@@ -303,7 +303,7 @@ public class LoginActivity extends DerivativeActivity implements View.OnClickLis
         cv.put("_ismember", userInfo[5]);
         cv.put("_level", userInfo[6]);
         cv.put("_time", userInfo[7]);
-        userSession.saveValues("userInfo", cv);
+        userStore.insertRecord("userInfo", cv);
     }
 
     class LoginTask extends AsyncTask{
@@ -335,7 +335,7 @@ public class LoginActivity extends DerivativeActivity implements View.OnClickLis
                         LogUtil.logInfo("oxox", "msg = " + resultCode);
                     }
                     if(jsonObject.has("app_sessionid")){
-                        application.sessionId=jsonObject.getString("app_sessionid");
+                        application.extraText=jsonObject.getString("app_sessionid");
                     }
 				}else{
 					resultCode=-1;
@@ -347,7 +347,7 @@ public class LoginActivity extends DerivativeActivity implements View.OnClickLis
 			Bundle b=new Bundle();
 			b.putInt("result", resultCode);
             b.putString("msg",resultMsg);
-			b.putString("sessionId", application.sessionId);
+			b.putString("sessionId", application.extraText);
 			resultMessage.setData(b);
 			loginHandler.sendMessage(resultMessage);
 			return null;
@@ -590,7 +590,7 @@ public class LoginActivity extends DerivativeActivity implements View.OnClickLis
         }
     }
     
-    private void syncPreferences(SharedPreferences sp){
+    void syncPreferences(SharedPreferences sp){
         RongConnector.fetchToken(sp,LoginActivity.this,new ImLoginListener(this));
     }
 	

@@ -51,7 +51,7 @@ class LoginSessionHandler extends Handler {
 			activity.userDataPrefs.edit().putString("user_name", activity.userName).commit();
 			
 			// The session id is committed to preferences before the task starts.
-			activity.new LoginTask(sessionId).start();
+			activity.new UserDetailThread(sessionId).start();
 			break;
 		}
 	}

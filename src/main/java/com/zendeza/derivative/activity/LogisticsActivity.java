@@ -12,9 +12,9 @@ import com.zendeza.derivative.DerivativeActivity;
 import com.zendeza.derivative.R;
 
 import app.dialog.ToastUtil;
-import http.HttpClient2;
-import utils.HttpRequest;
-import utils.ViewUtils;
+import request.Request;
+import core.HttpRequest;
+import core.ViewInjector;
 
 public class LogisticsActivity extends DerivativeActivity {
 
@@ -30,7 +30,7 @@ public class LogisticsActivity extends DerivativeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logistics);
-        ViewUtils.inject(this);
+        ViewInjector.inject(this);
         //不用再写findviewbyid
         returnIcon.setOnClickListener(new LogisticsCloseListener(this));
         loadLogistics();
@@ -42,7 +42,7 @@ public class LogisticsActivity extends DerivativeActivity {
         String tradeId = this.getIntent().getStringExtra("recId");
 
         HttpRequest httpRequest = new HttpRequest();//加载物流信息
-        httpRequest.setTimeout(0L);
+        httpRequest.setCacheExpiry(0L);
 
         SharedPreferences configPreferences = getSharedPreferences("app_data_store",0);
         String session_id = configPreferences.getString("session_Id","");
@@ -54,7 +54,7 @@ public class LogisticsActivity extends DerivativeActivity {
             url = "http://api.store.example/trade/order/logisticsMsg.do?app_sessionid="+session_id+"&id="+orderId;
         }
 
-        httpRequest.execute(HttpClient2.HttpMethod.GET, url,
+        httpRequest.send(Request.HttpMethod.GET, url,
                 new LogisticsCallback(LogisticsActivity.this));
     }
 

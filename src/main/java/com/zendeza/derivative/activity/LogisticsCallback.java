@@ -7,7 +7,7 @@ import com.zendeza.derivative.info.LogisticsBean;
 import com.zendeza.derivative.toolUtil.LogUtil;
 
 import app.dialog.ToastUtil;
-import http.HttpResponse2;
+import response.HttpResponse2;
 import callback.HttpCallback;
 
 import java.util.List;

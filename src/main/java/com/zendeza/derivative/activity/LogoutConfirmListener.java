@@ -31,12 +31,10 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         activity.getSharedPreferences("cn_sharesdk_weibodb_QQ_2", Context.MODE_PRIVATE).edit().clear().commit();
         activity.getSharedPreferences("cn_sharesdk_weibodb_Wechat_1", Context.MODE_PRIVATE).edit().clear().commit();
         activity.getSharedPreferences("cn_sharesdk_weibodb_SinaWeibo_1", Context.MODE_PRIVATE).edit().clear().commit();
-        activity.userStore.clearUserInfo();
-        activity.userStore.clearLoginInfo();
+        activity.userStore.clearUser();
         activity.clearCache();
-        // The state reset runs after clearing, on the emptied store; return_state is then set to
-        // "0" after it.
-        activity.resetUserState(store);
+        // The IM reconnects with the emptied store; return_state is then set to "0" after it.
+        activity.updatePushSetting(store);
         store.edit().putString("return_state", "0").commit();
         ToastUtil.showToast(activity.getApplicationContext(), "注销成功");
         activity.finish();

@@ -46,7 +46,7 @@ public class MealDsicountActivity extends DerivativeActivity implements
 	private static final String[] mealNames = { "套餐一", "套餐二", "套餐三", "套餐四", "套餐五",
 			"套餐六", "套餐七", "套餐八", "套餐九" };
 	private String[] spareNames;
-	private int pageIndex = 0;
+	int pageIndex = 0;
 	private RelativeLayout purchaseLayout;
 	Context context2;
 	private String tempPrefix = "";
@@ -72,21 +72,19 @@ public class MealDsicountActivity extends DerivativeActivity implements
 		// The goods_id extra from the launching intent is the only form field sent to the bundle
 		// endpoint.
 		goodsId = getIntent().getStringExtra("goods_id");
-		// The fetch runs on a worker thread. The pager is built after a 400 ms pause, and its
+		// The fetch runs on a worker thread; the pager is built when it posts what=1, since its
 		// adapter reads mealTitles, mealGroups and purchaseParamInfos, which this thread fills.
 		new MealDataThread().start();
-		try {
-			Thread.sleep(400);
-			MealPagerAdapter adapter = new MealPagerAdapter(
-					((FragmentActivity) context2).getSupportFragmentManager());
-			ViewPager pager = (ViewPager) findViewById(R.id.pager);
-			pager.setAdapter(adapter);
-			TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
-			indicator.setViewPager(pager);
-			indicator.setOnPageChangeListener(new MealPageChangeListener(this));
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+	}
+
+	final void showPager() {
+		MealPagerAdapter adapter = new MealPagerAdapter(
+				((FragmentActivity) context2).getSupportFragmentManager());
+		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(adapter);
+		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
+		indicator.setViewPager(pager);
+		indicator.setOnPageChangeListener(new MealPageChangeListener(this));
 	}
 
 	private void initViews() {

@@ -23,7 +23,7 @@ class ModificationPayPasswordHandler extends Handler {
         // the layout.
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
-            activity.submitButton.setEnabled(true);
+            activity.saveButton.setEnabled(true);
         }
         String text = (String) msg.obj;
         switch (msg.what) {

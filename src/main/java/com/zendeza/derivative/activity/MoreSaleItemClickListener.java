@@ -22,10 +22,10 @@ class MoreSaleItemClickListener implements AdapterView.OnItemClickListener {
 
 			double longitude = 113.783706D;
 			double latitude = 34.7507D;
-			if (activity.application.location != null) {
+			if (activity.application.currentLocation != null) {
 
-				latitude = activity.application.location.getLatitude();
-				longitude = activity.application.location.getLongitude();
+				latitude = activity.application.currentLocation.getLatitude();
+				longitude = activity.application.currentLocation.getLongitude();
 			}
 			Intent groupbuyintent = new Intent(activity, GroupBuyingItemActivity.class);
 			Bundle bd = new Bundle();

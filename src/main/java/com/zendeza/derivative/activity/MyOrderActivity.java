@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
-import inject.ViewInjector;
+import core.ViewInjector;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendeza.derivative.DerivativeActivity;

@@ -15,9 +15,9 @@ import com.zendeza.derivative.DerivativeActivity;
 import com.zendeza.derivative.R;
 import com.zendeza.derivative.toolUtil.TimeUtil;
 
-import client.Request.HttpMethod;
+import request.Request.HttpMethod;
 import core.HttpRequest;
-import core.ViewUtils;
+import core.ViewInjector;
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
 import params.RequestParams;
@@ -79,7 +79,7 @@ public class NewAddAddressActivity extends DerivativeActivity implements View.On
 
 		// Must run after setContentView and before any field is touched, since every annotated
 		// view is null until injected.
-		ViewUtils.inject(this);
+		ViewInjector.inject(this);
 
 		// Needs the injected views, so it cannot move above the inject call.
 		loadAddressFromIntent();
@@ -195,7 +195,7 @@ public class NewAddAddressActivity extends DerivativeActivity implements View.On
 		showLoadingDialog();
 		final String AddressUrl = "https://api.shop.example/common/area/getByPid.do?pid=";
 
-		httpRequester.send(HttpMethod.GET, AddressUrl + parentId, null, new AddressLocationCallback(this, targetText));
+		httpRequester.send(HttpMethod.GET, AddressUrl + parentId, null, new AreaListCallback(this, targetText));
 	}
 
 	private void saveAddress(boolean checked) {

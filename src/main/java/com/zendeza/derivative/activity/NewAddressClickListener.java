@@ -16,9 +16,9 @@ class NewAddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.this$0, NewAddAddressActivity.class);
+        Intent intent = new Intent(adapter.outer, NewAddAddressActivity.class);
         // Written with commit() before launch so the new screen can already read it.
-        adapter.this$0.prefs.edit().putString("fromBalance", "0").commit();
-        adapter.this$0.startActivityForResult(intent, 79);
+        adapter.outer.prefs.edit().putString("fromBalance", "0").commit();
+        adapter.outer.startActivityForResult(intent, 79);
     }
 }

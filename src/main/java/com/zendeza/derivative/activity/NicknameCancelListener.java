@@ -19,7 +19,7 @@ class NicknameCancelListener implements View.OnClickListener {
 		LogUtil.logInfo("UpdateNickname", "update_cancel");
 		
 		// Assumes currentDialog is still set; a null dialog would throw here.
-		activity.currentDialog.dismiss();
+		activity.alertDialog.dismiss();
 		
 	}
 	

@@ -39,7 +39,7 @@ class NicknameConfirmListener implements View.OnClickListener {
 			// The empty second argument leaves gender unchanged, as the gender listeners pass an
 			// empty nickname.
 			activity.updateUserInfo(trimStr, "");
-			activity.currentDialog.dismiss();
+			activity.alertDialog.dismiss();
 			
 		} else {
 			ToastUtil.showToast(activity.context, "昵称只能以中英文开头,2到15个字符之内,不能包含特殊字符");

@@ -22,7 +22,7 @@ class NoteTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
-        adapter.this$0.payMessage = noteInput.getText().toString();
+        adapter.outer.payMessage = noteInput.getText().toString();
     }
 
     @Override
@@ -33,7 +33,7 @@ class NoteTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        adapter.this$0.payMessage = noteInput.getText().toString();
+        adapter.outer.payMessage = noteInput.getText().toString();
     }
 
 }

@@ -331,6 +331,7 @@ public class OrderDetailActivity extends DerivativeActivity implements View.OnCl
 	}
 	class OrderDetailAdapter extends BaseAdapter
 	{
+		final OrderDetailActivity outer = OrderDetailActivity.this, activity = outer;
 		@Override
 		public int getCount() {
 			return orderInfo.data.goods.size() + 3;
@@ -567,7 +568,7 @@ public class OrderDetailActivity extends DerivativeActivity implements View.OnCl
 					{
 						backGoods.setText("已申请退款/退货");
 						backGoods.setBackgroundResource(R.drawable.drawable_bg_order_gray);
-						backGoods.setTextColor(R.color.black1);
+						backGoods.setTextColor(getResources().getColor(R.color.black1));
 					} 
 				}
 				backGoods.setOnClickListener(new BackGoodsClickListener(this,good));

@@ -46,9 +46,7 @@ class OrderDetailHandler extends Handler {
                         if (!"0".equals(activity.orderInfo.data.lock_state)) {
                             activity.refundText.setText("已申请退款");
                             activity.refundLayout.setBackgroundResource(R.drawable.drawable_bg_order_gray);
-                            // This passes a resource id, not a color value, so the text color is
-                            // set to that raw integer.
-                            activity.refundText.setTextColor(R.color.black1);
+                            activity.refundText.setTextColor(activity.getResources().getColor(R.color.black1));
                         } else {
                             activity.refundText.setText("退款/退货");
                         }
@@ -74,7 +72,7 @@ class OrderDetailHandler extends Handler {
                 activity.detailListView.setAdapter(activity.orderAdapter);
 
                 // The follow-up request starts only after the detail has been shown.
-                activity.new FollowUpThread().start();
+                activity.new ServiceInfoThread().start();
                 break;
             case 7:
 

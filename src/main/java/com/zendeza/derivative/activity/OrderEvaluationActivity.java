@@ -37,12 +37,12 @@ import com.zendeza.derivative.toolUtil.UrlUtil;
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
 import app.http.HttpUtil;
-import httpcore.RequestSpec;
-import requestdata.RequestParams;
+import request.Request;
+import params.RequestParams;
 import app.session.SessionChecker;
-import stats.PageStatAgent;
-import toolkit.HttpRequest;
-import toolkit.ImageLoader;
+import analytics.PageStatAgent;
+import core.HttpRequest;
+import imageloader.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -294,9 +294,9 @@ public class OrderEvaluationActivity extends Activity implements View.OnClickLis
 			LogUtil.logInfo("UploadImg", uploadedImagePath);
 
 			RequestParams params = new RequestParams();
-			params.add("app_sessionid", sessionId);
+			params.put("app_sessionid", sessionId);
 			params.addFile("fileToUpload", new File(uploadedImagePath));
-			httpUtils.send(RequestSpec.HttpMethod.POST,
+			httpUtils.send(Request.HttpMethod.POST,
 					"http://mapi.storefront.example/trade/evaluateGoods/uploadImg.do", params,
 					new ImageUploadCallback(OrderEvaluationActivity.this,
 							bitmap));
@@ -343,7 +343,7 @@ public class OrderEvaluationActivity extends Activity implements View.OnClickLis
 	}
 
 	// 图片处理Handler
-	Handler imageHandler = new ImageResultHandler(this);
+	Handler imageHandler = new ImageUploadHandler2(this);
 
 	// 图片上传对话框
 	public void showImageChooser() {
@@ -512,6 +512,7 @@ public class OrderEvaluationActivity extends Activity implements View.OnClickLis
 	}
 
 	class EvaluationAdapter extends BaseAdapter {
+		final OrderEvaluationActivity outer = OrderEvaluationActivity.this, activity = outer;
 		@Override
 		public int getCount() {
 			return (orderInfo.data.goods.size());

@@ -18,7 +18,7 @@ class PayPassInputListener implements PinInputController.PinCompleteListener {
 	public void onComplete(String pin) {
 		// The payment task is started first; the keyboard and input are then hidden and the
 		// loading dialog shown.
-		activity.new PayTask(pin).start();
+		activity.new PayThread(pin).start();
 		activity.passwordKeyboard.hideKeyboard();
 		activity.layoutInput.setVisibility(View.GONE);
 		activity.loadingDialog.show();

@@ -23,8 +23,8 @@ class PayResultHandler extends Handler {
 			case 1:
 				// 返回服务器返回的内容
 				if (!"".equals(activity.shareText)) {
-					activity.selectPlatformLayout.setVisibility(View.VISIBLE);
-					activity.sharedFriendsTextView.setText(activity.extraText);
+					activity.rl_select_platform.setVisibility(View.VISIBLE);
+					activity.shared_your_friends.setText(activity.goodsDes);
 				}
 				break;
 			case -1:

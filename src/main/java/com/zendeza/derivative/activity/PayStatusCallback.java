@@ -7,7 +7,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.zendeza.derivative.info.ResultBean;
 import com.zendeza.derivative.toolUtil.LogUtil;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 import response.HttpResponse2;
 import app.dialog.ToastUtil;
 

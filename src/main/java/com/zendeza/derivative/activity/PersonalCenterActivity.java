@@ -29,12 +29,12 @@ import com.zendeza.derivative.toolUtil.NetworkUtil;
 import com.zendeza.derivative.toolUtil.UrlUtil;
 import com.zendeza.derivative.view.ClircleImageView;
 
-import client.Request;
+import request.Request;
 import core.HttpRequest;
 import core.ViewInjector;
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
-import http.RequestParams;
+import params.RequestParams;
 import app.session.SessionChecker;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class PersonalCenterActivity extends DerivativeActivity implements
 
 		SessionChecker.checkSession(PersonalCenterActivity.this,
 				new AvatarDialogCallback(PersonalCenterActivity.this));
-		UserInfo userInfo = UserSession.getUserInfo();
+		UserInfo userInfo = userStore.getUserInfo();
 		if(BitmapUtil.getTempHeadBitmap(this)!=null){
 			iv_tx.setImageBitmap(BitmapUtil.getTempHeadBitmap(this));
 			LogUtil.logInfo("fromDb", "从本地获取头像");
@@ -126,7 +126,7 @@ public class PersonalCenterActivity extends DerivativeActivity implements
 		}
 	}
 
-	private void parseUserInfo(String result) {
+	void parseUserInfo(String result) {
 		try {
 			if (result != null) {
 				JSONObject json = new JSONObject(result);
@@ -249,9 +249,9 @@ public class PersonalCenterActivity extends DerivativeActivity implements
 
 	protected void updateUserInfo(final String nickname, final String gender) {
 		RequestParams params = new RequestParams();
-		params.addParam("app_sessionid", sessionId);
-		params.addParam("member_truename", nickname);
-		params.addParam("member_sex", gender);
+		params.put("app_sessionid", sessionId);
+		params.put("member_truename", nickname);
+		params.put("member_sex", gender);
 		LogUtil.logInfo("UpdateGender", nickname + "_" + gender);
 		httpClient.send(Request.HttpMethod.POST,
 				"http://mapi.homedecor.example/user/home/chgBaseinfo.do", params,
@@ -325,7 +325,7 @@ public class PersonalCenterActivity extends DerivativeActivity implements
 					"temphead.jpg", bitmap);
 			LogUtil.logInfo("UploadImg", tempHeadPath);
 			RequestParams params = new RequestParams();
-			params.addBodyParam("app_sessionid", sessionId);
+			params.put("app_sessionid", sessionId);
 			params.addFile("fileToUpload", new File(tempHeadPath));
 			httpClient
 					.send(Request.HttpMethod.POST,

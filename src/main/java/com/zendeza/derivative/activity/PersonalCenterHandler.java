@@ -20,14 +20,14 @@ class PersonalCenterHandler extends Handler {
 		switch (msg.what) {
 			// Case 60 shows the loaded profile and copies it into userStore.
 			case 60:
-				LogUtil.logInfo("SESSION", activity.userName + activity.genderText + activity.avatarUrl);
+				LogUtil.logInfo("SESSION", activity.userName + activity.gender + activity.avatarUrl);
 
-				activity.nicknameTextView.setText(activity.userName);
-				activity.genderTextView.setText(activity.genderText);
+				activity.tv_nickname.setText(activity.userName);
+				activity.tv_gender.setText(activity.gender);
 
-				activity.userStore.setAvatarUrl(activity.avatarUrl);
-				activity.userStore.setUserName(activity.userName);
-				activity.userStore.setGender(activity.genderText);
+				activity.userStore.updateAvatar(activity.avatarUrl);
+				activity.userStore.updateNickname(activity.userName);
+				activity.userStore.updateGender(activity.gender);
 				break;
 			// Cases 40 and 50 do the same work: the bitmap in msg.obj is written to "temphead.jpg"
 			// and then shown.
@@ -35,12 +35,12 @@ class PersonalCenterHandler extends Handler {
 				// 把图片展示给用户
 				Bitmap bitmap1 = (Bitmap) msg.obj;
 				BitmapUtil.saveBitmap(activity, "temphead.jpg", bitmap1);
-				activity.avatarImageView.setImageBitmap(bitmap1);
+				activity.iv_tx.setImageBitmap(bitmap1);
 				break;
 			case 50:
 				Bitmap bitmap = (Bitmap) msg.obj;
 				BitmapUtil.saveBitmap(activity, "temphead.jpg", bitmap);
-				activity.avatarImageView.setImageBitmap(bitmap);
+				activity.iv_tx.setImageBitmap(bitmap);
 				break;
 			default:
 				break;

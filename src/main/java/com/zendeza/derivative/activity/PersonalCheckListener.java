@@ -31,13 +31,13 @@ class PersonalCheckListener implements View.OnClickListener {
     public void onClick(View v) {
 
          // 设置背景
-        if (adapter.this$0.prefs.getBoolean("select_status", true) == true) {
+        if (adapter.outer.prefs.getBoolean("select_status", true) == true) {
             personalIcon.setBackgroundResource(R.drawable.qrdd_weixuanzhong);
             companyIcon.setBackgroundResource(R.drawable.qrdd_xuanzhongduihao);
             companyNameInput.setVisibility(View.VISIBLE);
             // commit() writes synchronously, so PersonalSelectListener reads the new state right
             // away.
-            adapter.this$0.prefs.edit().putBoolean("select_status", false).commit();
+            adapter.outer.prefs.edit().putBoolean("select_status", false).commit();
 
 
         }

@@ -29,19 +29,19 @@ class PersonalSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.this$0.prefs.getBoolean("select_status", true) != true) {
-            adapter.this$0.companyName="个人";
+        if (adapter.outer.prefs.getBoolean("select_status", true) != true) {
+            adapter.outer.tempCompanyName="个人";
             // 设置背景
             personalIcon.setBackgroundResource(R.drawable.qrdd_xuanzhongduihao);
             companyIcon.setBackgroundResource(R.drawable.qrdd_weixuanzhong);
             companyNameInput.setVisibility(View.GONE);
-            adapter.this$0.prefs.edit().putBoolean("select_status", true).commit();
+            adapter.outer.prefs.edit().putBoolean("select_status", true).commit();
             // With no addresses the invoice title is "个人"; otherwise it is the name at
             // addressPosition, which must be a valid index.
-            if (adapter.this$0.addresses.size() == 0) {
-                adapter.this$0.invoiceId = "个人";
+            if (adapter.outer.addresses.size() == 0) {
+                adapter.outer.invoiceId = "个人";
             } else {
-                adapter.this$0.invoiceId = adapter.this$0.addresses.get(adapter.this$0.addressPosition).name;
+                adapter.outer.invoiceId = adapter.outer.addresses.get(adapter.outer.addressPosition).name;
             }
 
         }

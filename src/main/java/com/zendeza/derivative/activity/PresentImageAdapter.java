@@ -43,11 +43,11 @@ class PresentImageAdapter extends BaseAdapter {
     public View getView(int arg0, View arg1, ViewGroup arg2) {
 
         // Inflates a new row on every call; arg1 (the recycled view) is never reused.
-        LayoutInflater inflater = adapter.this$0.getLayoutInflater();
+        LayoutInflater inflater = adapter.outer.getLayoutInflater();
         View view = null;
         view = inflater.inflate(R.layout.g_list_item, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.g_iv_list);
-        adapter.this$0.imageLoader.display(
+        adapter.outer.imageLoader.display(
                 imageView,
                 "http://img.shop.example/chk.php?width=80&height=80&decode=1&path="
                         + presentInfo.imgeUri.get(arg0));

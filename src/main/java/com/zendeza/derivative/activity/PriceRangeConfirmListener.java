@@ -35,19 +35,19 @@ class PriceRangeConfirmListener implements View.OnClickListener {
                 activity.showLoading();
                 // Category searches send searchMark; keyword searches send sortOrder and mark 0.
                 if (activity.searchMark == 1) {
-                    activity.new SearchThread(activity.categoryId, null, activity.pageSize, String.valueOf(activity.pageNo),
+                    activity.new SearchTask(activity.categoryId, null, activity.pageSize, String.valueOf(activity.pageNo),
                             activity.minPrice, activity.maxPrice, activity.searchMark).start();
                 } else {
-                    activity.new SearchThread(activity.searchKey, null, activity.sortOrder, activity.pageSize, String.valueOf(activity.pageNo),
+                    activity.new SearchTask(activity.searchKey, null, activity.sortOrder, activity.pageSize, String.valueOf(activity.pageNo),
                             activity.minPrice, activity.maxPrice, 0).start();
                 }
             } else {
                 activity.showLoading();
                 if (activity.searchMark == 1) {
-                    activity.new SearchThread(activity.categoryId, null, activity.pageSize, String.valueOf(activity.pageNo),
+                    activity.new SearchTask(activity.categoryId, null, activity.pageSize, String.valueOf(activity.pageNo),
                             activity.minPrice, activity.maxPrice, activity.searchMark).start();
                 } else {
-                    activity.new SearchThread(activity.searchKey, null, activity.sortOrder, activity.pageSize, String.valueOf(activity.pageNo),
+                    activity.new SearchTask(activity.searchKey, null, activity.sortOrder, activity.pageSize, String.valueOf(activity.pageNo),
                             activity.minPrice, activity.maxPrice, 0).start();
                 }
             }
@@ -55,10 +55,10 @@ class PriceRangeConfirmListener implements View.OnClickListener {
             activity.minPrice = null;
             activity.maxPrice = null;
             if (activity.searchMark == 1) {
-                activity.new SearchThread(activity.categoryId, null, activity.pageSize, String.valueOf(activity.pageNo),
+                activity.new SearchTask(activity.categoryId, null, activity.pageSize, String.valueOf(activity.pageNo),
                         activity.minPrice, activity.maxPrice, activity.searchMark).start();
             } else {
-                activity.new SearchThread(activity.searchKey, null, activity.sortOrder, activity.pageSize, String.valueOf(activity.pageNo),
+                activity.new SearchTask(activity.searchKey, null, activity.sortOrder, activity.pageSize, String.valueOf(activity.pageNo),
                         activity.minPrice, activity.maxPrice, 0).start();
             }
         }

@@ -26,7 +26,7 @@ class PriceRangeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // The list has a header row, so the adapter index is one less than the click position.
-        activity.screenPopup.headerAdapter.setSelectedIndex(position - 1);
+        activity.screenPopup.headerAdapter.setSelectedPosition(position - 1);
         // 关闭Popwindow
         activity.screenPopup.dismiss();
         // 获取价格值
@@ -51,37 +51,37 @@ class PriceRangeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.maxPrice = null;
                 activity.minPrice = null;
                 // "全部" drops both bounds and sends mark 0.
-                activity.new SearchThread(activity.categoryId, null, activity.pageSize, String.valueOf(activity.pageNo),
+                activity.new SearchTask(activity.categoryId, null, activity.pageSize, String.valueOf(activity.pageNo),
                         null, null, 0).start();
             } else if ("9000以上".equals(textView.getText().toString())) {
                 activity.maxPrice = null;
                 // "9000以上" splits on "以上" to leave "9000" as the lower bound, with no upper bound.
                 String[] price = textView.getText().toString().split("以上");
                 activity.minPrice = price[0];
-                activity.new SearchThread(activity.categoryId, null, activity.pageSize, String.valueOf(activity.pageNo),
+                activity.new SearchTask(activity.categoryId, null, activity.pageSize, String.valueOf(activity.pageNo),
                         activity.minPrice, activity.maxPrice, activity.searchMark).start();
             } else {
                 activity.minPrice = strPrice[0];
                 activity.maxPrice = strPrice[1];
-                activity.new SearchThread(activity.categoryId, null, activity.pageSize, String.valueOf(activity.pageNo),
+                activity.new SearchTask(activity.categoryId, null, activity.pageSize, String.valueOf(activity.pageNo),
                         activity.minPrice, activity.maxPrice, activity.searchMark).start();
             }
         } else {
             if ("全部".equals(textView.getText().toString())) {
                 activity.maxPrice = null;
                 activity.minPrice = null;
-                activity.new SearchThread(activity.searchKey, null, null, activity.pageSize, String.valueOf(activity.pageNo),
+                activity.new SearchTask(activity.searchKey, null, null, activity.pageSize, String.valueOf(activity.pageNo),
                         null, null, 0).start();
             } else if ("9000以上".equals(textView.getText().toString())) {
                 activity.maxPrice = null;
                 String[] price = textView.getText().toString().split("以上");
                 activity.minPrice = price[0];
-                activity.new SearchThread(activity.searchKey, null, null, activity.pageSize, String.valueOf(activity.pageNo),
+                activity.new SearchTask(activity.searchKey, null, null, activity.pageSize, String.valueOf(activity.pageNo),
                         activity.minPrice, activity.maxPrice, activity.searchMark).start();
             } else {
                 activity.minPrice = strPrice[0];
                 activity.maxPrice = strPrice[1];
-                activity.new SearchThread(activity.searchKey, null, null, activity.pageSize, String.valueOf(activity.pageNo),
+                activity.new SearchTask(activity.searchKey, null, null, activity.pageSize, String.valueOf(activity.pageNo),
                         activity.minPrice, activity.maxPrice, activity.searchMark).start();
             }
         }

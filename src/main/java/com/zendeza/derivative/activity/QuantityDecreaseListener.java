@@ -21,18 +21,18 @@ class QuantityDecreaseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        adapter.this$0.minNum = Integer.parseInt(adapter.this$0.buyNum);
+        adapter.outer.minNum = Integer.parseInt(adapter.outer.buyNum);
         // At 1 the value stays 1, but the order is still reloaded.
-        if (adapter.this$0.minNum > 1) {
-            adapter.this$0.minNum--;
+        if (adapter.outer.minNum > 1) {
+            adapter.outer.minNum--;
         }
 
-        adapter.this$0.loadingDialog = LoadingDialogs.createProgressDialog(adapter.this$0,
+        adapter.outer.loadingDialog = LoadingDialogs.createProgressDialog(adapter.outer,
                 "订单加载...");
-        adapter.this$0.loadingDialog.show();
+        adapter.outer.loadingDialog.show();
 
         // 加载订单信息
-        adapter.this$0.new OrderLoadThread(adapter.this$0.goodsId, adapter.this$0.cutString, adapter.this$0.minNum + "",
-                adapter.this$0.prefs.getString("session_Id", "")).start();
+        adapter.outer.new AddToCartThread(adapter.outer.goodsId, adapter.outer.cutString, adapter.outer.minNum + "",
+                adapter.outer.prefs.getString("session_Id", "")).start();
     }
 }

@@ -51,7 +51,7 @@ public class RecommendFriendActivity extends DerivativeActivity implements View.
     	super.onResume();
     	
     	String status = preferences.getString("invite_login", "");
-        userId = UserSession.getSessionId();
+        userId = userStore.getSession();
         if("0".equals(status)){
         	if(!TextUtils.isEmpty(userId)){
         		Intent intent = new Intent(context,InviteFriendsActivity.class);

@@ -10,7 +10,7 @@ class RecommendedGoodsClickListener implements android.view.View.OnClickListener
 
     private final int position;
 
-    RecommendedGoodsClickListener(CommodityDetialActivity.RecommendedGoodsHolder owner, int i) {
+    RecommendedGoodsClickListener(CommodityDetialActivity.GiftAdapter owner, int i) {
         this.OWNER = owner;
         this.position = i;
     }
@@ -23,5 +23,5 @@ class RecommendedGoodsClickListener implements android.view.View.OnClickListener
         OWNER.activity.activity.startActivity(intent);
     }
 
-    final CommodityDetialActivity.RecommendedGoodsHolder OWNER;
+    final CommodityDetialActivity.GiftAdapter OWNER;
 }

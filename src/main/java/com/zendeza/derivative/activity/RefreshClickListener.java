@@ -15,7 +15,7 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.this$0.showUpdateNumberDialog();
+        adapter.outer.showUpdateNumberDialog();
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog and reloads the order on a new worker thread.
+ * Closes the dialog and confirms receipt of the order on a new worker thread.
  */
 class RefreshOrderClickListener implements View.OnClickListener {
     final OrderDetailActivity activity;
@@ -19,6 +19,6 @@ class RefreshOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.new OrderRequestThread().start();
+        activity.new ConfirmReceiveThread().start();
     }
 }

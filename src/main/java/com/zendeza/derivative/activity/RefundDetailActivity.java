@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
-import http.HttpRequest;
-import support.HttpHelper;
-import support.ImageLoader;
-import support.ViewInjector;
+import request.Request;
+import core.HttpRequest;
+import imageloader.ImageLoader;
+import core.ViewInjector;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendeza.derivative.DerivativeActivity;
 import com.zendeza.derivative.R;
@@ -129,7 +129,7 @@ public class RefundDetailActivity extends DerivativeActivity implements View.OnC
     private ImageView stateLine;
 
     private ImageLoader imageLoader;
-    private HttpHelper httpClient;
+    private HttpRequest httpClient;
     private Dialog loadingDialog;
 
     String expressId;
@@ -138,11 +138,11 @@ public class RefundDetailActivity extends DerivativeActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refund_detail);
         ViewInjector.inject(this);
-        httpClient = new HttpHelper();
+        httpClient = new HttpRequest();
         httpClient.setCacheExpiry(0l);
         imageLoader = new ImageLoader(this);
         backImage.setOnClickListener(new RefundDetailBackListener(this));
-        sessionId = UserSession.getSessionId();
+        sessionId = userStore.getSession();
         refundId = getIntent().getStringExtra("refund_id");
         contentScroll.setVisibility(View.GONE);
         loadDetail();
@@ -158,7 +158,7 @@ public class RefundDetailActivity extends DerivativeActivity implements View.OnC
         }
         showLoading();
         String url = "http://mapi.shop.example/trade/orderRefund/getMy.do?app_sessionid=" + sessionId + "&id=" + refundId ;
-        httpClient.send(HttpRequest.HttpMethod.GET, url, new RefundDetailCallback(this));
+        httpClient.send(Request.HttpMethod.GET, url, new RefundDetailCallback(this));
     }
 
     /**填充数据*/
@@ -274,7 +274,7 @@ public class RefundDetailActivity extends DerivativeActivity implements View.OnC
         switch (v.getId()){
             case R.id.rl_wl_com:{
             	String url = "http://mapi.shop.example/trade/express/comList.do";
-                httpClient.send(HttpRequest.HttpMethod.GET,url,new ExpressCallback(this));
+                httpClient.send(Request.HttpMethod.GET,url,new ExpressCallback(this));
             }
             break;
             case R.id.bt_wl_submit:{
@@ -292,7 +292,7 @@ public class RefundDetailActivity extends DerivativeActivity implements View.OnC
 
                 String url = "http://mapi.shop.example/trade/orderRefund/sendout.do?app_sessionid=" + sessionId + "&id=" + refundId
                         + "&express_id=" + express_id + "&invoice_no=" + invoice_no ;
-                httpClient.send(HttpRequest.HttpMethod.GET, url, new RefundUpdateCallback(this));
+                httpClient.send(Request.HttpMethod.GET, url, new RefundUpdateCallback(this));
             }
             break;
         }
@@ -309,7 +309,7 @@ public class RefundDetailActivity extends DerivativeActivity implements View.OnC
             if(jsonObject.has("buyer")){
                 pzInfoLayout.setVisibility(View.VISIBLE);
                 JSONArray buyers = jsonObject.getJSONArray("buyer");
-                final List<String> images = new ArrayList<String>();
+                final ArrayList<String> images = new ArrayList<String>();
                 for(int i = 0 ; i < buyers.length() ; i++){
                     String image = (String)buyers.get(i);
                     LogUtil.logInfo("RefundDetail", "" + image);
@@ -445,7 +445,7 @@ public class RefundDetailActivity extends DerivativeActivity implements View.OnC
         }
     }
 
-    private RefundDetailBean parseBean(JSONObject date) throws JSONException {
+    RefundDetailBean parseBean(JSONObject date) throws JSONException {
         //退货退款
         String refund_type = date.has("refund_type") ? date.getString("refund_type") : "";//1-退款,2-退货
         long state_flag = date.has("state_flag") ? date.getLong("state_flag") : -2;//1平台处理中, 2退款成功.3已拒绝

@@ -74,7 +74,7 @@ public class RefundOrderActivity extends DerivativeActivity implements OnClickLi
 		}
 
 		final void initAdapter(){
-			adapter=new RefundOrderAdapter(context, application.listData);
+			adapter=new RefundOrderAdapter(context, application.collectList);
 			listView.setPullLoadEnable(true);
 			listView.setPullRefreshEnable(true);
 			listView.setXListViewListener(this);
@@ -134,7 +134,7 @@ public class RefundOrderActivity extends DerivativeActivity implements OnClickLi
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				StringBuffer requestUrl = new StringBuffer();
 				try {
-					nameValuePairs.add(new BasicNameValuePair("app_sessionid",application.sessionId));
+					nameValuePairs.add(new BasicNameValuePair("app_sessionid",application.extraText));
 					nameValuePairs.add(new BasicNameValuePair("apage",params[0])); // 页大小
 					nameValuePairs.add(new BasicNameValuePair("nowPage",params[1])); // 第几页
 					requestUrl.append("http://mapi.store.example/").append("trade/orderRefund/myList.do");

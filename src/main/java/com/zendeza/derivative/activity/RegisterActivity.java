@@ -453,7 +453,7 @@ public class RegisterActivity extends DerivativeActivity implements OnClickListe
 	 * @param params
 	 *            用户名、昵称、性别、头像、session、是否会员、等级、时间
 	 */
-	private void saveUserInfo(String[] params) {
+	void saveUserInfo(String... params) {
 		LogUtil.logInfo("ResigerTest", "用户db"+params[0]+","+params[3]);
 		ContentValues cval = new ContentValues();
 		cval.put("_uname", params[0]);
@@ -464,14 +464,14 @@ public class RegisterActivity extends DerivativeActivity implements OnClickListe
 		cval.put("_ismember", params[5]);
 		cval.put("_level", params[6]);
 		cval.put("_time", params[7]);
-		dbHelper.insert("userInfo", cval); // sql插入到本地数据库
+		userStore.insertRecord("userInfo", cval); // sql插入到本地数据库
 	}
 	
 	/**
 	 * @param sp
 	 *            xml文件的对象
 	 */
-	private void syncUserInfo(SharedPreferences sp) {
+	void syncUserInfo(SharedPreferences sp) {
 		RongConnector.fetchToken(sp, this, new ImLoginListener2(this));
 	}
 	

@@ -61,7 +61,7 @@ class RegisterMessageHandler extends Handler {
 				
 				//注册成功后自动登录
 				if (activity.mark == 0) {
-					activity.new AutoLoginThread(activity.sessionId).start();
+					activity.new UserInfoThread(activity.sessionId).start();
 				} else {
 					activity.finish();
 				}

@@ -9,7 +9,7 @@ import com.zendeza.derivative.toolUtil.LogUtil;
 
 import callback.HttpCallback;
 import app.dialog.ToastUtil;
-import http.HttpResponse2;
+import response.HttpResponse2;
 
 /**
  * Handles the add or edit address reply. A flag of -1 or 0 is a failure and 1 is success. Any

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.session.AppConstants;
-import http.HttpRequestBase;
-import net.HttpRequest;
+import request.Request;
+import core.HttpRequest;
 import app.dialog.ToastUtil;
 
 import com.zendeza.derivative.DerivativeActivity;
@@ -257,7 +257,7 @@ public class SearchActivity extends DerivativeActivity implements View.OnClickLi
      * Takes the keyword from the row's text view, so a row from either list can start a search; it
      * is stored and then searched.
      */
-    private void searchHistoryItem(View view) {
+    void searchHistoryItem(View view) {
         TextView textView = (TextView) view.findViewById(R.id.tv_search_history);
 
         String searchKey = textView.getText().toString().replaceAll(" ", "");
@@ -276,10 +276,10 @@ public class SearchActivity extends DerivativeActivity implements View.OnClickLi
         super.onBackPressed();
     }
 
-    private void fetchAssociate(CharSequence keyword) {
+    void fetchAssociate(CharSequence keyword) {
         // The keyword is appended without URL encoding.
         String url = AppConstants.SEARCH_URL + keyword.toString();
-        httpClient.send(HttpRequestBase.HttpMethod.GET, url, new SearchSuggestCallback(this));
+        httpClient.send(Request.HttpMethod.GET, url, new SearchSuggestCallback(this));
     }
 
 

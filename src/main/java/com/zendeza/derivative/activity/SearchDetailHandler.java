@@ -34,11 +34,11 @@ class SearchDetailHandler extends Handler {
             // Result arrived: the price filter popup is built once and later only refreshed with
             // new options, so its state survives between searches.
             case 30:
-                if (activity.application.priceRanges != null) {
+                if (activity.application.paramRows != null) {
                     if (activity.screenPopup == null) {
-                        activity.screenPopup = new PriceFilterPopupWindow(activity, activity.attrNames, activity.application.priceRanges, activity.application.filterOptions);
+                        activity.screenPopup = new PriceFilterPopupWindow(activity, activity.attrNames, activity.application.paramRows, activity.application.filterOptions);
                     } else {
-                        activity.screenPopup.setOptions(activity.attrNames, activity.application.priceRanges);
+                        activity.screenPopup.setOptions(activity.attrNames, activity.application.paramRows);
                     }
                 }
                 activity.dataContainer.setVisibility(View.VISIBLE);

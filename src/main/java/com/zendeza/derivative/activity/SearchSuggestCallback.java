@@ -3,7 +3,7 @@ package com.zendeza.derivative.activity;
 import android.view.View;
 
 import callback.HttpCallback;
-import http.HttpResponse2;
+import response.HttpResponse2;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;

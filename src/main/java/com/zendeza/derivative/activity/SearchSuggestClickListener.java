@@ -26,6 +26,6 @@ class SearchSuggestClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                             long arg3) {
-        activity.itemHistoryClick(arg1);
+        activity.searchHistoryItem(arg1);
     }
 }

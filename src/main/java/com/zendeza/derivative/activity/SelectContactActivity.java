@@ -161,7 +161,7 @@ public class SelectContactActivity extends Activity {
 	 * @param arr
 	 * @return
 	 */
-	private List<ContactModel> filledData(List<ContactInfo> arr) {
+	List<ContactModel> filledData(List<ContactInfo> arr) {
 		List<ContactModel> mSortList = new ArrayList<ContactModel>();
 
 		for (int i = 0; i < arr.size(); i++) {
@@ -196,7 +196,7 @@ public class SelectContactActivity extends Activity {
 	 * 
 	 * @param filterStr
 	 */
-	private void filterData(String filterStr) {
+	void filterData(String filterStr) {
 		List<ContactModel> filterDateList = new ArrayList<ContactModel>();
 
 		if (TextUtils.isEmpty(filterStr)) {

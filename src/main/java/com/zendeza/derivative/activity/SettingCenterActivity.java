@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import inject.ViewInjector;
+import core.ViewInjector;
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
 import app.http.HttpUtil;
@@ -233,13 +233,13 @@ public class SettingCenterActivity extends DerivativeActivity implements View.On
         String path = file.getAbsolutePath();
         File deleteFile = new File(path);
         BitmapUtil.deleteRecursively(deleteFile);
-        BrowsingHistoryStore.clear();
+        userStore.clearHistory();
     }
 
     /**
      * Fetches an IM token with the given preferences; the result arrives in the listener.
      */
-    private void updatePushSetting(SharedPreferences localSharedPreferences) {
+    void updatePushSetting(SharedPreferences localSharedPreferences) {
         RongConnector.fetchToken(localSharedPreferences, this, new ImLoginResultListener(SettingCenterActivity.this));
 
     }

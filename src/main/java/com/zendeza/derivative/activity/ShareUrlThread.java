@@ -34,8 +34,8 @@ class ShareUrlThread extends Thread {
 			String sessionId = "";
 			// The in-memory session id is used first, and the stored preference is the fallback
 			// when it is empty.
-			if (!"".equals(activity.application.sessionStore.getSessionId())) {
-				sessionId = activity.application.sessionStore.getSessionId();
+			if (!"".equals(activity.application.userStore.getSession())) {
+				sessionId = activity.application.userStore.getSession();
 			} else {
 
 				SharedPreferences preferences = activity.getSharedPreferences("app_data_store", Activity.MODE_PRIVATE);
@@ -55,7 +55,7 @@ class ShareUrlThread extends Thread {
 				if ("1".equals(jsonObject.getString("flag"))) {
 					// 获取图片和文字
 					activity.shareText=jsonObject.getString("content");
-					activity.extraText=jsonObject.getString("tips");
+					activity.goodsDes=jsonObject.getString("tips");
 					// 通知handler处理
 					Message msg = Message.obtain();
 					msg.what = 1;

@@ -33,7 +33,7 @@ class ThirdPartyLoginHandler extends Handler {
 			Log.i("third_auth_success", userInfoStr);
 
 			// The raw user info from the provider is handed to the login task.
-			activity.new LoginTask(userInfoStr).start();
+			activity.new UserDetailThread(userInfoStr).start();
 
 			break;
 		case 12:

@@ -17,6 +17,7 @@ import com.zendeza.derivative.toolUtil.NetworkUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -72,7 +73,7 @@ public class TransferActivity extends DerivativeActivity {
 
         @Override
         public void run() {
-            List<BasicNameValuePair> paramValues = new ArrayList<BasicNameValuePair>();
+            List<NameValuePair> paramValues = new ArrayList<NameValuePair>();
             StringBuffer buffer = new StringBuffer();
             try {
                 paramValues.add(new BasicNameValuePair("id", goodsId));

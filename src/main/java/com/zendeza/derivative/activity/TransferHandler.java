@@ -36,11 +36,10 @@ class TransferHandler extends Handler {
                 } else if ("2".equals(activity.response)) { //代表跳转团购商品详情
                     intent = new Intent(activity, GroupBuyingItemActivity.class);
                     intent.putExtra("goods_id", activity.goodsId);
-                    // Without a known location, fixed fallback coordinates are sent as strings,
-                    // while the real ones are sent as numbers.
-                    if (activity.application.location != null) {
-                        intent.putExtra("pos_lat", activity.application.location.getLatitude());
-                        intent.putExtra("pos_lng", activity.application.location.getLongitude());
+                    // Without a known location, fixed fallback coordinates are sent; both as strings.
+                    if (activity.application.currentLocation != null) {
+                        intent.putExtra("pos_lat", activity.application.currentLocation.getLatitude() + "");
+                        intent.putExtra("pos_lng", activity.application.currentLocation.getLongitude() + "");
                     } else {
                         intent.putExtra("pos_lat", "34.7507");
                         intent.putExtra("pos_lng", "113.783706");

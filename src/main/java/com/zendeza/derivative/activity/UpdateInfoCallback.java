@@ -5,7 +5,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.zendeza.derivative.info.ResultBean;
 import com.zendeza.derivative.toolUtil.LogUtil;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 import response.HttpResponse2;
 import app.dialog.ToastUtil;
 
@@ -25,13 +25,13 @@ class UpdateInfoCallback extends HttpCallback<String> {
 		// Both outcomes dismiss the dialog and reload the user info; a failure shows the server's
 		// message instead of the success text.
 		if (1 == resultBean.flag) {
-			activity.currentDialog.dismiss();
+			activity.alertDialog.dismiss();
 			ToastUtil.showToast(activity.context, "修改成功");
 			// 重新加载用户基本信息
 			activity.loadUserInfo();
 
 		} else {
-			activity.currentDialog.dismiss();
+			activity.alertDialog.dismiss();
 			ToastUtil.showToast(activity.context, resultBean.msg);
 			activity.loadUserInfo();
 		}
@@ -39,7 +39,7 @@ class UpdateInfoCallback extends HttpCallback<String> {
 
 	@Override
 	public void onFailure(HttpException e, String s) {
-		activity.currentDialog.dismiss();
+		activity.alertDialog.dismiss();
 		ToastUtil.showToast(activity.context, "修改失败");
 	}
 }

@@ -3,7 +3,7 @@ package com.zendeza.derivative.activity;
 import com.lidroid.xutils.exception.HttpException;
 import com.zendeza.derivative.toolUtil.LogUtil;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 import response.HttpResponse2;
 
 class UploadImageCallback3 extends HttpCallback<String> {
@@ -28,11 +28,11 @@ class UploadImageCallback3 extends HttpCallback<String> {
 	@Override
 	public void onSuccess(HttpResponse2<String> responseInfo) {
 		activity.hideLoadingDialog();
-		activity.avatarImageView.setImageBitmap(activity.avatarBitmap);
+		activity.iv_tx.setImageBitmap(activity.bitmap);
 		activity.isUploadingAvatar = true;
 		LogUtil.logInfo("UploadImg", "success>>>>" + responseInfo.result);
-		if (activity.tempPhotoFile != null){
-			if (activity.tempPhotoFile.delete()){
+		if (activity.fileUri != null){
+			if (activity.fileUri.delete()){
 				LogUtil.logInfo("USER", "deleteTemp");
 			}
 		}

@@ -251,7 +251,7 @@ public class UserCollectActivity extends DerivativeActivity implements
 			// 封装参数
 			try
 			{
-				paramList.add(new BasicNameValuePair("app_sessionid", application.sessionId));
+				paramList.add(new BasicNameValuePair("app_sessionid", application.extraText));
 				paramList.add(new BasicNameValuePair("apage", pageSize));
 				paramList.add(new BasicNameValuePair("nowPage", params[1]));
 				requestUrl.append("http://mapi.example/").append("goods/goodsCollect/myList.do");
@@ -302,7 +302,7 @@ public class UserCollectActivity extends DerivativeActivity implements
 			try
 			{
 				paramList.add(new BasicNameValuePair("goodsid", params[0]));
-				paramList.add(new BasicNameValuePair("app_sessionid", application.sessionId));
+				paramList.add(new BasicNameValuePair("app_sessionid", application.extraText));
 				requestUrl.append("http://mapi.example/")
 						.append("goods/goodsCollect/del.do");
 				response = HttpUtil.postForm(requestUrl.toString(), paramList

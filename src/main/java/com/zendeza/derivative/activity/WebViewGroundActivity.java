@@ -169,7 +169,7 @@ AMapNaviListener,AMapNaviViewListener{
 			context.startActivity(intent);
 			break;
 		case R.id.navigation_textview:
-			startPoint = new NaviLatLng(application.location.getLatitude(), application.location.getLongitude());
+			startPoint = new NaviLatLng(application.currentLocation.getLatitude(), application.currentLocation.getLongitude());
 			endPoint = new NaviLatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
 			startPoints.add(startPoint);
 			endPoints.add(endPoint);

@@ -19,7 +19,7 @@ import com.zendeza.derivative.view.FlowLayout;
 
 import imageloader.DisplayOptions;
 import imageloader.DisplayOptions.DisplayOptionsBuilder;
-import imageloader.ImageDisplayManager;
+import imageloader.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,7 +109,7 @@ public class CategoryAdapter2 extends BaseAdapter {
                     this.flowLayout.removeAllViews();
                     // RGB_565 halves the bitmap memory of ARGB_8888 at the cost of transparency.
                     DisplayOptions options = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.fl).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-                    ImageDisplayManager.getInstance().displayImage(url, this.imageView, options);
+                    ImageLoader.getInstance().displayImage(url, this.imageView, options);
                     // -2 is WRAP_CONTENT for both width and height; one params object is shared by
                     // every tag of this row.
                     FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(-2, -2);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.ImageLoader;
+import imageloader.ImageLoader;
 
 import com.zendeza.derivative.R;
 

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.ImageLoader;
-import util.ViewInjector;
+import imageloader.ImageLoader;
+import core.ViewInjector;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendeza.derivative.R;

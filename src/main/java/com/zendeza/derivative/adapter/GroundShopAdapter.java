@@ -14,8 +14,8 @@ import com.zendeza.derivative.toolUtil.TimeUtil;
 
 import java.util.List;
 
-import support.ImageLoader;
-import support.ViewInjector;
+import imageloader.ImageLoader;
+import core.ViewInjector;
 
 /**
  * Lists shop rows with an image, a name and a digest of area, address and proverbs.

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * Lists group buying goods from JSON rows with image, name, distance, price, old price and sales

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.ViewInjector;
+import core.ViewInjector;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zendeza.derivative.R;

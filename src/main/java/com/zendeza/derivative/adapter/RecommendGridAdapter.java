@@ -14,7 +14,7 @@ import com.zendeza.derivative.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import support.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * Shows recommended goods in a grid of square images sized from the grid width.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ImageLoader;
+import imageloader.ImageLoader;
 
 import com.zendeza.derivative.R;
 import com.zendeza.derivative.activity.RefundDetailActivity;

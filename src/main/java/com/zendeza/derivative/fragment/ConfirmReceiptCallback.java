@@ -7,7 +7,7 @@ import com.zendeza.derivative.activity.OrderEvaluationActivity;
 import com.zendeza.derivative.info.ResultBean;
 import com.zendeza.derivative.toolUtil.LogUtil;
 
-import response.ResponseInfo;
+import response.HttpResponse2;
 import app.dialog.ToastUtil;
 
 /**
@@ -23,7 +23,7 @@ class ConfirmReceiptCallback extends callback.HttpCallback<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> responseInfo) {
+    public void onSuccess(HttpResponse2<String> responseInfo) {
         // The raw body is parsed with no null or format check; flag 1 means success.
         ResultBean bean = new com.google.gson.Gson().fromJson(responseInfo.result, ResultBean.class);
         LogUtil.logInfo("ooxx", responseInfo.result);

@@ -20,13 +20,13 @@ import com.zendeza.derivative.toolUtil.NetworkUtil;
 import com.zendeza.derivative.view.ClircleImageView;
 import com.zendeza.derivative.view.MyViewPager;
 
-import net.HttpRequest;
+import core.HttpRequest;
 import app.account.BasePage;
 import app.account.CartPage;
 import app.account.FlashSalesPage;
 import app.account.GroundShopPage;
 import app.account.HomePage;
-import page.SettingPage;
+import app.account.SettingFragment;
 import request.Request.HttpMethod;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class HomeFragment2 extends BaseFragment implements
 		cartPage.setApplication(getApp());
 		pages.add(cartPage);
 
-		SettingPage settingPage = new SettingPage(context);
+		SettingFragment settingPage = new SettingFragment(context);
 		settingPage.setHomeFragment(HomeFragment2.this);
 		settingPage.setApplication(getApp());
 		pages.add(settingPage);
@@ -253,7 +253,7 @@ public class HomeFragment2 extends BaseFragment implements
 	}
 
 	private void loadAccountMoney(TextView moneyView) {
-		String sessionId = getApp().userStore.getSessionId();
+		String sessionId = getApp().userStore.getSession();
 		if (TextUtils.isEmpty(sessionId)) {
 			return;
 		}

@@ -4,7 +4,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.zendeza.derivative.info.OrderListBean;
 import com.zendeza.derivative.toolUtil.LogUtil;
 
-import response.ResponseInfo;
+import response.HttpResponse2;
 import app.dialog.ToastUtil;
 
 /**
@@ -18,7 +18,7 @@ class LoadMoreCallback extends callback.HttpCallback<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> responseInfo) {
+    public void onSuccess(HttpResponse2<String> responseInfo) {
         if (null != fragment.dialog && fragment.dialog.isShowing())
             fragment.dialog.dismiss();
         String result = responseInfo.result.trim();

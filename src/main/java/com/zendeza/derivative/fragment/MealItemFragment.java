@@ -17,7 +17,7 @@ import com.zendeza.derivative.info.DiscountMealInfo;
 import com.zendeza.derivative.info.MealPurchaseParamInfo;
 import com.zendeza.derivative.view.XListView;
 
-import net.ImageLoader;
+import imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

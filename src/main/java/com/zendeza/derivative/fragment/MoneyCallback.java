@@ -7,7 +7,7 @@ import com.lidroid.xutils.exception.HttpException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import response.ResponseInfo;
+import response.HttpResponse2;
 
 /**
  * Writes the money field into the given view only when flag is 1; otherwise the view is left
@@ -23,7 +23,7 @@ class MoneyCallback extends callback.HttpCallback<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> responseInfo) {
+    public void onSuccess(HttpResponse2<String> responseInfo) {
         try {
             // Malformed JSON is only logged, leaving the view as it was.
             JSONObject object = new JSONObject(responseInfo.result);

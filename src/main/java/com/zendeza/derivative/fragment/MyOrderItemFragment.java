@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import core.HttpRequest;
-import core.ImageLoader;
+import imageloader.ImageLoader;
 import core.ViewInjector;
-import net.HttpClient2.HttpMethod;
+import request.Request.HttpMethod;
 import app.dialog.LoadingDialogs;
 import app.dialog.ToastUtil;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -261,6 +261,7 @@ public class MyOrderItemFragment extends Fragment implements AdapterView.OnItemC
      * 订单列表adapter
      */
     class OrderAdapter extends BaseAdapter {
+        final MyOrderItemFragment fragment = MyOrderItemFragment.this;
 
         private Context context;
         List<Rows> orders;
@@ -457,21 +458,21 @@ public class MyOrderItemFragment extends Fragment implements AdapterView.OnItemC
             holder.totalText.setText(orders.get(position).order_amount);
             holder.orderNoText.setTag(orders.get(position));
             // 退货退货
-            holder.returnButton.setOnClickListener(new ReturnClickListener(this, state_text, position));
+            holder.returnButton.setOnClickListener(new OrderStatusClickListener(this, state_text, position));
             // 取消订单
             holder.cancelButton.setOnClickListener(new CancelOrderClickListener(this, position));
             // 立即支付
-            holder.payButton.setOnClickListener(new PayClickListener(this, position));
+            holder.payButton.setOnClickListener(new PayOrderClickListener(this, position));
             // 评价订单
-            holder.appraiseButton.setOnClickListener(new AppraiseClickListener(this, position));
+            holder.appraiseButton.setOnClickListener(new EvaluateOrderClickListener(this, position));
             // 确认收货
-            holder.confirmButton.setOnClickListener(new ConfirmGetClickListener(this, position));
+            holder.confirmButton.setOnClickListener(new ConfirmReceiptClickListener2(this, position));
             // 删除订单（隐藏）
-            holder.delButton.setOnClickListener(new DeleteClickListener(this, position));
+            holder.delButton.setOnClickListener(new DeleteOrderClickListener(this, position));
             // 查看物流
-            holder.logisticsButton.setOnClickListener(new LogisticsClickListener(this, position));
+            holder.logisticsButton.setOnClickListener(new ViewLogisticsClickListener(this, position));
             // 提醒发货
-            holder.urgeButton.setOnClickListener(new UrgeClickListener(this, position));
+            holder.urgeButton.setOnClickListener(new RemindShipmentClickListener(this, position));
 
             // The refund text's tag holds the order number, shipping line and total joined as one
             // string, and any old click listener is dropped.

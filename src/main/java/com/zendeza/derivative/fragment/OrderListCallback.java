@@ -10,7 +10,7 @@ import com.zendeza.derivative.toolUtil.TimeUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import response.ResponseInfo;
+import response.HttpResponse2;
 
 /**
  * Handles the first page of orders: replaces the list and adapter, or shows the empty layout.
@@ -23,7 +23,7 @@ class OrderListCallback extends callback.HttpCallback<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> responseInfo) {
+    public void onSuccess(HttpResponse2<String> responseInfo) {
         // The loading dialog is dismissed first so it closes whatever the response holds.
         if (null != fragment.dialog && fragment.dialog.isShowing())
             fragment.dialog.dismiss();

@@ -23,9 +23,9 @@ import com.zendeza.derivative.R;
 import com.zendeza.derivative.activity.LoginActivity;
 import com.zendeza.derivative.info.IMGoodsInfo;
 import com.zendeza.derivative.toolUtil.LogUtil;
-import http.HttpRequest;
-import http.ImageLoader;
-import request.HttpRequestType.HttpMethod;
+import core.HttpRequest;
+import imageloader.ImageLoader;
+import request.Request.HttpMethod;
 import app.session.AppConstants;
 
 import io.rong.imkit.RongIM;

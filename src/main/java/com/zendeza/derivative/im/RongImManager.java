@@ -207,7 +207,7 @@ public final class RongImManager implements RongIM.ConversationBehaviorListener,
 			name = "示例客服";
 			uri = Uri.parse("http://mapi.store.example/app/chat_kefu_face.png");
 		}else{
-			if(TextUtils.isEmpty(application.userStore.getLoginToken())){
+			if(TextUtils.isEmpty(application.userStore.getSession())){
 				uri = Uri
 						.parse("http://mapi.store.example/app/chat_visitor_face.png");
 			}else{

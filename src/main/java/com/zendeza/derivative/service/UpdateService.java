@@ -80,7 +80,7 @@ public class UpdateService extends Service {
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 					intentDownLoad, 0);
 
-			notification.setLatestEventInfo(this, "", "", contentIntent);
+			notification.contentIntent = contentIntent;
 			// 将notification与notificationID添加到管理器
 			notificationManager.notify(nid, notification);
 

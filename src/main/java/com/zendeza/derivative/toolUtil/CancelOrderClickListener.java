@@ -10,8 +10,8 @@ import android.widget.RadioButton;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import http.RequestTypes;
-import net.HttpRequest;
+import request.Request;
+import core.HttpRequest;
 import app.dialog.ToastUtil;
 
 class CancelOrderClickListener implements android.view.View.OnClickListener {
@@ -75,7 +75,7 @@ class CancelOrderClickListener implements android.view.View.OnClickListener {
             String url = "http://mapi.store.example/trade/order/cancelBeforePay.do?app_sessionid=" + encodeParam(sessionId) + "&order_id=" + encodeParam(orderId)
                     + "&msg=" + encodeParam(reason);
             LogUtil.logInfo("reason", reason);
-            httpRequest.send(RequestTypes.HttpMethod.GET, url, new OrderSubmitCallback(CancelOrderClickListener.this, context,dialog,listener));
+            httpRequest.send(Request.HttpMethod.GET, url, new OrderSubmitCallback(CancelOrderClickListener.this, context,dialog,listener));
         } else {
             ToastUtil.showToast(context, "请先选择退款原因！");
         }

@@ -19,10 +19,10 @@ import org.json.JSONObject;
 class OrderSubmitCallback extends HttpCallback<String> {
     private final Context context;
     private final Dialog dialog;
-    private final AddSubscribeCallback.OrderSubmitListener listener;
-    final OrderController owner;
+    private final DialogUtil.OnCancelOrderListener listener;
+    final CancelOrderClickListener owner;
 
-    OrderSubmitCallback(OrderController owner, Context context, Dialog dialog, AddSubscribeCallback.OrderSubmitListener listener) {
+    OrderSubmitCallback(CancelOrderClickListener owner, Context context, Dialog dialog, DialogUtil.OnCancelOrderListener listener) {
         this.owner = owner;
         this.context = context;
         this.dialog = dialog;
@@ -40,12 +40,13 @@ class OrderSubmitCallback extends HttpCallback<String> {
                     ToastUtil.showToast(this.context, "提交成功");
                     this.dialog.dismiss();
                     if (this.listener != null) {
-                        this.listener.onSubmitSuccess();
+                        // onCancel means "the order is cancelled": the callers reload their list or close on it.
+                        this.listener.onCancel();
                     }
                 } else {
                     ToastUtil.showToast(this.context, "提交失败，请重试！");
                     if (this.listener != null) {
-                        this.listener.onSubmitFailure();
+                        this.listener.onConfirm();
                     }
                 }
             }
@@ -61,7 +62,7 @@ class OrderSubmitCallback extends HttpCallback<String> {
     @Override
     public void onFailure(HttpException e, String str) {
         if (this.listener != null) {
-            this.listener.onSubmitFailure();
+            this.listener.onConfirm();
         }
     }
 }

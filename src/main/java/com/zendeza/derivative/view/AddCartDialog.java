@@ -193,7 +193,7 @@ public class AddCartDialog extends AlertDialog implements View.OnClickListener{
 				layout.setPadding(0, 10, 0, 10);
 				TextView specText = new TextView(context);
 				specText.setTextSize(12);
-				specText.setTextColor(R.color.gray);
+				specText.setTextColor(context.getResources().getColor(R.color.gray));
 				specText.setPadding(10, 5, 10, 5);
 				layout.setOrientation(LinearLayout.VERTICAL);
 				

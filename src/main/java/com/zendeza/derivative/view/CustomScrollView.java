@@ -96,7 +96,7 @@ public class CustomScrollView extends ScrollView
 
 	} 
 
-	Handler handler = new ScrollHandler(this);
+	Handler handler = new ScrollPositionHandler(this);
 
 	public CustomScrollView(Context context) {
 		super(context);

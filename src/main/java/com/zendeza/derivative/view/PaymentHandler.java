@@ -45,8 +45,8 @@ class PaymentHandler extends Handler {
                 }
                 break;
             case 0:
-                // Clearing shownFlag lets a later message 99 open BalanceActivity again.
-                owner.shownFlag = false;// 重置购物页面展示标识
+                // Clearing submitted lets a later message 99 open BalanceActivity again.
+                owner.submitted = false;// 重置购物页面展示标识
                 if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
                     owner.loadingDialog.dismiss();
                     owner.dismiss();// 使购物页面消失
@@ -59,7 +59,7 @@ class PaymentHandler extends Handler {
                 break;
             case 88:
                 // Unlike case 0, the dialog closes here only if the loading dialog was up, and
-                // shownFlag is left unchanged.
+                // submitted is left unchanged.
                 if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
                     owner.loadingDialog.dismiss();
                     owner.dismiss();// 使购物页面消失
@@ -68,9 +68,9 @@ class PaymentHandler extends Handler {
                 ToastUtil.showToast(owner.context, obj);
                 break;
             case 99:// 数据请求完毕，进入下单界面
-                // shownFlag stops a repeated 99 from opening BalanceActivity twice until case 0
+                // submitted stops a repeated 99 from opening BalanceActivity twice until case 0
                 // resets it.
-                if (!owner.shownFlag) {
+                if (!owner.submitted) {
                     Intent intent = new Intent(owner.context, BalanceActivity.class);
                     intent.putExtra("is_buy_now", "1");
                     intent.putExtra("buy_goods_num", true);
@@ -79,7 +79,7 @@ class PaymentHandler extends Handler {
                     intent.putExtra("threadFlag", 1);
                     intent.putExtra("num", owner.buyNum);
                     owner.context.startActivity(intent);
-                    owner.shownFlag = true;// 标识进入BalanceActivity
+                    owner.submitted = true;// 标识进入BalanceActivity
 
                     if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
                         owner.loadingDialog.dismiss();

@@ -3,8 +3,8 @@ package com.zendeza.derivative.view;
 import app.session.SessionChecker.SessionCallback;
 
 /**
- * After the session check, dealType "1" buys at once on a new thread; any other value adds to the
- * cart.
+ * After the session check, dealType "1" first checks on a new thread that a phone is bound; any
+ * other value adds to the cart.
  */
 class PaymentVerifyCallback implements SessionCallback {
     final AddCartDialog owner;
@@ -16,7 +16,7 @@ class PaymentVerifyCallback implements SessionCallback {
     @Override
     public void onSuccess() {
         if ("1".equals(owner.dealType)) {
-            owner.new BuyNowThread().start();
+            owner.new BindCheckThread().start();
         } else {
             owner.addToCart();
         }

@@ -28,8 +28,8 @@ class PriceListHandler extends Handler {
                     owner.specContainer.setVisibility(View.VISIBLE);
                     // A new adapter is built on every message of type 1, so the grid always
                     // reflects the current meal list.
-                    owner.specAdapter = new CommodityGridAdapter(owner.context, owner.mealList, owner.specList);
-                    owner.specList.setAdapter(owner.specAdapter);
+                    owner.gridAdapter = new CommodityGridAdapter(owner.context, owner.mealList, owner.specList);
+                    owner.specList.setAdapter(owner.gridAdapter);
                     owner.selectedSpecView.setText("¥" + owner.promotionPrice);
                     owner.extraView.setText("（优惠¥" + owner.saveAmount + "）");
                 } else {

@@ -22,7 +22,7 @@ class ScrollPositionHandler extends Handler {
         // The listener is called on every poll, including the last one where the position has
         // settled.
         if (owner.scrollListener != null) {
-            owner.scrollListener.onScrollChanged(scrollY);
+            owner.scrollListener.onScrollPosition(scrollY);
         }
     }
 }

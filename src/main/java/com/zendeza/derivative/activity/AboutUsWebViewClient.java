@@ -1,0 +1,21 @@
+package com.zendeza.derivative.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Opens links inside the screen's own web view instead of handing them to another app.
+ */
+class AboutUsWebViewClient extends WebViewClient {
+    final AboutUsActivity activity;
+
+    AboutUsWebViewClient(AboutUsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+}

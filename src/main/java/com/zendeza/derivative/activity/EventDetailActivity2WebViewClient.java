@@ -1,0 +1,21 @@
+package com.zendeza.derivative.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Opens links inside the screen's own web view instead of handing them to another app.
+ */
+class EventDetailActivity2WebViewClient extends WebViewClient {
+    final EventDetailActivity2 activity;
+
+    EventDetailActivity2WebViewClient(EventDetailActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+}
