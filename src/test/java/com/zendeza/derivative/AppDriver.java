@@ -23,11 +23,26 @@ public final class AppDriver {
 	}
 
 	/** Starts the backend replacement, then the launcher; lets the splash run and opens the screen it starts. */
-	public static Activity start() {
+	public static Activity launch() {
 		backend.Backend.start();
 		Activity splash = Robolectric.buildActivity(SprainActivity.class).setup().get();
 		settle(2100);
 		return next(splash);
+	}
+
+	/** The app's start as a new user makes it: the splash, the first-run guide's button, then the main screen. */
+	public static MainActivity start() {
+		Activity screen = launch();
+		if (screen instanceof GuideActivity) {
+			screen.findViewById(R.id.button).performClick();
+			screen = next(screen);
+		}
+		return (MainActivity) screen;
+	}
+
+	/** The main screen's tab host. */
+	public static com.zendeza.derivative.fragment.HomeFragment2 home(MainActivity main) {
+		return (com.zendeza.derivative.fragment.HomeFragment2) main.getSupportFragmentManager().findFragmentByTag("HOME");
 	}
 
 	/** Lets posted work and background requests run: the main looper is idled while real threads finish. */

@@ -11,11 +11,22 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
 	@Test
 	public void start() {
-		Activity screen = AppDriver.start();
-		System.out.println("Screen: " + (screen == null ? "(none)" : screen.getClass().getName()));
-		if (screen instanceof MainActivity) {
-			System.out.println("Tab: " + ((DerivativeApplication) screen.getApplication()).navigationTitles[0]);
+		Activity screen = AppDriver.launch();
+		show(screen);
+		if (screen instanceof GuideActivity) {
+			System.out.println("(tap " + AppDriver.texts(screen) + ")");
+			screen.findViewById(R.id.button).performClick();
+			screen = AppDriver.next(screen);
+			show(screen);
 		}
+		if (screen instanceof MainActivity) {
+			int tab = AppDriver.home((MainActivity) screen).currentTab;
+			System.out.println("Tab: " + ((DerivativeApplication) screen.getApplication()).navigationTitles[tab]);
+		}
+	}
+
+	private static void show(Activity screen) {
+		System.out.println("Screen: " + (screen == null ? "(none)" : screen.getClass().getName()));
 		if (screen != null) {
 			for (String text : AppDriver.texts(screen)) {
 				System.out.println("  " + text);
