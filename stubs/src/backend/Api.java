@@ -82,7 +82,7 @@ final class Api {
     }
 
     static String memberName(JsonObject u) {
-        return s(u, "phone").isEmpty() ? s(u, "truename") : s(u, "phone");
+        return !s(u, "name").isEmpty() ? s(u, "name") : s(u, "phone").isEmpty() ? s(u, "truename") : s(u, "phone");
     }
 
     // ---- goods ----
@@ -363,6 +363,9 @@ final class Api {
     private static void users() {
         on("user/login/login.do", r -> {
             JsonObject u = byPhone(r.get("username"));
+            for (JsonObject x : users.values()) { // or the user name a member registered with
+                u = u == null && !s(x, "name").isEmpty() && s(x, "name").equals(r.get("username")) ? x : u;
+            }
             if (u == null || !s(u, "password").equals(r.get("password")) || r.get("password").isEmpty()) {
                 return fail("用户名或密码错误");
             }
@@ -432,7 +435,7 @@ final class Api {
             if (!r.get("password").matches("\\d{6}")) {
                 return fail("支付密码须为6位数字");
             }
-            if (!r.get("old_password").isEmpty() && !r.get("old_password").equals(s(u, "pay_password"))) {
+            if (!s(u, "pay_password").isEmpty() && !r.get("old_password").equals(s(u, "pay_password"))) { // a change needs the old one
                 return fail("原支付密码错误");
             }
             u.addProperty("pay_password", r.get("password"));
@@ -595,7 +598,7 @@ final class Api {
                 }
             }
             String id = s(g, "id");
-            return ok("data", o("goods_info", info, "is_need_share", false, "goods_attr_url", url("page/attr?id=" + id),
+            return ok("data", o("goods_info", info, "is_need_share", g.has("need_share"), "goods_attr_url", url("page/attr?id=" + id),
                     "goods_detail_view_url", url("page/goods?id=" + id), "goods_detail_pc_view_url", url("page/pc?id=" + id),
                     "goods_image_app", arr(g, "imgs"), "gift_array", gifts, "goods_commend_list", commend));
         });
@@ -631,7 +634,8 @@ final class Api {
                             "save", money(price - promo), "goodslist", items));
                 }
             }
-            return ok("list", list);
+            // The goods page reads no list at all from a flag-1 reply without bundles and fails on it.
+            return list.isEmpty() ? fail("无组合套餐") : ok("list", list);
         });
         on("goods/goodsCombo/index.do", r -> {
             JsonObject g = goods.get(r.get("goods_id"));
@@ -645,12 +649,13 @@ final class Api {
             return list.isEmpty() ? fail("暂无推荐商品") : ok("list", list);
         });
         on("goods/goods/search.do", r -> {
-            String kw = r.get("kw").toLowerCase(Locale.ROOT), cat = r.get("category_id");
+            // The client takes all spaces out of the keyword, so names are matched without them too.
+            String kw = r.get("kw").replace(" ", "").toLowerCase(Locale.ROOT), cat = r.get("category_id");
             double min = r.get("min_price").isEmpty() ? 0 : Double.parseDouble(r.get("min_price"));
             double max = r.get("max_price").isEmpty() ? Double.MAX_VALUE : Double.parseDouble(r.get("max_price"));
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject g : listed()) {
-                String text = (s(g, "name") + " " + s(g, "jingle") + " " + s(cats.get(s(g, "cat")), "name")).toLowerCase(Locale.ROOT);
+                String text = (s(g, "name") + s(g, "jingle") + s(cats.get(s(g, "cat")), "name")).replace(" ", "").toLowerCase(Locale.ROOT);
                 if ((kw.isEmpty() || text.contains(kw)) && (cat.isEmpty() || catPath(s(g, "cat")).contains(cat))
                         && price(g) >= min && price(g) <= max) {
                     all.add(g);

@@ -72,7 +72,7 @@ final class Store {
         }
         for (JsonObject u : list(seed, "users")) {
             JsonObject user = Api.newUser(s(u, "id"), s(u, "phone"), s(u, "password"));
-            for (String k : new String[]{"pay_password", "truename", "sex", "avatar", "referee"}) {
+            for (String k : new String[]{"name", "pay_password", "truename", "sex", "avatar", "referee"}) {
                 if (u.has(k)) {
                     user.addProperty(k, s(u, k));
                 }
@@ -96,7 +96,7 @@ final class Store {
             JsonObject u = users.get(s(e, "user"));
             evals.add(o("goods_id", s(g, "id"), "common", s(g, "common"), "goods_name", s(g, "name"), "goods_price", s(g, "price"),
                     "goods_image", Api.img(g), "member_id", s(u, "id"), "scores", s(e, "scores"), "content", s(e, "content"),
-                    "anonymous", "0", "images", "", "order_id", "0", "order_sn", "", "rec_id", "0",
+                    "anonymous", "0", "images", s(e, "images"), "order_id", "0", "order_sn", "", "rec_id", "0",
                     "time", now() - 86400L * e.get("days").getAsLong()));
         }
     }

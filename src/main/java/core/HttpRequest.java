@@ -63,7 +63,7 @@ public class HttpRequest {
 				deliver(main, callback, (String) cached[1]);
 				return;
 			}
-			DefaultHttpClient client = new DefaultHttpClient();
+			DefaultHttpClient client = HttpsScheme.on(new DefaultHttpClient());
 			try {
 				if (timeout > 0) {
 					HttpConnectionParams.setConnectionTimeout(client.getParams(), timeout);

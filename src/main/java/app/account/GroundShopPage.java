@@ -117,8 +117,8 @@ public class GroundShopPage extends BasePage implements
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.rl_ground_list:
-					listTabText.setTextColor(Color.parseColor(""));
-					mapTabText.setTextColor(Color.parseColor(""));
+					listTabText.setTextColor(Color.parseColor("#FF0000"));
+					mapTabText.setTextColor(Color.parseColor("#333333"));
 					mapView.setVisibility(View.GONE);
 					if (NetworkUtil.isNetworkAvailable(context)) {
 						if (getApplication().groundShopRows != null
@@ -144,8 +144,8 @@ public class GroundShopPage extends BasePage implements
 					}
 				break;
 				case R.id.rl_ground_map:
-					listTabText.setTextColor(Color.parseColor(""));
-					mapTabText.setTextColor(Color.parseColor(""));
+					listTabText.setTextColor(Color.parseColor("#333333"));
+					mapTabText.setTextColor(Color.parseColor("#FF0000"));
 					mapView.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 					if(!NetworkUtil.isNetworkAvailable(context)){
@@ -168,6 +168,8 @@ public class GroundShopPage extends BasePage implements
 					bundle.putString("title", title);
 					bundle.putString("phone", phone);
 					bundle.putString("", uid);
+					bundle.putString("position_lat", shop.position_lat);
+					bundle.putString("position_lng", shop.position_lng);
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 					break;
@@ -180,6 +182,7 @@ public class GroundShopPage extends BasePage implements
 					startPoints.add(startPoint);
 					endPoints.add(endPoint);
 
+					AMapNavi.getInstance(context).setAMapNaviListener(GroundShopPage.this);
 					AMapNavi.getInstance(context).calculateDriveRoute(startPoints, endPoints, null,AMapNavi.DrivingDefault);
 					loadingDialog.show();
 					if(selectedMarker!=null&&selectedMarker.isInfoWindowShown()){
@@ -191,7 +194,7 @@ public class GroundShopPage extends BasePage implements
 					String number = shop.phone;
 
 					Intent intent_phone = new Intent(Intent.ACTION_DIAL,
-							Uri.parse("" + number));
+							Uri.parse("tel:" + number));
 					context.startActivity(intent_phone);
 					break;
 
@@ -210,8 +213,8 @@ public class GroundShopPage extends BasePage implements
 
 	@Override
 	public void loadData() {
-		listTabText.setTextColor(Color.parseColor(""));
-		mapTabText.setTextColor(Color.parseColor(""));
+		listTabText.setTextColor(Color.parseColor("#333333"));
+		mapTabText.setTextColor(Color.parseColor("#FF0000"));
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			mapView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -238,8 +241,8 @@ public class GroundShopPage extends BasePage implements
 				loadShopList();
 			}
 		} else {
-			listTabText.setTextColor(Color.parseColor(""));
-			mapTabText.setTextColor(Color.parseColor(""));
+			listTabText.setTextColor(Color.parseColor("#333333"));
+			mapTabText.setTextColor(Color.parseColor("#FF0000"));
 			mapView.setVisibility(View.GONE);
 			listView.setVisibility(View.GONE);
 			noNetworkView.setVisibility(View.VISIBLE);
@@ -518,6 +521,7 @@ public class GroundShopPage extends BasePage implements
 
 	@Override
 	public void onCalculateRouteSuccess() {
+		AMapNavi.getInstance(context).removeAMapNaviListener(this);
 		loadingDialog.dismiss();
 		Intent intent = new Intent(context, SimpleNaviActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -529,6 +533,7 @@ public class GroundShopPage extends BasePage implements
 
 	@Override
 	public void onCalculateRouteFailure(int errorCode) {
+		AMapNavi.getInstance(context).removeAMapNaviListener(this);
 		loadingDialog.dismiss();
 	}
 

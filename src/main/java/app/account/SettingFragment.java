@@ -210,7 +210,7 @@ public class SettingFragment extends BasePage {
     LogUtil.logInfo("china_im", "");
     if (getApplication().imConnected) {
       app.goodsInfo = null;
-      RongIM.getInstance().startCustomerServiceChat(context, "CUSTOMER_SERVICE_ID_PLACEHOLDER", "");
+      RongIM.getInstance().startCustomerServiceChat(context, "KEFU1443055769099", "");
     } else {
       ToastUtil.showToast(context, "");
       startServiceChat(appPrefs);

@@ -26,7 +26,7 @@ class UpdateClickListener implements OnClickListener {
     public void onClick(View view) {
 
         Intent intent = new Intent(owner.owner.context, UpdateService.class);
-        intent.setAction("");
+        intent.setAction("com.zendeza.update");
         intent.putExtra("url", url);
         intent.putExtra("fileName", owner.owner.context.getResources().getString(
                 R.string.app_name)

@@ -10,7 +10,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 public final class AndroidHttpClient {
-	private final DefaultHttpClient client = new DefaultHttpClient();
+	private final DefaultHttpClient client = core.HttpsScheme.on(new DefaultHttpClient());
 
 	private AndroidHttpClient(String userAgent) {
 		HttpProtocolParams.setUserAgent(client.getParams(), userAgent);

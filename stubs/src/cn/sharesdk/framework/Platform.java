@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's Platform: one sign-in/share platform. There is no sign-in or share service here:
-// it is never authorised, and every sign-in (showUser) or share ends in the listener's onError.
+// it is never authorised, and every sign-in (showUser) or share ends in the listener's onError, posted to the main thread.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -39,9 +39,15 @@ public class Platform {
 		fail(ACTION_SHARE);
 	}
 
-	private void fail(int action) {
-		if (listener != null) {
-			listener.onError(this, action, new IllegalStateException(name + " is not available: no sign-in or share service"));
+	/** Answers later on the main thread, as the service does, so callers' own steps after the call run first. */
+	private void fail(final int action) {
+		final PlatformActionListener l = listener;
+		if (l != null) {
+			new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					l.onError(Platform.this, action, new IllegalStateException(name + " is not available: no sign-in or share service"));
+				}
+			});
 		}
 	}
 

@@ -90,6 +90,19 @@ public class RongIMClientWrapper {
 		}
 	}
 
+	/** The target ids of the conversations of this type that hold messages. */
+	public static List<String> getTargetIds(Conversation.ConversationType type) {
+		List<String> ids = new ArrayList<String>();
+		synchronized (conversations) {
+			for (String key : conversations.keySet()) {
+				if (key.startsWith(type + "/")) {
+					ids.add(key.substring(type.toString().length() + 1));
+				}
+			}
+		}
+		return ids;
+	}
+
 	private static String key(Conversation.ConversationType type, String targetId) {
 		return type + "/" + targetId;
 	}

@@ -75,7 +75,7 @@ public class DerivativeApplication extends Application implements AMapLocationLi
 	public volatile JSONArray collectList = new JSONArray();
 	public volatile JSONArray historyList = new JSONArray();
 	public JSONArray eventArray, flashGoodsList, groupBuyList, categories, paramRows;
-	public int count, searchExtras, filterOptions;
+	public int count;
 	public boolean needRelogin;
 	/**地推团列表**/
 	public List<GroundShopBean.ResultRows> groundShopRows = new ArrayList<GroundShopBean.ResultRows>();
@@ -158,9 +158,10 @@ public class DerivativeApplication extends Application implements AMapLocationLi
 				&& amapLocation.getAMapException().getErrorCode() == 0) {
 			// 定位成功回调信息，设置相关消息
 			currentLocation = amapLocation;
-			// locationListener is set only by activate(); a successful fix before that call throws
-			// NullPointerException.
-			locationListener.onLocationChanged(amapLocation);
+			// locationListener is set only by activate(); a fix before that call is only stored.
+			if (locationListener != null) {
+				locationListener.onLocationChanged(amapLocation);
+			}
 		}
 	}
 	

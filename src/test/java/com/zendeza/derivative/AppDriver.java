@@ -40,6 +40,21 @@ public final class AppDriver {
 		return (MainActivity) screen;
 	}
 
+	/** The seeded user of the backend replacement (stubs/backend-data.json). */
+	public static final String PHONE = "13800000000";
+	public static final String PASSWORD = "123456";
+
+	/** Logs in through LoginActivity as a user would: types the phone and password and taps the login button. */
+	public static com.zendeza.derivative.activity.LoginActivity login(String phone, String password) {
+		backend.Backend.start();
+		com.zendeza.derivative.activity.LoginActivity login = Robolectric.buildActivity(com.zendeza.derivative.activity.LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.activity_login_input_phone_numberorusername_editText_id)).setText(phone);
+		((TextView) login.findViewById(R.id.activity_login_input_password_edittext_id)).setText(password);
+		login.findViewById(R.id.activity_login_login_button_id).performClick();
+		settle();
+		return login;
+	}
+
 	/** The main screen's tab host. */
 	public static com.zendeza.derivative.fragment.HomeFragment2 home(MainActivity main) {
 		return (com.zendeza.derivative.fragment.HomeFragment2) main.getSupportFragmentManager().findFragmentByTag("HOME");

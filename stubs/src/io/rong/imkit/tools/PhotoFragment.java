@@ -2,6 +2,7 @@
 // downloaded to the cache directory first and the listener told where it went.
 package io.rong.imkit.tools;
 
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +35,7 @@ public class PhotoFragment extends Fragment {
 		imageView = new ImageView(getActivity());
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		if (shown != null) {
-			imageView.setImageURI(shown);
+			show(shown);
 		}
 		return imageView;
 	}
@@ -91,7 +92,16 @@ public class PhotoFragment extends Fragment {
 	private void show(Uri uri) {
 		shown = uri;
 		if (imageView != null) {
-			imageView.setImageURI(uri);
+			try {
+				InputStream in = getActivity().getContentResolver().openInputStream(uri);
+				try {
+					imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+				} finally {
+					in.close();
+				}
+			} catch (IOException e) {
+				imageView.setImageDrawable(null);
+			}
 		}
 	}
 }

@@ -479,7 +479,7 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 						goodsInfo.goodsDesc + "", "");
 				application.goodsInfo = goodInfo;
 				RongIM.getInstance().startCustomerServiceChat(this,
-						"YOUR_CUSTOMER_SERVICE_ID", "客服");
+						"KEFU1443055769099", "客服");
 			}
 		} else {
 			ToastUtil.showToast(activity, "获取客服信息错误,请重试");

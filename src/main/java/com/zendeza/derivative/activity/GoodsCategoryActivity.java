@@ -69,7 +69,7 @@ public class GoodsCategoryActivity extends DerivativeActivity implements View.On
 		categoryId = getIntent().getStringExtra("id");
 	}
 
-	void initData() {
+	private void initData() {
 		// The list is inflated without a parent, so it is not shown until showCategoryList adds it
 		// to contentLayout.
 		listView = (ListView) inflater.inflate(R.layout.listview_view, null);
@@ -96,7 +96,7 @@ public class GoodsCategoryActivity extends DerivativeActivity implements View.On
 	final void showCategoryList() {
 		// The adapter reads the shared lists on application, so the tasks must have filled
 		// categories and count before this runs.
-		adapter = new CategoryAdapter2(context, application.categories, application.count, application.searchExtras);
+		adapter = new CategoryAdapter2(context, application.categories, application.count, application.screenWidth);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		if (contentLayout != null) {

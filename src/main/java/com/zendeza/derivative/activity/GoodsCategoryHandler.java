@@ -53,7 +53,7 @@ class GoodsCategoryHandler extends Handler {
 				}
 
 				if (activity.adapter == null) {
-					activity.initData();
+					activity.showCategoryList();
 				} else {
 					activity.adapter.notifyDataSetChanged();
 				}

@@ -49,7 +49,7 @@ class RegisterMessageHandler extends Handler {
 				activity.firstStepLayout.setVisibility(View.GONE);
 				activity.passwordStepLayout.setVisibility(View.VISIBLE);
 				activity.titleText.setText("设置登录密码");
-				activity.new CheckPhoneTask().execute(new String[] { activity.phone });
+				activity.new GetSmsCodeTask().execute(new String[] { activity.phone });
 				break;
 			case 3:
 				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
@@ -101,7 +101,7 @@ class RegisterMessageHandler extends Handler {
 				activity.passwordStepLayout.setVisibility(View.VISIBLE);
 				activity.submitButton.setText("重置");
 				activity.titleText.setText("找回登录密码");
-				activity.new CheckPhoneTask().execute(new String[] { activity.phone });
+				activity.new GetSmsCodeTask().execute(new String[] { activity.phone });
 				break;
 		}
 	}

@@ -36,7 +36,7 @@ class SearchDetailHandler extends Handler {
             case 30:
                 if (activity.application.paramRows != null) {
                     if (activity.screenPopup == null) {
-                        activity.screenPopup = new PriceFilterPopupWindow(activity, activity.attrNames, activity.application.paramRows, activity.application.filterOptions);
+                        activity.screenPopup = new PriceFilterPopupWindow(activity, activity.attrNames, activity.application.paramRows, activity.application.screenHeight);
                     } else {
                         activity.screenPopup.setOptions(activity.attrNames, activity.application.paramRows);
                     }

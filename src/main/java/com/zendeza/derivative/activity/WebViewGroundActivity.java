@@ -165,7 +165,7 @@ AMapNaviListener,AMapNaviViewListener{
 			break;
 		case R.id.webview_ground_shop_call_phone:
 			System.out.println("phone"+phone);
-			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(""+phone));
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phone));
 			context.startActivity(intent);
 			break;
 		case R.id.navigation_textview:
@@ -173,6 +173,7 @@ AMapNaviListener,AMapNaviViewListener{
 			endPoint = new NaviLatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
 			startPoints.add(startPoint);
 			endPoints.add(endPoint);
+			AMapNavi.getInstance(context).setAMapNaviListener(this);
 			AMapNavi.getInstance(context).calculateDriveRoute(startPoints, endPoints, null,AMapNavi.DrivingDefault);
 			// 弹出加载提示
 			loadingDialog.show();
@@ -193,12 +194,14 @@ AMapNaviListener,AMapNaviViewListener{
 
 	@Override
 	public void onCalculateRouteFailure(int arg0) {
+		AMapNavi.getInstance(context).removeAMapNaviListener(this);
 		// 关闭对话框
 		loadingDialog.dismiss();
 	}
 
 	@Override
 	public void onCalculateRouteSuccess() {
+		AMapNavi.getInstance(context).removeAMapNaviListener(this);
 		// 关闭对话框
 		loadingDialog.dismiss();
 		Intent intent = new Intent(context, SimpleNaviActivity.class);

@@ -57,7 +57,7 @@ public class ChatInputProvider1 extends InputProvider.ExtendProvider {
                 Uri uri = Uri.fromFile(new File(BitmapUtil.saveBitmap(getContext(),
                         "im_photo_" + System.currentTimeMillis() + ".jpg", photo)));
                 RongIM.getInstance().getRongIMClient().sendMessage(
-                        Conversation.ConversationType.CUSTOMER_SERVICE, "KEFU_SERVICE_ID_PLACEHOLDER",
+                        Conversation.ConversationType.CUSTOMER_SERVICE, "KEFU1443055769099",
                         ImageMessage.obtain(uri, uri), null, null, new RongIMClient.SendMessageCallback() {
                             @Override
                             public void onSuccess(Integer messageId) {

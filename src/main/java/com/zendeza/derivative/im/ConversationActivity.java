@@ -315,7 +315,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                 rongPrefs.edit().putString("rong_2_login","1").commit();
                 finish();
                 overridePendingTransition(0, 0);
-                RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.CUSTOMER_SERVICE, "KEFU_SERVICE_ID_PLACEHOLDER", new SuspendMessage(), "", "", new EndSessionCallback(this));
+                RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.CUSTOMER_SERVICE, "KEFU1443055769099", new SuspendMessage(), "", "", new EndSessionCallback(this));
             }else {
                 /**刷新商品信息*/
                 refreshGoodsCard();

@@ -104,7 +104,7 @@ public class OrderProvider extends InputProvider.ExtendProvider {
 
                 RongIM.getInstance().getRongIMClient().sendMessage(
                         Conversation.ConversationType.CUSTOMER_SERVICE,
-                        "KEFU_SERVICE_ID_PLACEHOLDER",
+                        "KEFU1443055769099",
                         msg,
                         null,
                         null,

@@ -36,7 +36,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
         DerivativeApplication application = (DerivativeApplication) activity.getApplication();
         if (application.imConnected) {
             application.goodsInfo = activity.goodsInfo;
-            RongIM.getInstance().startCustomerServiceChat(activity, "KEFU_SERVICE_ID_PLACEHOLDER", "客服");
+            RongIM.getInstance().startCustomerServiceChat(activity, "KEFU1443055769099", "客服");
         } else {
             ToastUtil.showToast(activity, "获取客服信息错误");
         }
