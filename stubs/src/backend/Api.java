@@ -334,7 +334,10 @@ final class Api {
                         + "</p><p>电话 " + s(s, "phone") + "</p><p>" + s(s, "proverbs") + "</p>");
             }
             case "event":
-                return html("活动", "<p>活动 " + r.get("id") + "：全场家具限时优惠，领券更划算。</p>");
+                return html("活动", "<p>活动 " + r.get("id") + "：全场家具限时优惠，领券更划算。</p><p>" // links call the app's JS bridges
+                        + "<a href=\"javascript:jump2Coupon.jump2Coupon()\">领取优惠券</a> <a href=\"javascript:jump2TM.jump2TM()\">特卖</a> "
+                        + "<a href=\"javascript:jump2GroupBuyDetail.jump2GroupBuyDetail('201')\">设计套餐团购</a> "
+                        + "<a href=\"javascript:jump2GroundShop.jump2GroundShop()\">体验店</a></p>");
             case "invite":
                 return html("邀请有礼", "<p>注册即可领取优惠券。</p>");
             case "order":

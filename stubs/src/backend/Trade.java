@@ -479,7 +479,7 @@ final class Trade {
             return ok("rows", page(rows.size(), rows));
         });
         for (String path : new String[]{"trade/address/addMy.do", "trade/address/editMy.do"}) {
-            boolean add = path.contains("add");
+            boolean add = path.endsWith("addMy.do");
             me(path, (r, u) -> {
                 JsonObject a = add ? new JsonObject() : r.get("id").isEmpty() ? null : address(u, r.get("id"));
                 if (a == null) {

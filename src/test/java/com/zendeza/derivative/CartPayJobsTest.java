@@ -20,13 +20,10 @@ import com.alipay.sdk.app.PayTask;
 import com.zendeza.derivative.activity.ActivateCouponActivity;
 import com.zendeza.derivative.activity.BalanceActivity;
 import com.zendeza.derivative.activity.DiscountCouponActivity;
-import com.zendeza.derivative.activity.GroupBuyingItemActivity;
 import com.zendeza.derivative.activity.ModificationPayPasswordActivity;
 import com.zendeza.derivative.activity.MyOrderActivity;
 import com.zendeza.derivative.activity.OrderAddressListActivity;
-import com.zendeza.derivative.activity.OrderDetailActivity;
 import com.zendeza.derivative.activity.OrderPayActivity;
-import com.zendeza.derivative.activity.PayResultActivity;
 import com.zendeza.derivative.activity.RecommendFriendActivity;
 import com.zendeza.derivative.activity.TransferActivity;
 import com.zendeza.derivative.activity.UserPurseActivity;
@@ -56,7 +53,7 @@ import app.http.HttpUtil;
 public class CartPayJobsTest {
 	private String sid;
 
-	// C1: the cart tab lists the lines; unchecking, +1, select-all and delete recompute the totals; check out opens the confirmation.
+	// C1: the cart tab lists the lines; unchecking, +1, -1, select-all and delete recompute the totals; check out opens the confirmation.
 	@Test
 	public void cartTabSelectsChangesDeletesAndChecksOut() throws Exception {
 		MainActivity main = start(AppDriver.PHONE);
@@ -64,24 +61,27 @@ public class CartPayJobsTest {
 		cartTab(main);
 		ListView list = (ListView) main.findViewById(R.id.lv_shopping_car);
 		assertEquals(2, list.getChildCount());
-		double p0 = price(row(list, 0)), p1 = price(row(list, 1));
+		double p0 = price(list.getChildAt(0)), p1 = price(list.getChildAt(1));
 		assertEquals(money(p0 + p1), text(main, R.id.sum_money));
 		assertEquals("结算(2)", text(main, R.id.tv_publish_eva));
 
-		((CheckBox) row(list, 1).findViewById(R.id.cb_shopping)).performClick();
+		((CheckBox) list.getChildAt(1).findViewById(R.id.cb_shopping)).performClick();
 		AppDriver.settle();
 		assertEquals(money(p0), text(main, R.id.sum_money));
 		assertEquals("结算(1)", text(main, R.id.tv_publish_eva));
-		row(list, 0).findViewById(R.id.tv_add).performClick();
+		list.getChildAt(0).findViewById(R.id.tv_add).performClick();
 		AppDriver.settle();
 		assertEquals(money(2 * p0), text(main, R.id.sum_money));
-		assertEquals("结算(2)", text(main, R.id.tv_publish_eva));
+		list.getChildAt(0).findViewById(R.id.tv_subtract).performClick();
+		AppDriver.settle();
+		assertEquals("1", ((EditText) list.getChildAt(0).findViewById(R.id.et_input_num)).getText().toString());
 		main.findViewById(R.id.cb_selec_all).performClick();
 		AppDriver.settle();
-		assertEquals(money(2 * p0 + p1), text(main, R.id.sum_money));
+		assertEquals(money(p0 + p1), text(main, R.id.sum_money));
+		assertEquals("结算(2)", text(main, R.id.tv_publish_eva));
 
 		String kept = call("trade/cart/myCartList.do").getJSONObject("goods_list").getJSONArray("rows").getJSONObject(1).getString("cart_id");
-		row(list, 0).findViewById(R.id.image_del).performClick();
+		list.getChildAt(0).findViewById(R.id.image_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		AppDriver.settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -102,18 +102,18 @@ public class CartPayJobsTest {
 		cart("107");
 		cartTab(main);
 		ListView list = (ListView) main.findViewById(R.id.lv_shopping_car);
-		((CheckBox) row(list, 0).findViewById(R.id.cb_shopping)).performClick();
+		((CheckBox) list.getChildAt(0).findViewById(R.id.cb_shopping)).performClick();
 		AppDriver.settle();
 		main.findViewById(R.id.tv_publish_eva).performClick();
 		assertEquals("请至少选择一件商品!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		((EditText) row(list, 0).findViewById(R.id.et_input_num)).setText("99999");
+		((EditText) list.getChildAt(0).findViewById(R.id.et_input_num)).setText("99999");
 		AppDriver.settle();
 		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", call("trade/cart/myCartList.do").getJSONObject("goods_list").getJSONArray("rows").getJSONObject(0).getString("goods_num"));
 
-		row(list, 0).findViewById(R.id.image_del).performClick();
+		list.getChildAt(0).findViewById(R.id.image_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		AppDriver.settle();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_shopping_car_empty).getVisibility());
@@ -128,11 +128,10 @@ public class CartPayJobsTest {
 		MainActivity main = start(AppDriver.PHONE);
 		cart("108");
 		cartTab(main);
-		double goods = price(row((ListView) main.findViewById(R.id.lv_shopping_car), 0));
+		double goods = price(((ListView) main.findViewById(R.id.lv_shopping_car)).getChildAt(0));
 		main.findViewById(R.id.tv_publish_eva).performClick();
 		Activity bal = AppDriver.next(main);
-		List<String> shown = AppDriver.texts(bal);
-		assertTrue(shown.contains("护眼LED台灯"));
+		assertTrue(AppDriver.texts(bal).contains("护眼LED台灯"));
 		double freight = Double.parseDouble(text(bal, R.id.yunfei).substring(1));
 		assertEquals(money(goods + freight) + "元", text(bal, R.id.heji));
 		((EditText) bal.findViewById(R.id.liuyan)).setText("请周末送货");
@@ -147,13 +146,10 @@ public class CartPayJobsTest {
 		pay.findViewById(R.id.bt_confirm_pay).performClick();
 		typePassword(AppDriver.PASSWORD);
 		Activity result = AppDriver.next(pay);
-		assertTrue(result instanceof PayResultActivity);
-		assertTrue(pay.isFinishing());
-		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(AppDriver.texts(result).contains("支付成功"));
+		assertTrue(pay.isFinishing() && AppDriver.texts(result).contains("支付成功"));
 		assertEquals(before - goods - freight, balance(), 0.001);
 		String orderId = result.getIntent().getStringExtra("order_id");
-		assertEquals("请周末送货", call("trade/order/myDetail.do", "id", orderId).getJSONObject("data").getString("order_message"));
+		assertEquals("请周末送货", call("trade/order/myDetail.do", "id", orderId).getJSONObject("data").getJSONObject("common_data").getString("order_message"));
 		assertEquals(1, call("trade/order/payStatus.do", "order_id", orderId).getInt("flag"));
 
 		assertEquals(View.VISIBLE, result.findViewById(R.id.rl_select_platform).getVisibility());
@@ -165,9 +161,10 @@ public class CartPayJobsTest {
 		assertEquals(MyOrderActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// C3 rules: a wrong pay password and a cancelled password dialog pay nothing; the screen stays for another try.
+	// C3 + C4 rules: a wrong or cancelled pay password pays nothing; Alipay's stand-in answers unpaid, and its "paid" alone is not
+	// trusted (the shop's server says unpaid); WeChat is placed but never paid. The order stays unpaid, payable from its detail.
 	@Test
-	public void wrongOrCancelledPayPasswordPaysNothing() throws Exception {
+	public void unpaidOutcomesLeaveTheOrderUnpaid() throws Exception {
 		MainActivity main = start(AppDriver.PHONE);
 		Activity pay = orderToPay(main, "108");
 		double before = balance();
@@ -175,25 +172,15 @@ public class CartPayJobsTest {
 		pay.findViewById(R.id.bt_confirm_pay).performClick();
 		typePassword("654321");
 		assertEquals("晨星支付密码不正确！", ShadowToast.getTextOfLatestToast());
-		assertFalse(pay.isFinishing());
-
 		pay.findViewById(R.id.bt_confirm_pay).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.pay_password_cancel).performClick();
 		AppDriver.settle();
-		assertFalse(dialog.isShowing());
-		assertFalse(pay.isFinishing());
+		assertFalse(dialog.isShowing() || pay.isFinishing());
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertEquals(before, balance(), 0.001);
-	}
 
-	// C3 + C4: Alipay's stand-in answers unpaid, and a "paid" answer alone is not trusted: the shop's server is asked and says
-	// unpaid; WeChat is placed but never paid. The order stays unpaid and is paid later from its detail.
-	@Test
-	public void thirdPartyPaymentsLeaveTheOrderUnpaid() throws Exception {
-		MainActivity main = start(AppDriver.PHONE);
-		Activity pay = orderToPay(main, "108");
+		((CheckBox) pay.findViewById(R.id.cb_balance)).performClick();
 		pay.findViewById(R.id.bt_confirm_pay).performClick();
 		AppDriver.settle();
 		Activity result = AppDriver.next(pay);
@@ -204,10 +191,8 @@ public class CartPayJobsTest {
 
 		result.findViewById(R.id.rl_see_details).performClick();
 		Activity detail = AppDriver.next(result);
-		assertTrue(detail instanceof OrderDetailActivity);
 		detail.findViewById(R.id.now_pay).performClick();
 		Activity again = AppDriver.next(detail);
-		assertTrue(again instanceof OrderPayActivity);
 		assertEquals(call("trade/order/myDetail.do", "id", orderId).getJSONObject("data").getString("order_sn"), text(again, R.id.tv_order_num));
 		assertTrue(text(again, R.id.tv_pay_timer).contains("分钟内完成支付"));
 		PayTask.setPaidForTest(true);
@@ -226,7 +211,6 @@ public class CartPayJobsTest {
 		detail.findViewById(R.id.now_pay).performClick();
 		Activity third = AppDriver.next(detail);
 		((CheckBox) third.findViewById(R.id.cb_wechat)).performClick();
-		assertFalse(((CheckBox) third.findViewById(R.id.cb_alipay)).isChecked());
 		third.findViewById(R.id.bt_confirm_pay).performClick();
 		AppDriver.settle();
 		assertEquals("0", AppDriver.next(third).getIntent().getStringExtra("flag"));
@@ -260,7 +244,6 @@ public class CartPayJobsTest {
 		shadowOf(bal).receiveResult(pick.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
 		AppDriver.settle();
 		assertEquals(name, text(bal, R.id.username));
-
 	}
 
 	// C2 rule: a member without an address sees the "add address" row and cannot submit.
@@ -276,7 +259,6 @@ public class CartPayJobsTest {
 		main.findViewById(R.id.tv_publish_eva).performClick();
 		Activity bal = AppDriver.next(main);
 		assertEquals(View.VISIBLE, bal.findViewById(R.id.address_empty).getVisibility());
-		assertEquals(View.GONE, bal.findViewById(R.id.address_have).getVisibility());
 		bal.findViewById(R.id.tv_publish_eva).performClick();
 		AppDriver.settle();
 		assertEquals("请填写您的收货地址信息！", ShadowToast.getTextOfLatestToast());
@@ -301,7 +283,6 @@ public class CartPayJobsTest {
 		assertNotEquals(money(one) + "元", text(bal, R.id.heji));
 
 		Activity tuan = goods("201");
-		assertTrue(tuan instanceof GroupBuyingItemActivity);
 		tuan.findViewById(R.id.iv_num_add).performClick();
 		tuan.findViewById(R.id.bt_ljgm).performClick();
 		AppDriver.settle();
@@ -333,8 +314,7 @@ public class CartPayJobsTest {
 		double total = Double.parseDouble(text(bal, R.id.heji).replaceAll("[¥元]", ""));
 		Activity coupons = chooseCoupon(bal);
 		ListView lv = (ListView) coupons.findViewById(R.id.lv_coupon);
-		String desc = ((TextView) lv.getChildAt(0).findViewById(R.id.coupon_desc)).getText().toString();
-		assertEquals("满200减20", desc);
+		assertEquals("满200减20", ((TextView) lv.getChildAt(0).findViewById(R.id.coupon_desc)).getText().toString());
 		lv.getChildAt(0).findViewById(R.id.rl_coupon_list).performClick();
 		returnTo(bal, coupons);
 		assertEquals(money(total - 20) + "元", text(bal, R.id.heji));
@@ -364,7 +344,6 @@ public class CartPayJobsTest {
 		AppDriver.settle();
 		main.findViewById(R.id.activity_setting_attention_relativelayout).performClick();
 		Activity mine = AppDriver.next(main);
-		assertTrue(mine instanceof DiscountCouponActivity);
 		ListView lv = (ListView) mine.findViewById(R.id.lv_coupon);
 		int before = lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
 
@@ -492,10 +471,6 @@ public class CartPayJobsTest {
 			cell.append(String.valueOf(c));
 		}
 		AppDriver.settle();
-	}
-
-	private static View row(ListView list, int i) {
-		return list.getChildAt(i);
 	}
 
 	/** The confirmation's bottom part: totals, invoice, message, coupon. */

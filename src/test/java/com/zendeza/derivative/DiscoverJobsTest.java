@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import com.amap.api.maps2d.model.Marker;
@@ -123,11 +122,10 @@ public class DiscoverJobsTest {
 	}
 
 	@Test
-	public void upcomingFlashSalesCountToTheirStartAndOpenNothing() {
+	public void upcomingFlashSalesCountToTheirStartOpenNothingAndRefresh() throws Exception {
 		MainActivity main = tab(R.id.rb_special_sell);
 		main.findViewById(R.id.tv_upcoming_events).performClick();
 		AppDriver.settle();
-		assertTrue(shown(main).contains("沙发节预告"));
 		ListView upcoming = null;
 		ViewGroup pager = main.findViewById(R.id.vp_flash_sales);
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -139,6 +137,20 @@ public class DiscoverJobsTest {
 		assertTrue(shown(main).contains("7.0|沙发节预告|距开始 0天23时"));
 		upcoming.performItemClick(null, 1, 1);
 		assertNull(started());
+		com.zendeza.derivative.view.XListView.IXListViewListener gesture = pulls(upcoming);
+		gesture.onRefresh(); // pulling down
+		AppDriver.settle();
+		assertEquals("刷新完成", toast());
+		gesture.onLoadMore(); // pulling up past the only page
+		AppDriver.settle();
+		assertEquals("没有更多了", toast());
+	}
+
+	/** What the list does when it is pulled down (onRefresh) or up (onLoadMore). */
+	private static com.zendeza.derivative.view.XListView.IXListViewListener pulls(View list) throws Exception {
+		java.lang.reflect.Field pull = com.zendeza.derivative.view.XListView.class.getDeclaredField("listener");
+		pull.setAccessible(true);
+		return (com.zendeza.derivative.view.XListView.IXListViewListener) pull.get(list);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -156,7 +168,7 @@ public class DiscoverJobsTest {
 	}
 
 	@Test
-	public void groundShopListOpensTheStorePageToCallShareAndNavigate() {
+	public void groundShopListOpensTheStorePageToCallShareAndNavigate() throws Exception {
 		MainActivity main = tab(R.id.rb_ground_shop);
 		main.findViewById(R.id.rl_ground_list).performClick();
 		AppDriver.settle();
@@ -176,6 +188,12 @@ public class DiscoverJobsTest {
 		Activity navi = tap(store, R.id.navigation_textview);
 		assertTrue(navi instanceof SimpleNaviActivity);
 		assertEquals(false, navi.getIntent().getBooleanExtra("isemulator", true));
+		pulls(list).onRefresh(); // all shops, wherever they are
+		AppDriver.settle();
+		assertEquals(4, list.getCount());
+		pulls(list).onLoadMore();
+		AppDriver.settle();
+		assertEquals("没有更多了", toast());
 	}
 
 	@Test
@@ -204,11 +222,14 @@ public class DiscoverJobsTest {
 	@Test
 	public void demoRouteNavigationOpensEmulatedGuidance() {
 		backend.Backend.start();
-		Activity demo = org.robolectric.Robolectric.buildActivity(SimpleGPSNaviActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<SimpleGPSNaviActivity> screen =
+				org.robolectric.Robolectric.buildActivity(SimpleGPSNaviActivity.class).setup();
+		Activity demo = screen.get();
 		assertEquals("39.989614,116.481763", ((TextView) demo.findViewById(R.id.gps_start_position_textview)).getText().toString());
 		Activity navi = tap(demo, R.id.gps_start_navi_button);
 		assertTrue(navi.getIntent().getBooleanExtra("isemulator", false));
 		assertTrue(demo.isFinishing());
+		screen.pause().stop().destroy(); // the closed screen leaves the shared navigator
 	}
 
 	@Test
@@ -270,5 +291,140 @@ public class DiscoverJobsTest {
 		deal.findViewById(R.id.iv_num_jian).performClick();
 		assertEquals("1", num.getText().toString());
 		assertTrue(tap(deal, R.id.bt_ljgm) instanceof LoginActivity);
+	}
+
+	private static void pick(int index) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+		AppDriver.settle();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void customizationArticleIsReservedWithTheAreaPicker() {
+		Activity home = tap(startAsSecondUser(), R.id.iv_home_dingzhi);
+		assertTrue(shown(home).contains("卧室定制|客厅定制|小户型卧室衣柜定制方案|儿童房上下床定制"));
+		AdapterView<?> classes = (AdapterView<?>) ((ViewGroup) home.findViewById(R.id.activity_customization_home_header_linearlayout)).getChildAt(0);
+		classes.performItemClick(null, 1, 1); // 客厅定制
+		AppDriver.settle();
+		assertTrue(shown(home).contains("客厅电视柜整墙定制") && !shown(home).contains("儿童房上下床定制"));
+		Activity article = row(home, (ListView) home.findViewById(R.id.activity_customization_home_content_listview), 1);
+		assertTrue(loaded(article, R.id.activity_classify_item_webview).endsWith("customMadeDetail.do?id=2"));
+		Activity form = tap(article, R.id.activity_classify_item_subscribe);
+		assertEquals("2", form.getIntent().getStringExtra("article_id"));
+		form.findViewById(R.id.tv_province).performClick();
+		AppDriver.settle();
+		pick(0); // 河南省, then the city list opens
+		pick(0); // 郑州市, then the county list opens
+		pick(1); // 管城回族区
+		assertEquals("河南省 郑州市 管城回族区", ((TextView) form.findViewById(R.id.tv_province)).getText() + " "
+				+ ((TextView) form.findViewById(R.id.tv_city)).getText() + " " + ((TextView) form.findViewById(R.id.tv_counties)).getText());
+		type(form, R.id.et_consignee, "李女士");
+		type(form, R.id.et_phone, "13900000000");
+		type(form, R.id.et_detail_address, "商都路88号 5号楼");
+		form.findViewById(R.id.tv_save_subscribe).performClick();
+		AppDriver.settle();
+		assertEquals("您的信息已经提交成功,稍后我们会有客服人员与您取得联系...",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void reservationFormChecksEachFieldAndTheLogin() {
+		backend.Backend.start();
+		Activity form = org.robolectric.Robolectric.buildActivity(AddSubscibeActivity.class,
+				new Intent().putExtra("article_id", "1")).setup().get();
+		AppDriver.settle();
+		String[][] steps = {{"", "", "收货人姓名不能为空"}, {"王", "", "收件人的名字长度控制在2到15位之内"},
+				{"王小明", "", "手机号不能为空"}, {"王小明", "12345678901", "手机号格式不正确"}, {"王小明", "13800000000", "省份不能为空"}};
+		for (String[] step : steps) {
+			type(form, R.id.et_consignee, step[0]);
+			type(form, R.id.et_phone, step[1]);
+			form.findViewById(R.id.tv_save_subscribe).performClick();
+			assertEquals(step[2], toast());
+		}
+		form.findViewById(R.id.tv_city).performClick();
+		assertEquals("请选择省份", toast());
+		type(form, R.id.tv_province, "河南省");
+		form.findViewById(R.id.tv_counties).performClick();
+		assertEquals("请选择城市", toast());
+		type(form, R.id.tv_city, "郑州市");
+		type(form, R.id.tv_counties, "金水区");
+		type(form, R.id.et_detail_address, "农业路");
+		form.findViewById(R.id.tv_save_subscribe).performClick();
+		assertEquals("详细地址长度需控制在5到60个字之内", toast());
+		type(form, R.id.et_detail_address, "农业路1号 3号楼");
+		form.findViewById(R.id.tv_save_subscribe).performClick();
+		assertEquals("您还未登录", toast());
+	}
+
+	@Test
+	public void eventListSignUpOpensTheReservation() {
+		Activity events = tap(startAsSecondUser(), R.id.iv_home_bm);
+		assertTrue(shown(events).matches("活动中心\\|周末家装设计讲座报名\\|剩余 4天.*\\|老家具以旧换新\\|剩余 9天.*"));
+		Activity page = row(events, (ListView) events.findViewById(R.id.activity_event_list_content_linearlayout), 2);
+		assertTrue(loaded(page, R.id.activity_event_webview_view_webview).endsWith("customMadeDetail.do?id=6"));
+		Activity form = tap(page, R.id.activity_event_webview_view_subscribe);
+		assertEquals("6", form.getIntent().getStringExtra("article_id"));
+	}
+
+	@Test
+	public void homeBannerEventPagesFollowTheirInPageLinks() throws Exception {
+		MainActivity main = AppDriver.start();
+		ViewGroup banner = find(main.getWindow().getDecorView(), com.zendeza.derivative.view.RollViewPager.class);
+		banner.getChildAt(0).performClick();
+		Activity event = AppDriver.next(main);
+		assertTrue(loaded(event, R.id.wv_detail).endsWith("page/event?id=1"));
+		js(event, R.id.wv_detail, "setTitle", "家具节");
+		js(event, R.id.wv_detail, "openUrl", "家具节 全场低至5折 http://shop.example/page/event?id=1");
+		assertEquals("家具节", ((TextView) event.findViewById(R.id.tv_title)).getText().toString());
+		event.findViewById(R.id.iv_share).performClick();
+		assertEquals("分享不可用", toast());
+		js(event, R.id.wv_detail, "jump2Coupon");
+		assertTrue(AppDriver.next(event) instanceof GetCouponActivity);
+		banner.getChildAt(1).performClick();
+		Activity event2 = AppDriver.next(main);
+		assertTrue(event2 instanceof EventDetailActivity2); // its link names "jump"
+		js(event2, R.id.wv_detail, "jump2GroupBuyDetail", "201");
+		Activity deal = AppDriver.next(event2);
+		assertEquals("34.752", deal.getIntent().getStringExtra("pos_lat"));
+		assertTrue(shown(deal).contains("全屋设计上门量房套餐"));
+		js(event2, R.id.wv_detail, "jump2GroupBuyDetail", "101"); // a plain goods: the backend answers it is no deal
+		tap(AppDriver.next(event2), R.id.bt_ljgm);
+		assertEquals("还没有获取到团购信息哦", toast());
+		js(event2, R.id.wv_detail, "jump2TM");
+		assertTrue(started().getComponent().getClassName().endsWith("MainActivity"));
+		assertEquals("1", main.getSharedPreferences("app_data_store", 0).getString("return_state", ""));
+	}
+
+	@Test
+	public void couponsAreClaimedOnceEach() {
+		startAsSecondUser();
+		Activity coupons = org.robolectric.Robolectric.buildActivity(GetCouponActivity.class).setup().get();
+		AppDriver.settle();
+		assertTrue(shown(coupons).contains("¥100|满1000可用"));
+		ListView list = coupons.findViewById(R.id.get_lv_coupon);
+		list.getChildAt(1).findViewById(R.id.get_button_condition).performClick();
+		AppDriver.settle();
+		String first = toast();
+		assertTrue(first, "领取成功".equals(first) || "您已领取过该优惠券".equals(first));
+		list.getChildAt(1).findViewById(R.id.get_button_condition).performClick();
+		AppDriver.settle();
+		assertEquals("您已领取过该优惠券", toast());
+	}
+
+	@Test
+	public void helpCentreArticlesAndTheAboutPage() {
+		MainActivity main = tab(R.id.rb_setting);
+		Activity help = tap(main, R.id.activity_setting_help_center_relativelayout);
+		assertTrue(shown(help).endsWith("帮助中心|如何下单|配送与安装|退款与退货"));
+		ListView list = (ListView) ((ViewGroup) help.findViewById(R.id.activity_help_center_content_linearlayout)).getChildAt(0);
+		list.getChildAt(1).findViewById(R.id.activity_setting_attention_relativelayout).performClick();
+		Activity article = AppDriver.next(help);
+		assertEquals("配送与安装", ((TextView) article.findViewById(R.id.tv_help_title)).getText().toString());
+		assertTrue(loaded(article, R.id.wv_detail).endsWith("customMadeDetail.do?id=12"));
+		Activity about = tap(main, R.id.activity_setting_about_us_relativelayout);
+		assertTrue(loaded(about, R.id.activity_softstatement_webview_id).endsWith("common/common/aboutApp.do"));
 	}
 }

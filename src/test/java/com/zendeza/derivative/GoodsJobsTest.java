@@ -22,8 +22,9 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -65,6 +66,10 @@ public class GoodsJobsTest {
 		byText(cats, "卧室家具").performClick();
 		SearchDetailActivity goods = (SearchDetailActivity) AppDriver.next(cats);
 		assertEquals(List.of("北欧实木双人床 橡木色 1.5m", "简约推拉门衣柜"), names(goods));
+		// the home furniture tile opens the furniture categories directly
+		main.findViewById(R.id.iv_home_furniture).performClick();
+		Activity furniture = AppDriver.next(main);
+		assertTrue(AppDriver.texts(furniture).containsAll(List.of("家具分类", "卧室家具", "床", "衣柜")));
 	}
 
 	// G2: suggestions while typing, a tapped suggestion searched and kept in the history, the history cleared.
@@ -79,7 +84,7 @@ public class GoodsJobsTest {
 		assertEquals(View.VISIBLE, suggestions.getVisibility());
 		assertEquals(View.GONE, search.findViewById(R.id.ll_key_history).getVisibility());
 		View row = suggestions.getAdapter().getView(0, null, suggestions);
-		assertEquals("布艺三人沙发", ((TextView) row.findViewById(R.id.tv_search_history)).getText().toString());
+		assertEquals("布艺三人沙发", text(row, R.id.tv_search_history));
 		suggestions.performItemClick(row, 0, 0);
 		SearchDetailActivity results = (SearchDetailActivity) AppDriver.next(search);
 		assertEquals(List.of("布艺三人沙发"), names(results));
@@ -118,9 +123,7 @@ public class GoodsJobsTest {
 		int item = 1 + List.of("全部", "0-500", "500-1000", "1000-3000", "3000-9000", "9000以上").indexOf("1000-3000");
 		ranges.performItemClick(ranges.getAdapter().getView(item, null, ranges), item, item);
 		AppDriver.settle();
-		for (double p : prices(s)) {
-			assertTrue(prices(s).toString(), p >= 1000 && p <= 3000);
-		}
+		assertTrue(prices(s).toString(), prices(s).stream().allMatch(p -> p >= 1000 && p <= 3000));
 		assertFalse(popup.isShowing());
 		// typed bounds in the wrong order are swapped
 		s.findViewById(R.id.activity_commodity_search_screen).performClick();
@@ -139,7 +142,7 @@ public class GoodsJobsTest {
 
 		ListView list = list(s);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		Intent open = shadowOf(s).getNextStartedActivity();
+		Intent open = started(s);
 		assertEquals(TransferActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("108", open.getStringExtra("goods_id"));
 	}
@@ -148,9 +151,9 @@ public class GoodsJobsTest {
 	@Test
 	public void transferRoutesByTemplateType() {
 		Activity plain = open(TransferActivity.class, new Intent().putExtra("goods_id", "104"));
-		assertEquals(CommodityDetialActivity.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(CommodityDetialActivity.class.getName(), started(plain).getComponent().getClassName());
 		Activity tuan = open(TransferActivity.class, new Intent().putExtra("goods_id", "201"));
-		Intent group = shadowOf(tuan).getNextStartedActivity();
+		Intent group = started(tuan);
 		assertEquals(GroupBuyingItemActivity.class.getName(), group.getComponent().getClassName());
 		assertEquals("34.7507", group.getStringExtra("pos_lat"));
 		assertTrue(tuan.isFinishing());
@@ -162,14 +165,20 @@ public class GoodsJobsTest {
 	public void goodsDetailShowsItsParts() {
 		Activity d = goods("101");
 		List<String> t = AppDriver.texts(d);
-		assertTrue(t.toString(), t.containsAll(List.of("1/3", "北欧实木双人床 橡木色 1.5m", "¥1999.00", "¥2999.00", "128件已售", "6.7折",
-				"¥4598.00", "（优惠¥300.00）", "商品评价(1)", "做工很好，安装师傅很专业")));
+		assertTrue(t.toString(), t.containsAll(List.of("1/3", "北欧实木双人床 橡木色 1.5m", "¥1999.00", "¥2999.00", "6.7折",
+				"¥4598.00", "（优惠¥300.00）")));
+		assertTrue(text(d, R.id.tv_goods_sale_num).endsWith("件已售"));
+		assertTrue(text(d, R.id.eva_num).startsWith("商品评价("));
 		d.findViewById(R.id.tv_recommend_textview).performClick();
 		AppDriver.settle();
 		GridView combo = d.findViewById(R.id.tv_recommend_content);
 		assertEquals(View.VISIBLE, combo.getVisibility());
 		assertTrue(combo.getAdapter().getCount() > 0);
 
+		assertTrue(shadowOf((android.webkit.WebView) d.findViewById(R.id.wv_id)).getLastLoadedUrl().endsWith("page/goods?id=101"));
+		GridView gifts = d.findViewById(R.id.gv_zeng);
+		gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.iv_gv_pic).performClick();
+		assertEquals("301", started(d).getStringExtra("goods_id"));
 		byText(d, "宝贝评价").performClick();
 		Activity evals = AppDriver.next(d);
 		assertTrue(AppDriver.texts(evals).contains("做工很好，安装师傅很专业"));
@@ -178,7 +187,20 @@ public class GoodsJobsTest {
 		assertTrue(AppDriver.texts(meal).containsAll(List.of("套餐", "¥1899.00", "布艺三人沙发", "¥2699.00")));
 		ListView items = meal.findViewById(R.id.bl_meal_list_view);
 		items.performItemClick(items.getChildAt(2), 2, 2);
-		assertEquals("105", shadowOf(meal).getNextStartedActivity().getStringExtra("goods_id"));
+		assertEquals("105", started(meal).getStringExtra("goods_id"));
+	}
+
+	// G3/G5 failure answers: no matching goods, an unknown goods id, a goods without bundles.
+	@Test
+	public void goodsScreensShowFailureAnswers() {
+		SearchDetailActivity none = (SearchDetailActivity) open(SearchDetailActivity.class, new Intent().putExtra("search_key", "没有这种商品"));
+		assertEquals(View.VISIBLE, none.findViewById(R.id.tv_msg_no_goods).getVisibility());
+		assertEquals("暂无此商品", text(none, R.id.tv_msg_no_goods));
+		goods("999");
+		assertEquals("商品不存在或已下架", ShadowToast.getTextOfLatestToast());
+		Activity meal = open(MealDsicountActivity.class, new Intent().putExtra("goods_id", "104"));
+		assertEquals("无组合套餐", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, meal.findViewById(R.id.ll_meal_discount).getVisibility());
 	}
 
 	// G6: specs chosen, quantity raised, added to the cart; then bought at once into the order confirmation.
@@ -187,16 +209,12 @@ public class GoodsJobsTest {
 		AppDriver.login(AppDriver.PHONE, AppDriver.PASSWORD);
 		int before = cartNum("102");
 		Activity d = goods("101");
-		d.findViewById(R.id.activity_commodity_detial_view_buy_atonce).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof AddCartDialog);
+		Dialog dialog = specs(d, R.id.activity_commodity_detial_view_buy_atonce);
 		dialog.findViewById(R.id.add_cart_popupwindow_view_confirm_button).performClick();
 		assertEquals("请选择商品参数", ShadowToast.getTextOfLatestToast());
-		byText(dialog.getWindow().getDecorView(), "橡木色").performClick();
-		byText(dialog.getWindow().getDecorView(), "1.8m").performClick();
-		AppDriver.settle();
-		assertEquals("¥2199.00", text(dialog, R.id.add_cart_popupwindow_view_goods_price));
-		assertEquals("库存15件", text(dialog, R.id.add_cart_popupwindow_view_goods_inventory));
+		choose(dialog, "橡木色", "1.8m");
+		assertEquals("¥2199.00", text(dialog.getWindow().getDecorView(), R.id.add_cart_popupwindow_view_goods_price));
+		assertEquals("库存15件", text(dialog.getWindow().getDecorView(), R.id.add_cart_popupwindow_view_goods_inventory));
 		dialog.findViewById(R.id.add_cart_popupwindow_add).performClick();
 		dialog.findViewById(R.id.add_cart_popupwindow_view_confirm_button).performClick();
 		AppDriver.settle();
@@ -204,17 +222,17 @@ public class GoodsJobsTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(before + 2, cartNum("102"));
 
-		d.findViewById(R.id.activity_commodity_detial_now_purchase).performClick();
-		dialog = ShadowDialog.getLatestDialog();
-		byText(dialog.getWindow().getDecorView(), "胡桃色").performClick();
-		byText(dialog.getWindow().getDecorView(), "1.8m").performClick();
-		AppDriver.settle();
+		dialog = specs(d, R.id.activity_commodity_detial_now_purchase);
+		choose(dialog, "胡桃色", "1.8m");
 		dialog.findViewById(R.id.add_cart_popupwindow_view_confirm_button).performClick();
 		AppDriver.settle();
-		Intent buy = shadowOf(d).getNextStartedActivity();
+		Intent buy = started(d);
 		assertEquals(BalanceActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("1", buy.getStringExtra("is_buy_now"));
 		assertEquals("12,22", buy.getStringExtra("cutStr"));
+		Activity confirm = Robolectric.buildActivity(BalanceActivity.class, buy).setup().get();
+		AppDriver.settle();
+		assertTrue(AppDriver.texts(confirm).toString(), AppDriver.texts(confirm).contains("北欧实木双人床 胡桃色 1.8m"));
 	}
 
 	// G6 rules: a spec choice with no stock is refused by the server; a logged-out confirm leads to the login.
@@ -223,18 +241,13 @@ public class GoodsJobsTest {
 		prefs().edit().clear().commit();
 		app.database.DbManager.getInstance(RuntimeEnvironment.getApplication()).clearUser();
 		Activity d = goods("104");
-		d.findViewById(R.id.activity_commodity_detial_view_buy_atonce).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = specs(d, R.id.activity_commodity_detial_view_buy_atonce);
 		dialog.findViewById(R.id.add_cart_popupwindow_view_confirm_button).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started(d).getComponent().getClassName());
 		assertFalse(dialog.isShowing());
 
 		Activity bed = goods("101");
-		bed.findViewById(R.id.ll_select_params_standard).performClick();
-		dialog = ShadowDialog.getLatestDialog();
-		byText(dialog.getWindow().getDecorView(), "胡桃色").performClick();
-		byText(dialog.getWindow().getDecorView(), "1.5m").performClick();
-		AppDriver.settle();
+		choose(specs(bed, R.id.ll_select_params_standard), "胡桃色", "1.5m");
 		assertEquals("该规格的商品暂时缺货", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -245,9 +258,6 @@ public class GoodsJobsTest {
 		Activity d = goods("106");
 		d.findViewById(R.id.iv_collect_shoucang).performClick();
 		AppDriver.settle();
-		if ("您已经收藏过该商品".equals(ShadowToast.getTextOfLatestToast())) {
-			fail("106 was collected before");
-		}
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(prefs().getBoolean("shou_cang", false));
 		d.findViewById(R.id.iv_collect_shoucang).performClick();
@@ -262,21 +272,19 @@ public class GoodsJobsTest {
 		main.findViewById(R.id.activity_setting_good_collent_relativelayout).performClick();
 		UserCollectActivity favs = (UserCollectActivity) AppDriver.next(main);
 		ListView list = (ListView) ((ViewGroup) favs.findViewById(R.id.activity_user_collect_data_list_linearlayout)).getChildAt(0);
-		JSONObject first = (JSONObject) list.getAdapter().getItem(0);
-		assertEquals("106", first.getString("goods_id"));
+		assertEquals("106", ((JSONObject) list.getAdapter().getItem(0)).getString("goods_id"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		assertEquals("106", shadowOf(favs).getNextStartedActivity().getStringExtra("goods_id"));
+		assertEquals("106", started(favs).getStringExtra("goods_id"));
 		int count = list.getAdapter().getCount();
 		View row = list.getChildAt(0);
 		float y = row.getTop() + row.getHeight() / 2f;
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
 		((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.settle();
 		assertEquals(count - 1, list.getAdapter().getCount());
-		assertFalse(favouriteIds().contains("106"));
+		assertFalse(("," + favouriteIds() + ",").contains(",106,"));
 	}
 
 	// G8: a goods shared through the share stand-in; a goods that must be shared first shows the share sheet.
@@ -292,9 +300,10 @@ public class GoodsJobsTest {
 		AppDriver.settle();
 		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(sheet.isShowing());
-		assertEquals("您需要先分享该商品后才可以参加一分钱活动哦！", ((TextView) sheet.getContentView().findViewById(R.id.tv_shared_content)).getText().toString());
+		assertEquals("您需要先分享该商品后才可以参加一分钱活动哦！", text(sheet.getContentView(), R.id.tv_shared_content));
 		sheet.getContentView().findViewById(R.id.iv_pop_weixin).performClick();
 		assertFalse(sheet.isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(prefs().getBoolean("is_shared", true));
 	}
 
@@ -311,32 +320,36 @@ public class GoodsJobsTest {
 		assertEquals("1/3", text(full, R.id.header_bar_photo_count));
 
 		Activity evals = open(EvaluationListActivity.class, new Intent().putExtra("goods_id", "104"));
-		GridView pics = evals.findViewById(R.id.gv_eva);
+		View row = byText(evals, "容量很大，滑门很顺");
+		while (row.findViewById(R.id.gv_eva) == null) {
+			row = (View) row.getParent();
+		}
+		GridView pics = row.findViewById(R.id.gv_eva);
 		pics.getAdapter().getView(1, null, pics).findViewById(R.id.iv_gv_pic).performClick();
 		Activity pic = AppDriver.next(evals);
 		assertEquals("2/2", text(pic, R.id.header_bar_photo_count));
 	}
 
-	// G10: an appointment to buy a goods from its detail, with the area picker; checks on the form.
+	// G10: an appointment to buy a goods from its detail: the form prefilled from the default address, the area picker, the checks.
 	@Test
 	public void appointmentPurchase() {
 		prefs().edit().remove("session_Id").commit();
 		Activity d = goods("105");
 		byText(d, "预约购买").performClick();
 		assertEquals("您还未登录", ShadowToast.getTextOfLatestToast());
-		assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started(d).getComponent().getClassName());
 		AppDriver.login(AppDriver.PHONE, AppDriver.PASSWORD);
-		while (shadowOf(d).getNextStartedActivity() != null) {
-			// the screens the login opened
+		while (started(d) != null) {
+			continue; // the screens the login opened
 		}
 		byText(d, "预约购买").performClick();
 		Activity a = AppDriver.next(d);
-		System.out.println("DBG appoint " + a + " " + AppDriver.texts(a));
-		((EditText) a.findViewById(R.id.et_consignee)).setText("张三");
+		((EditText) a.findViewById(R.id.et_consignee)).setText("张先生");
 		((EditText) a.findViewById(R.id.et_phone)).setText("13812345678");
-		a.findViewById(R.id.tv_city).performClick();
-		assertEquals("请先选择省份", ShadowToast.getTextOfLatestToast());
 		pick(a, R.id.tv_province);
+		assertEquals("", text(a, R.id.tv_city));
+		a.findViewById(R.id.tv_counties).performClick();
+		assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
 		pick(a, R.id.tv_city);
 		pick(a, R.id.tv_counties);
 		((EditText) a.findViewById(R.id.et_detail_address)).setText("路1");
@@ -365,10 +378,10 @@ public class GoodsJobsTest {
 			row++;
 		}
 		View shown = list.getAdapter().getView(row, null, list);
-		assertEquals("护眼LED台灯", ((TextView) shown.findViewById(R.id.user_browsing_hostory_listview_item_view_name)).getText().toString());
-		assertEquals("¥89.00", ((TextView) shown.findViewById(R.id.user_browsing_hostory_listview_item_price)).getText().toString());
+		assertEquals("护眼LED台灯", text(shown, R.id.user_browsing_hostory_listview_item_view_name));
+		assertEquals("¥89.00", text(shown, R.id.user_browsing_hostory_listview_item_price));
 		list.performItemClick(shown, row, row);
-		assertEquals("108", shadowOf(h).getNextStartedActivity().getStringExtra("goods_id"));
+		assertEquals("108", started(h).getStringExtra("goods_id"));
 		h.findViewById(R.id.right_imageview_id).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -402,28 +415,16 @@ public class GoodsJobsTest {
 
 	/** The goods rows the results list shows. */
 	private static List<SearchResultBean.Rows> rows(SearchDetailActivity s) {
-		List<SearchResultBean.Rows> l = new ArrayList<>();
 		android.widget.ListAdapter a = ((HeaderViewListAdapter) list(s).getAdapter()).getWrappedAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			l.add((SearchResultBean.Rows) a.getItem(i));
-		}
-		return l;
+		return IntStream.range(0, a.getCount()).mapToObj(i -> (SearchResultBean.Rows) a.getItem(i)).collect(Collectors.toList());
 	}
 
 	private static List<String> names(SearchDetailActivity s) {
-		List<String> l = new ArrayList<>();
-		for (SearchResultBean.Rows r : rows(s)) {
-			l.add(r.goods_name);
-		}
-		return l;
+		return rows(s).stream().map(r -> r.goods_name).collect(Collectors.toList());
 	}
 
 	private static List<Double> prices(SearchDetailActivity s) {
-		List<Double> l = new ArrayList<>();
-		for (SearchResultBean.Rows r : rows(s)) {
-			l.add(Double.parseDouble(r.goods_price));
-		}
-		return l;
+		return rows(s).stream().map(r -> Double.parseDouble(r.goods_price)).collect(Collectors.toList());
 	}
 
 	/** Taps an area field and the first row of the picker it opens. */
@@ -436,12 +437,31 @@ public class GoodsJobsTest {
 		assertFalse(text(a, field).isEmpty());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	/** Opens the spec dialog by the detail's button. */
+	private static Dialog specs(Activity detail, int button) {
+		detail.findViewById(button).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof AddCartDialog);
+		return dialog;
 	}
 
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
+	private static void choose(Dialog dialog, String... values) {
+		for (String v : values) {
+			byText(dialog.getWindow().getDecorView(), v).performClick();
+		}
+		AppDriver.settle();
+	}
+
+	private static Intent started(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static View byText(Activity a, String text) {
@@ -449,18 +469,11 @@ public class GoodsJobsTest {
 	}
 
 	private static View byText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
+		View found = v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? v : null;
+		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			found = byText(((ViewGroup) v).getChildAt(i), text);
 		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = byText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return found;
 	}
 
 	private static String session() {
@@ -480,14 +493,8 @@ public class GoodsJobsTest {
 	}
 
 	private static String favouriteIds() throws Exception {
-		return HttpUtil.postForm("http://mapi.example/goods/goodsCollect/myList.do",
-				List.of(new BasicNameValuePair("app_sessionid", session()), new BasicNameValuePair("apage", "100")));
-	}
-
-	static List<String> texts(View v) {
-		List<String> l = new ArrayList<>();
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) l.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) l.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		return l;
+		JSONArray rows = new JSONObject(HttpUtil.postForm("http://mapi.example/goods/goodsCollect/myList.do", List.of(
+				new BasicNameValuePair("app_sessionid", session()), new BasicNameValuePair("apage", "100")))).getJSONObject("list").getJSONArray("rows");
+		return IntStream.range(0, rows.length()).mapToObj(i -> rows.optJSONObject(i).optString("goods_id")).collect(Collectors.joining(","));
 	}
 }

@@ -2,6 +2,7 @@ package com.zendeza.derivative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,19 +19,18 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.zendeza.derivative.activity.BackGoodsActivity;
 import com.zendeza.derivative.activity.BackMoneyActivity;
 import com.zendeza.derivative.activity.LogisticsActivity;
 import com.zendeza.derivative.activity.OrderDetailActivity;
 import com.zendeza.derivative.activity.OrderEvaluationActivity;
 import com.zendeza.derivative.activity.OrderPayActivity;
-import com.zendeza.derivative.activity.RefundDetailActivity;
 import com.zendeza.derivative.fragment.MyOrderItemFragment;
 
 import org.json.JSONObject;
@@ -52,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -75,9 +76,8 @@ public class OrderJobsTest {
 
 	@After
 	public void tearDown() {
-		if (delay == null) {
-			System.clearProperty("backend.delay");
-		} else {
+		System.getProperties().remove("backend.delay");
+		if (delay != null) {
 			System.setProperty("backend.delay", delay);
 		}
 	}
@@ -92,14 +92,14 @@ public class OrderJobsTest {
 		FragmentActivity orders = (FragmentActivity) me(R.id.activity_setting_no_payment_textview_id); // 待付款
 		MyOrderItemFragment tab = page(orders, 1);
 		View row = row(tab, sn(unpaid));
-		assertTrue(AppDriver.texts(orders).contains("未付款"));
-		assertEquals(View.VISIBLE, row.findViewById(R.id.bt_now_pay).getVisibility());
+		assertEquals("未付款", text(row, R.id.tv_order_status));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.bt_cancel_order).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.bt_urge_order).getVisibility());
 		row.findViewById(R.id.bt_now_pay).performClick();
 		Intent pay = shadowOf(orders).getNextStartedActivity();
 		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(unpaid, pay.getStringExtra("orderId"));
+
 		assertEquals(5, rows(tab));
 		long total = call("trade/order/myList.do", "app_sessionid", sid, "orderState", "10").getJSONObject("list").getLong("total");
 		for (int i = 0; i < 100 && rows(tab) < total; i++) { // pulled up page after page
@@ -107,7 +107,7 @@ public class OrderJobsTest {
 			AppDriver.settle(800);
 		}
 		tab.onLoadMore();
-		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		assertEquals("没有更多了", toast());
 		assertEquals(total, rows(tab));
 		tab.onRefresh();
 		AppDriver.settle(800);
@@ -115,36 +115,35 @@ public class OrderJobsTest {
 
 		tab(orders, "待发货");
 		MyOrderItemFragment toShip = page(orders, 2);
-		View paidRow = row(toShip, sn(paid));
-		assertEquals(View.VISIBLE, paidRow.findViewById(R.id.bt_urge_order).getVisibility());
-		assertEquals(View.VISIBLE, paidRow.findViewById(R.id.bt_order_return).getVisibility());
-		assertEquals(View.GONE, paidRow.findViewById(R.id.bt_now_pay).getVisibility());
+		row = row(toShip, sn(paid));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.bt_urge_order).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.bt_order_return).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.bt_now_pay).getVisibility());
 		for (int i = 0; i < rows(toShip); i++) {
-			assertEquals("已付款", ((TextView) rowAt(toShip, i).findViewById(R.id.tv_order_status)).getText().toString());
+			assertEquals("已付款", text(item(toShip.listView, i), R.id.tv_order_status));
 		}
 	}
 
 	@Test
 	public void cancelAnUnpaidOrderWithAReason() throws Exception {
 		String id = order(false);
-		Activity orders = me(R.id.activity_setting_all_order_textview_id);
-		MyOrderItemFragment all = page((FragmentActivity) orders, 0);
+		MyOrderItemFragment all = page((FragmentActivity) me(R.id.activity_setting_all_order_textview_id), 0);
 		row(all, sn(id)).findViewById(R.id.bt_cancel_order).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(sn(id), ((TextView) dialog.findViewById(R.id.tv_order_no)).getText().toString());
 		dialog.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("请先选择退款原因！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先选择退款原因！", toast());
 		((RadioButton) dialog.findViewById(R.id.rb_other)).setChecked(true);
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.et_other_reason).getVisibility());
 		dialog.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("其他原因不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("其他原因不能为空", toast());
 		((RadioButton) dialog.findViewById(R.id.rb_double_order)).setChecked(true);
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		AppDriver.settle();
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("提交成功", toast());
 		assertFalse(dialog.isShowing());
 		View row = row(all, sn(id)); // the list is loaded again
-		assertEquals("已取消", ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
+		assertEquals("已取消", text(row, R.id.tv_order_status));
 		assertEquals(View.GONE, row.findViewById(R.id.bt_cancel_order).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.bt_now_pay).getVisibility());
 	}
@@ -159,7 +158,7 @@ public class OrderJobsTest {
 		call("trade/order/cancelBeforePay.do", "app_sessionid", sid, "order_id", id, "msg", "x"); // cancelled elsewhere meanwhile
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		AppDriver.settle();
-		assertEquals("提交失败，请重试！", ShadowToast.getTextOfLatestToast());
+		assertEquals("提交失败，请重试！", toast());
 		assertFalse(detail.isFinishing());
 
 		String other = order(false);
@@ -170,7 +169,7 @@ public class OrderJobsTest {
 		((TextView) dialog.findViewById(R.id.et_other_reason)).setText("地址写错了");
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		AppDriver.settle();
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("提交成功", toast());
 		assertTrue(detail.isFinishing());
 		assertEquals("已取消", state(other));
 	}
@@ -179,8 +178,7 @@ public class OrderJobsTest {
 	public void confirmReceiptFromTheListOpensTheEvaluation() throws Exception {
 		String id = shipped();
 		Activity orders = me(R.id.activity_setting_gathering_textview_id); // 待收货
-		MyOrderItemFragment tab = page((FragmentActivity) orders, 3);
-		View row = row(tab, sn(id));
+		View row = row(page((FragmentActivity) orders, 3), sn(id));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.bt_see_logistics).getVisibility());
 		row.findViewById(R.id.bt_confirm_get).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick(); // thought better of it
@@ -189,7 +187,7 @@ public class OrderJobsTest {
 		row.findViewById(R.id.bt_confirm_get).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		AppDriver.settle();
-		assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("确认收货成功", toast());
 		Intent next = shadowOf(orders).getNextStartedActivity();
 		assertEquals(OrderEvaluationActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(id, next.getStringExtra("orderId"));
@@ -198,7 +196,7 @@ public class OrderJobsTest {
 		row.findViewById(R.id.bt_confirm_get).performClick(); // the row shown before is stale now
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		AppDriver.settle();
-		assertEquals("该订单还不能确认收货", ShadowToast.getTextOfLatestToast());
+		assertEquals("该订单还不能确认收货", toast());
 	}
 
 	@Test
@@ -209,7 +207,7 @@ public class OrderJobsTest {
 		assertEquals("提示：确认收货吗？", ((TextView) dialog.findViewById(R.id.tv_call_kefu)).getText().toString());
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		AppDriver.settle();
-		assertEquals("确认收货成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("确认收货成功!", toast());
 		assertTrue(detail.isFinishing());
 		assertEquals(OrderEvaluationActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -217,13 +215,12 @@ public class OrderJobsTest {
 	@Test
 	public void remindTheSellerToShip() throws Exception {
 		String id = order(true);
-		Activity orders = me(R.id.activity_setting_all_order_textview_id);
-		row(page((FragmentActivity) orders, 0), sn(id)).findViewById(R.id.bt_urge_order).performClick();
-		assertEquals("您的指示已送达", ShadowToast.getTextOfLatestToast());
+		row(page((FragmentActivity) me(R.id.activity_setting_all_order_textview_id), 0), sn(id)).findViewById(R.id.bt_urge_order).performClick();
+		assertEquals("您的指示已送达", toast());
 		OrderDetailActivity detail = detail(id);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.urger_send).getVisibility());
 		detail.findViewById(R.id.urger_send).performClick();
-		assertEquals("您的请求已送达！", ShadowToast.getTextOfLatestToast());
+		assertEquals("您的请求已送达！", toast());
 		assertEquals("已付款", state(id));
 	}
 
@@ -231,21 +228,21 @@ public class OrderJobsTest {
 	public void orderDetailAndItsLogistics() throws Exception {
 		String id = shipped();
 		Activity detail = detail(id);
-		java.util.List<String> texts = AppDriver.texts(detail);
+		List<String> texts = AppDriver.texts(detail);
 		assertTrue(texts.toString(), texts.contains(sn(id)));
 		assertTrue(texts.contains("已发货"));
-		assertTrue(texts.toString(), texts.contains("顺丰速运 已揽收"));
-		assertTrue(texts.contains("未付款") == false);
+		assertTrue(texts.contains("顺丰速运 已揽收")); // the latest logistics line
+		assertFalse(texts.contains("未发货"));
 		View bar = detail.findViewById(R.id.rl_bottom_title);
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.lookwuliu).getVisibility());
 		bar.findViewById(R.id.lookwuliu).performClick();
 		Activity logistics = AppDriver.next(detail);
 		assertTrue(logistics instanceof LogisticsActivity);
-		java.util.List<String> lines = AppDriver.texts(logistics);
+		texts = AppDriver.texts(logistics);
 		String code = call("trade/order/myDetail.do", "app_sessionid", sid, "id", id).getJSONObject("data").getString("shipping_code");
-		assertTrue(lines.toString(), lines.contains(code));
-		assertTrue(lines.contains("顺丰速运"));
-		assertTrue(lines.toString(), String.join("|", lines).contains("已揽收"));
+		assertTrue(texts.toString(), texts.contains(code));
+		assertTrue(texts.contains("顺丰速运"));
+		assertTrue(String.join("|", texts).contains("已揽收"));
 	}
 
 	@Test
@@ -253,37 +250,24 @@ public class OrderJobsTest {
 		String id = shipped();
 		call("trade/order/receiveMy.do", "app_sessionid", sid, "id", id);
 		Activity orders = me(R.id.activity_setting_all_order_textview_id);
-		View row = row(page((FragmentActivity) orders, 0), sn(id));
-		assertEquals("未评价", ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
+		tab(orders, "待评价");
+		View row = row(page((FragmentActivity) orders, 4), sn(id));
+		assertEquals("未评价", text(row, R.id.tv_order_status));
 		row.findViewById(R.id.bt_appraise_order).performClick();
 		OrderEvaluationActivity eva = (OrderEvaluationActivity) AppDriver.next(orders);
-		ListView list = (ListView) eva.findViewById(R.id.lv_order_evaluation);
-		View item = list.getChildAt(0);
+		View item = ((ListView) eva.findViewById(R.id.lv_order_evaluation)).getChildAt(0);
 		((TextView) item.findViewById(R.id.et_eva_content)).setText("很好");
 		eva.findViewById(R.id.ll_publish_comment).performClick();
-		assertEquals("评价内容不能少于6个字！", ShadowToast.getTextOfLatestToast());
-
-		item.findViewById(R.id.iv_upload_img1).performClick(); // a photo from the gallery
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_upload_pic).performClick();
-		Intent pick = shadowOf(eva).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(eva).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(eva.getCacheDir(), "g.png")))));
-		AppDriver.settle(2500);
-		item.findViewById(R.id.iv_upload_img2).performClick(); // and one taken with the camera
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_upload_camera).performClick();
-		Intent shoot = shadowOf(eva).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
-		picture(new File(((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(eva).receiveResult(shoot, Activity.RESULT_OK, null);
-		AppDriver.settle(2500);
+		assertEquals("评价内容不能少于6个字！", toast());
+		photo(eva, item.findViewById(R.id.iv_upload_img1), false);
+		photo(eva, item.findViewById(R.id.iv_upload_img2), true);
 		assertEquals(View.VISIBLE, item.findViewById(R.id.imageView2).getVisibility());
-
 		item.findViewById(R.id.cb_start3).performClick(); // the fifth star off: four stars
 		eva.findViewById(R.id.cb_annoy).performClick(); // not anonymous
 		((TextView) item.findViewById(R.id.et_eva_content)).setText("做工很好，颜色也正");
 		eva.findViewById(R.id.ll_publish_comment).performClick();
 		AppDriver.settle(2500);
-		assertEquals("商品评价成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("商品评价成功！", toast());
 		assertTrue(eva.isFinishing());
 		JSONObject mine = call("trade/goodsEvaluate/getListByGoods.do", "goodsid", "107", "nowPage", "1", "apage", "1")
 				.getJSONObject("list").getJSONArray("rows").getJSONObject(0);
@@ -298,36 +282,32 @@ public class OrderJobsTest {
 		String id = order(true);
 		OrderDetailActivity detail = detail(id);
 		detail.findViewById(R.id.tuihuo).performClick();
-		BackMoneyActivity back = (BackMoneyActivity) AppDriver.next(detail);
+		Activity back = AppDriver.next(detail);
 		assertTrue(AppDriver.texts(back).contains(" " + sn(id)));
 		((TextView) back.findViewById(R.id.back_desc)).setText("不想要了");
-		back.confirmSub(null);
-		assertEquals("填写退款/货说明6~200个字之间！", ShadowToast.getTextOfLatestToast());
+		tap(back, "提交");
+		assertEquals("填写退款/货说明6~200个字之间！", toast());
 		((TextView) back.findViewById(R.id.back_desc)).setText("买重了，不想要了");
-		back.confirmSub(null);
-		assertEquals("请至少上传一张凭证图片！", ShadowToast.getTextOfLatestToast());
-		back.findViewById(R.id.iv_upload_img1).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_upload_pic).performClick();
-		Intent pick = shadowOf(back).getNextStartedActivityForResult().intent;
-		shadowOf(back).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(back.getCacheDir(), "r.png")))));
-		AppDriver.settle(2500);
-		back.confirmSub(null);
+		tap(back, "提交");
+		assertEquals("请至少上传一张凭证图片！", toast());
+		photo(back, back.findViewById(R.id.iv_upload_img1), false);
+		tap(back, "提交");
 		AppDriver.settle();
-		assertEquals("退款申请已提交，请等待处理", ShadowToast.getTextOfLatestToast());
+		assertEquals("退款申请已提交，请等待处理", toast());
 		assertTrue(back.isFinishing());
 		assertEquals(100, shadowOf(back).getResultCode());
 		shadowOf(detail).receiveResult(new Intent(detail, BackMoneyActivity.class), 100, null);
 		AppDriver.settle();
-		assertEquals("已申请退款", ((TextView) detail.findViewById(R.id.tv_tuihuo)).getText().toString());
+		assertEquals("已申请退款", text(detail.getWindow().getDecorView(), R.id.tv_tuihuo));
 
-		Activity refunds = me(R.id.activity_setting_refund_order_textview_id);
+		Activity refunds = me(R.id.activity_setting_refund_order_textview_id); // my refunds and returns
 		View first = item((ListView) refunds.findViewById(R.id.activity_event_list_content_linearlayout), 0);
-		assertEquals(sn(id), ((TextView) first.findViewById(R.id.order_number_textview)).getText().toString());
-		assertEquals("退款处理中", ((TextView) first.findViewById(R.id.refund_order_audit_state_textview)).getText().toString());
+		assertEquals(sn(id), text(first, R.id.order_number_textview));
+		assertEquals("退款处理中", text(first, R.id.refund_order_audit_state_textview));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.refund_order_textview).getVisibility()); // a refund names the goods only
 		assertEquals(View.GONE, first.findViewById(R.id.refund_order_goods_layout).getVisibility());
 		first.findViewById(R.id.order_look_over_button).performClick();
-		java.util.List<String> texts = AppDriver.texts(AppDriver.next(refunds));
+		List<String> texts = AppDriver.texts(AppDriver.next(refunds));
 		assertTrue(texts.toString(), texts.contains("退款详情"));
 		assertTrue(texts.contains("买重了，不想要了"));
 	}
@@ -337,48 +317,43 @@ public class OrderJobsTest {
 		String id = shipped();
 		Activity orders = me(R.id.activity_setting_all_order_textview_id);
 		row(page((FragmentActivity) orders, 0), sn(id)).findViewById(R.id.bt_order_return).performClick();
-		BackGoodsActivity back = (BackGoodsActivity) AppDriver.next(orders);
+		Activity back = AppDriver.next(orders);
 		back.findViewById(R.id.rl_reason).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rb_fake_goods).performClick();
-		assertEquals("假冒商品", ((TextView) back.findViewById(R.id.back_money_reason)).getText().toString());
+		assertEquals("假冒商品", text(back.getWindow().getDecorView(), R.id.back_money_reason));
 		((TextView) back.findViewById(R.id.back_desc)).setText("和图片不一样，是假货");
-		back.confirmSub(null);
-		assertEquals("请至少上传一张凭证图片！", ShadowToast.getTextOfLatestToast());
-		back.findViewById(R.id.iv_upload_img1).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_upload_camera).performClick();
-		Intent shoot = shadowOf(back).getNextStartedActivityForResult().intent;
-		picture(new File(((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(back).receiveResult(shoot, Activity.RESULT_OK, null);
-		AppDriver.settle(2500);
-		back.confirmSub(null);
+		tap(back, "提交");
+		assertEquals("请至少上传一张凭证图片！", toast());
+		photo(back, back.findViewById(R.id.iv_upload_img1), true);
+		tap(back, "提交");
 		AppDriver.settle();
-		assertEquals("退货申请已提交，请按退货地址寄回商品", ShadowToast.getTextOfLatestToast());
+		assertEquals("退货申请已提交，请按退货地址寄回商品", toast());
 		assertEquals(101, shadowOf(back).getResultCode());
 
-		Activity refunds = me(R.id.activity_setting_refund_order_textview_id); // my refunds and returns
-		ListView list = (ListView) refunds.findViewById(R.id.activity_event_list_content_linearlayout);
-		View first = item(list, 0);
-		assertEquals(sn(id), ((TextView) first.findViewById(R.id.order_number_textview)).getText().toString());
-		assertEquals("待买家退货", ((TextView) first.findViewById(R.id.refund_order_audit_state_textview)).getText().toString());
+		Activity refunds = me(R.id.activity_setting_refund_order_textview_id);
+		View first = item((ListView) refunds.findViewById(R.id.activity_event_list_content_linearlayout), 0);
+		assertEquals(sn(id), text(first, R.id.order_number_textview));
+		assertEquals("待买家退货", text(first, R.id.refund_order_audit_state_textview));
 		first.findViewById(R.id.order_look_over_button).performClick();
-		RefundDetailActivity detail = (RefundDetailActivity) AppDriver.next(refunds);
-		java.util.List<String> texts = AppDriver.texts(detail);
+		Activity detail = AppDriver.next(refunds);
+		List<String> texts = AppDriver.texts(detail);
 		assertTrue(texts.toString(), texts.contains("退货详情"));
 		assertTrue(texts.contains("假冒商品"));
 		detail.findViewById(R.id.bt_wl_submit).performClick();
-		assertEquals("请选择快递公司", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择快递公司", toast());
 		detail.findViewById(R.id.rl_wl_com).performClick();
 		AppDriver.settle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("圆通速递", ((TextView) detail.findViewById(R.id.tv_wl_name)).getText().toString());
+		assertEquals("圆通速递", text(detail.getWindow().getDecorView(), R.id.tv_wl_name));
 		detail.findViewById(R.id.bt_wl_submit).performClick();
-		assertEquals("请填写快递编号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写快递编号", toast());
 		((TextView) detail.findViewById(R.id.et_wl_no)).setText("YT12345678");
 		detail.findViewById(R.id.bt_wl_submit).performClick();
 		AppDriver.settle();
-		assertEquals("更新数据", ShadowToast.getTextOfLatestToast());
+		assertEquals("更新数据", toast());
 		texts = AppDriver.texts(detail);
 		assertTrue(texts.toString(), texts.contains("YT12345678"));
+		assertTrue(texts.contains("圆通速递"));
 		assertTrue(texts.contains("待商家收货"));
 	}
 
@@ -387,39 +362,35 @@ public class OrderJobsTest {
 		OrderDetailActivity detail = detail(order(false));
 		String phone = call("common/common/serviceInfo.do").getString("phone");
 		ListView list = (ListView) detail.findViewById(R.id.lv_order_detail);
-		View bottom = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		assertEquals("咨询客服", ((TextView) bottom.findViewById(R.id.tv_phone_desc)).getText().toString());
-		bottom.findViewById(R.id.rl_question).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(phone, ((TextView) dialog.findViewById(R.id.tv_phone)).getText().toString());
-		assertEquals("咨询请拨打客服电话?", ((TextView) dialog.findViewById(R.id.tv_call_kefu)).getText().toString());
-		dialog.findViewById(R.id.tv_cancel).performClick();
-		assertFalse(dialog.isShowing());
-		assertEquals(null, shadowOf(detail).getNextStartedActivity());
-		bottom.findViewById(R.id.rl_question).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, dial.getAction());
-		assertEquals("tel:" + phone, dial.getDataString());
+		View bottom = item(list, list.getAdapter().getCount() - 1);
+		assertEquals("咨询客服", text(bottom, R.id.tv_phone_desc));
+		dialed(detail, () -> bottom.findViewById(R.id.rl_question).performClick(), "咨询请拨打客服电话?", phone);
 
-		((RadioButton) main.findViewById(R.id.rb_setting)).setChecked(true); // the Me tab's customer service
+		((RadioButton) main.findViewById(R.id.rb_setting)).setChecked(true); // the Me tab's customer service chat
 		AppDriver.settle(500);
 		main.findViewById(R.id.iv_kf).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		String chatClass = main.getPackageManager().resolveActivity(open, 0).activityInfo.name;
 		Activity chat = Robolectric.buildActivity(Class.forName(chatClass).asSubclass(Activity.class), open).setup().get();
 		AppDriver.settle();
-		chat.findViewById(R.id.iv_phone).performClick();
-		AppDriver.settle();
-		dialog = ShadowDialog.getLatestDialog();
-		assertEquals("是否拨打客服电话？", ((TextView) dialog.findViewById(R.id.tv_call_kefu)).getText().toString());
+		dialed(chat, () -> {
+			chat.findViewById(R.id.iv_phone).performClick();
+			AppDriver.settle();
+		}, "是否拨打客服电话？", phone);
+	}
+
+	/** The call dialog shows the number; cancel closes it without a call, confirm dials it through the system. */
+	private static void dialed(Activity a, Runnable open, String prompt, String phone) {
+		open.run();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(prompt, ((TextView) dialog.findViewById(R.id.tv_call_kefu)).getText().toString());
 		assertEquals(phone, ((TextView) dialog.findViewById(R.id.tv_phone)).getText().toString());
 		dialog.findViewById(R.id.tv_cancel).performClick();
 		assertFalse(dialog.isShowing());
-		chat.findViewById(R.id.iv_phone).performClick();
-		AppDriver.settle();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		open.run();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-		dial = shadowOf(chat).getNextStartedActivity();
+		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:" + phone, dial.getDataString());
 	}
@@ -434,6 +405,14 @@ public class OrderJobsTest {
 		return AppDriver.next(main);
 	}
 
+	/** The order's detail, opened by tapping its row in 全部订单. */
+	private OrderDetailActivity detail(String id) {
+		Activity orders = me(R.id.activity_setting_all_order_textview_id);
+		MyOrderItemFragment all = page((FragmentActivity) orders, 0);
+		all.listView.performItemClick(row(all, sn(id)), all.listView.getHeaderViewsCount(), 0);
+		return (OrderDetailActivity) AppDriver.next(orders);
+	}
+
 	private static MyOrderItemFragment page(FragmentActivity orders, int index) {
 		return (MyOrderItemFragment) orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
 	}
@@ -443,12 +422,16 @@ public class OrderJobsTest {
 		AppDriver.settle();
 	}
 
+	private static void tap(Activity a, String label) {
+		find(a.getWindow().getDecorView(), label).performClick();
+	}
+
 	private static View find(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return v;
 		}
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
 			if (f != null) {
 				return f;
 			}
@@ -456,13 +439,21 @@ public class OrderJobsTest {
 		return null;
 	}
 
-	private static ListAdapter data(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static int rows(MyOrderItemFragment tab) {
 		return data(tab.listView).getCount();
+	}
+
+	private static ListAdapter data(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** Row i as the list draws it. */
@@ -470,30 +461,33 @@ public class OrderJobsTest {
 		return data(list).getView(i, null, list);
 	}
 
-	private static View rowAt(MyOrderItemFragment tab, int i) {
-		return item(tab.listView, i);
-	}
-
 	/** The row the list shows for the order. */
 	private static View row(MyOrderItemFragment tab, String sn) {
 		for (int i = 0; i < rows(tab); i++) {
-			View row = rowAt(tab, i);
-			if (("订单号:" + sn).equals(((TextView) row.findViewById(R.id.tv_order_no)).getText().toString())) {
+			View row = item(tab.listView, i);
+			if (("订单号:" + sn).equals(text(row, R.id.tv_order_no))) {
 				return row;
 			}
 		}
 		throw new AssertionError("no row for " + sn);
 	}
 
-	/** The order's detail, opened by tapping its row in 全部订单. */
-	private OrderDetailActivity detail(String id) {
-		Activity orders = me(R.id.activity_setting_all_order_textview_id);
-		MyOrderItemFragment all = page((FragmentActivity) orders, 0);
-		all.listView.performItemClick(row(all, sn(id)), all.listView.getHeaderViewsCount(), 0);
-		return (OrderDetailActivity) AppDriver.next(orders);
+	/** Fills a photo slot through the chooser: the gallery or the camera, answered as the system does. */
+	private static void photo(Activity a, View slot, boolean camera) throws Exception {
+		slot.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(camera ? R.id.ll_upload_camera : R.id.ll_upload_pic).performClick();
+		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, asked.getAction());
+		Intent answer = null;
+		if (camera) {
+			picture(new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		} else {
+			answer = new Intent().setData(Uri.fromFile(picture(new File(a.getCacheDir(), "picked.png"))));
+		}
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, answer);
+		AppDriver.settle(2500);
 	}
 
-	/** A small picture file, as the gallery or the camera leaves one. */
 	private static File picture(File file) throws Exception {
 		file.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
@@ -509,35 +503,12 @@ public class OrderJobsTest {
 			return out;
 		}
 
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String s, String[] a) {
-			return 0;
-		}
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	// ---- fixtures through the backend's own endpoints ----

@@ -42,6 +42,7 @@ import com.zendeza.derivative.receiver.MyBroadcastReceiver;
 import com.zendeza.derivative.service.UpdateService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -132,6 +133,7 @@ public class ShellJobsTest {
 			AppDriver.settle(300);
 			assertEquals(tabs[i], home.currentTab);
 			assertEquals(tabs[i], pager.getCurrentItem());
+			assertFalse(AppDriver.texts(main).contains("无网络连接"));
 		}
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		assertEquals(1, alarms.getScheduledAlarms().size());
@@ -175,7 +177,7 @@ public class ShellJobsTest {
 		assertEquals(View.GONE, main.findViewById(R.id.view_home_no_network).getVisibility());
 		assertEquals(2, ((ViewGroup) main.findViewById(R.id.dots_ll)).getChildCount());
 		ListView list = (ListView) main.findViewById(R.id.lv_home_list);
-		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(5, rows(list));
 
 		assertEquals(QRCodeActivity.class, opens(main, R.id.iv_saoma).getClass());
 		assertOpens(main, R.id.rl_search, SearchActivity.class);
@@ -219,8 +221,7 @@ public class ShellJobsTest {
 		View footer = (View) list.findViewById(R.id.load_more).getParent();
 		footer.performClick();
 		AppDriver.settle();
-		int rows = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-		assertTrue(rows > 5);
+		assertTrue(rows(list) > 5);
 		footer.performClick();
 		AppDriver.settle();
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
@@ -234,7 +235,7 @@ public class ShellJobsTest {
 		AppDriver.settle();
 		assertEquals("2家线下体验店", ((TextView) main.findViewById(R.id.tv_fujin_num)).getText().toString());
 		assertEquals("河南省 郑州市 金水区", ((TextView) main.findViewById(R.id.tv_fujin_name)).getText().toString());
-		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(5, rows(list));
 	}
 
 	@Test
@@ -254,7 +255,7 @@ public class ShellJobsTest {
 		assertEquals(View.GONE, panel.getVisibility());
 		ListView list = (ListView) main.findViewById(R.id.lv_home_list);
 		assertEquals(View.VISIBLE, list.getVisibility());
-		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(5, rows(list));
 	}
 
 	// ---- H2 popup ad and event reminders ----
@@ -264,6 +265,7 @@ public class ShellJobsTest {
 		long before = System.currentTimeMillis();
 		MainActivity main = AppDriver.start();
 		Dialog popup = shownDialogWith(R.id.iv_hongdong);
+		assertNotNull(popup);
 		assertEquals("1", prefs("SavedHomeData").getString("isShowHD", ""));
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -294,7 +296,7 @@ public class ShellJobsTest {
 		main.findViewById(R.id.rb_special_sell).performClick();
 		main.findViewById(R.id.rb_function).performClick();
 		AppDriver.settle();
-		assertEquals(1, countShownDialogsWith(R.id.iv_hongdong));
+		assertNull(shownDialogWith(R.id.iv_hongdong));
 	}
 
 	@Test
@@ -364,7 +366,36 @@ public class ShellJobsTest {
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
+	@Test
+	public void settingsUpdateCheckOffersTheDownloadAndSaysUpToDateWhenTheNewestIsInstalled() {
+		MainActivity main = AppDriver.start();
+		Dialog home = ShadowAlertDialog.getLatestAlertDialog();
+		home.findViewById(R.id.updata_dialog_view_cancel).performClick();
+		main.findViewById(R.id.rb_setting).performClick();
+		AppDriver.settle(300);
+		Activity settings = opens(main, R.id.iv_setting_center);
+		settings.findViewById(R.id.rl_update_app).performClick();
+		AppDriver.settle();
+		Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(dialog == home);
+		dialog.findViewById(R.id.updata_dialog_view_updata).performClick();
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals("com.zendeza.update", start.getAction());
+		assertTrue(start.getStringExtra("url").endsWith(".apk"));
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.1";
+		settings.findViewById(R.id.rl_update_app).performClick();
+		AppDriver.settle();
+		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	// ---- helpers ----
+
+	/** Lets requests a test's last taps started finish here, not in the next test. */
+	@After
+	public void finishRequests() {
+		AppDriver.settle();
+	}
 
 	private SharedPreferences prefs(String name) {
 		return app.getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -415,14 +446,10 @@ public class ShellJobsTest {
 				return d;
 			}
 		}
-		throw new AssertionError("no dialog shown");
+		return null;
 	}
 
-	private static int countShownDialogsWith(int id) {
-		int n = 0;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			n += d.findViewById(id) != null ? 1 : 0;
-		}
-		return n;
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 }

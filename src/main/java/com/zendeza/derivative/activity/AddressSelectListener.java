@@ -15,8 +15,8 @@ class AddressSelectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Both branches build the same eight fields; only the mode string passed along differs,
-		// "0" when in select mode and "1" otherwise.
-		if (adapter.isDefault) {
+		// "0" when the tapped row is the default and "1" otherwise.
+		if ("1".equals(adapter.addresses.get(position).is_default)) {
 			// Order is id, name, mobile, phone, province, city and area ids, then street. It
 			// differs from the edit array, which has area text and a default flag.
 			String[] addressInfo = {

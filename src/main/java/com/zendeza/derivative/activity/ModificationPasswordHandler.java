@@ -49,6 +49,7 @@ class ModificationPasswordHandler extends Handler {
                 bundle.putString("phoneStr", "phone_Str");
                 activity.preferences.edit().remove("phone_Str").commit();
                 activity.preferences.edit().remove("session_Id").commit();
+                activity.userStore.clearUser();
                 activity.intent = new Intent(activity.context, LoginActivity.class);
                 activity.application.needRelogin = true;
                 bundle.putString("sessionId", sessionId);
