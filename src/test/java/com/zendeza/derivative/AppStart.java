@@ -14,7 +14,10 @@ public class AppStart {
 		Activity screen = AppDriver.launch();
 		show(screen);
 		if (screen instanceof GuideActivity) {
-			System.out.println("(tap " + AppDriver.texts(screen) + ")");
+			android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) screen.findViewById(R.id.view_pager);
+			pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+			AppDriver.settle(300);
+			System.out.println("(swipe to the last page, tap " + AppDriver.texts(screen) + ")");
 			screen.findViewById(R.id.button).performClick();
 			screen = AppDriver.next(screen);
 			show(screen);
