@@ -25,6 +25,7 @@ public final class AppDriver {
 	/** Starts the backend replacement, then the launcher; lets the splash run and opens the screen it starts. */
 	public static Activity launch() {
 		backend.Backend.start();
+		before = Thread.getAllStackTraces().keySet();
 		Activity splash = Robolectric.buildActivity(SprainActivity.class).setup().get();
 		settle(2100);
 		return next(splash);
@@ -47,6 +48,7 @@ public final class AppDriver {
 	/** Logs in through LoginActivity as a user would: types the phone and password and taps the login button. */
 	public static com.zendeza.derivative.activity.LoginActivity login(String phone, String password) {
 		backend.Backend.start();
+		before = Thread.getAllStackTraces().keySet();
 		com.zendeza.derivative.activity.LoginActivity login = Robolectric.buildActivity(com.zendeza.derivative.activity.LoginActivity.class).setup().get();
 		((TextView) login.findViewById(R.id.activity_login_input_phone_numberorusername_editText_id)).setText(phone);
 		((TextView) login.findViewById(R.id.activity_login_input_password_edittext_id)).setText(password);
@@ -60,9 +62,15 @@ public final class AppDriver {
 		return (com.zendeza.derivative.fragment.HomeFragment2) main.getSupportFragmentManager().findFragmentByTag("HOME");
 	}
 
-	/** Lets posted work and background requests run: the main looper is idled while real threads finish. */
+	/**
+	 * Lets posted work and background requests run: the main looper is idled, 100 ms of its clock a step, while real
+	 * threads finish. At least `millis` of the looper's clock pass; it ends once nothing has run for a few steps, or
+	 * after `millis` (300 at least) of real time.
+	 */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + Math.max(millis, 300);
+		long steps = 0;
+		int quiet = 0;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
@@ -70,9 +78,36 @@ public final class AppDriver {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-		} while (System.currentTimeMillis() < end);
+			quiet = busy() ? 0 : quiet + 1;
+		} while (System.currentTimeMillis() < end && (++steps * 100 < millis || quiet < 4));
 	}
 
+	/** Threads that were there when the test's app started: the JVM's, the host's and those an earlier test left. */
+	private static java.util.Set<Thread> before = java.util.Collections.emptySet();
+
+	/** Whether a thread that the app started is doing work: running or sleeping, but not a pool's idle worker. */
+	private static boolean busy() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			Thread t = e.getKey();
+			String name = t.getName();
+			if (before.contains(t) || name.startsWith("backend") || name.startsWith("HTTP-Dispatcher") || idle(e.getValue())) {
+				continue;
+			}
+			if (t.getState() != Thread.State.WAITING) {
+				return true;
+			}
+		}
+		return !shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
+	private static boolean idle(StackTraceElement[] stack) {
+		for (StackTraceElement frame : stack) {
+			if (frame.getMethodName().equals("getTask") || frame.getMethodName().equals("take")) {
+				return true;
+			}
+		}
+		return false;
+	}
 	public static void settle() {
 		settle(1500);
 	}

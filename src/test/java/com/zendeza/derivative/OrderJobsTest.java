@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -53,6 +54,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import app.database.DbManager;
 
 import javax.imageio.ImageIO;
 
@@ -69,6 +72,8 @@ public class OrderJobsTest {
 		System.setProperty("backend.delay", "600"); // a paid order stays unshipped until a test ships it
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, where the camera saves
 		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		// the stored user starts empty as on a new phone: DbManager is one instance for the whole JVM and keeps earlier tests' logins
+		DbManager.getInstance(RuntimeEnvironment.getApplication()).clearUser();
 		main = AppDriver.start();
 		AppDriver.login(AppDriver.PHONE, AppDriver.PASSWORD);
 		sid = main.getSharedPreferences("app_data_store", Context.MODE_PRIVATE).getString("session_Id", "");
