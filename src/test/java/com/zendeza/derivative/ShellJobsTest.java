@@ -178,6 +178,9 @@ public class ShellJobsTest {
 		assertEquals(2, ((ViewGroup) main.findViewById(R.id.dots_ll)).getChildCount());
 		ListView list = (ListView) main.findViewById(R.id.lv_home_list);
 		assertEquals(5, rows(list));
+		// a recommended goods' picture, fetched from the backend by the image loader (164 px as HomePage asks)
+		android.graphics.drawable.Drawable picture = ((android.widget.ImageView) main.findViewById(R.id.iv_tj_img3)).getDrawable();
+		assertEquals(164, ((android.graphics.drawable.BitmapDrawable) picture).getBitmap().getWidth());
 
 		assertEquals(QRCodeActivity.class, opens(main, R.id.iv_saoma).getClass());
 		assertOpens(main, R.id.rl_search, SearchActivity.class);
