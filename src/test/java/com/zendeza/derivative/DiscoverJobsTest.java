@@ -367,6 +367,7 @@ public class DiscoverJobsTest {
 		assertTrue(loaded(page, R.id.activity_event_webview_view_webview).endsWith("customMadeDetail.do?id=6"));
 		Activity form = tap(page, R.id.activity_event_webview_view_subscribe);
 		assertEquals("6", form.getIntent().getStringExtra("article_id"));
+		assertEquals("1", form.getIntent().getStringExtra("mark")); // an event sign-up, not a customization
 	}
 
 	@Test

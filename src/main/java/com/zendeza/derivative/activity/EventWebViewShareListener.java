@@ -19,6 +19,7 @@ import app.session.SessionChecker;
             Intent intent = new Intent(activity.context, AddSubscibeActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("article_id", activity.articleId);
+            bundle.putString("mark", "1");
             intent.putExtras(bundle);
             activity.startActivity(intent);
         }
