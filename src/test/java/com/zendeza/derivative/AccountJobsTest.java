@@ -103,10 +103,10 @@ public class AccountJobsTest {
 		type(login, R.id.activity_login_input_phone_numberorusername_editText_id, NAME);
 		tap(login, R.id.activity_login_login_button_id);
 		assertEquals("用户名和密码不能为空", toast());
-		logIn(login, NAME, "654321");
+		AppDriver.logIn(login, NAME, "654321");
 		assertEquals("用户名或密码错误", toast());
 		assertFalse(login.isFinishing());
-		logIn(login, NAME, "123456");
+		AppDriver.logIn(login, NAME, "123456");
 		assertEquals("登录成功", toast());
 		assertTrue(login.isFinishing());
 		assertEquals("家居小猪", DbManager.getInstance(login).getUserInfo()._nickname);
@@ -224,7 +224,7 @@ public class AccountJobsTest {
 		AppDriver.settle();
 		assertEquals("密码修改成功，请重新登录", toast());
 		Activity login = AppDriver.next(change);
-		logIn(login, phone, "new456");
+		AppDriver.logIn(login, phone, "new456");
 		assertEquals("登录成功", toast());
 		assertNull(meTab(main));
 		AppDriver.settle();
@@ -410,7 +410,7 @@ public class AccountJobsTest {
 		newDevice();
 		ActivityController<RecommendFriendActivity> recommend = recommendFromEventPage();
 		Activity login = AppDriver.next(tap(recommend.get(), R.id.activity_recommend_friend_textview));
-		logIn(login, phone, "abc123");
+		AppDriver.logIn(login, phone, "abc123");
 		assertTrue(login.isFinishing());
 		recommend.pause().resume(); // back on the recommend screen, now logged in
 		Activity invite = AppDriver.next(recommend.get());
@@ -513,7 +513,7 @@ public class AccountJobsTest {
 	/** Logs in from the Me tab; answers the main screen, on the Me tab. */
 	private static MainActivity loggedIn(String user, String password) {
 		MainActivity main = AppDriver.start();
-		logIn(meTab(main), user, password);
+		AppDriver.logIn(meTab(main), user, password);
 		assertNull(meTab(main));
 		return main;
 	}
@@ -526,12 +526,6 @@ public class AccountJobsTest {
 		passwords(reg, code(), password, password);
 		AppDriver.settle(2500);
 		return (MainActivity) AppDriver.next(reg);
-	}
-
-	private static void logIn(Activity login, String user, String password) {
-		type(login, R.id.activity_login_input_phone_numberorusername_editText_id, user);
-		type(login, R.id.activity_login_input_password_edittext_id, password);
-		go(login, R.id.activity_login_login_button_id);
 	}
 
 	private static void passwords(Activity reg, String code, String password, String confirm) {

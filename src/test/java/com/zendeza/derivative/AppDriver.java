@@ -50,11 +50,16 @@ public final class AppDriver {
 		backend.Backend.start();
 		before = Thread.getAllStackTraces().keySet();
 		com.zendeza.derivative.activity.LoginActivity login = Robolectric.buildActivity(com.zendeza.derivative.activity.LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.activity_login_input_phone_numberorusername_editText_id)).setText(phone);
+		logIn(login, phone, password);
+		return login;
+	}
+
+	/** On an open login screen: types the user and password, taps the login button and lets the answer arrive. */
+	public static void logIn(Activity login, String user, String password) {
+		((TextView) login.findViewById(R.id.activity_login_input_phone_numberorusername_editText_id)).setText(user);
 		((TextView) login.findViewById(R.id.activity_login_input_password_edittext_id)).setText(password);
 		login.findViewById(R.id.activity_login_login_button_id).performClick();
 		settle();
-		return login;
 	}
 
 	/** The main screen's tab host. */

@@ -328,10 +328,7 @@ public class ChatPushJobsTest {
 		loginBar.performClick();
 		chat.pause();
 		LoginActivity login = (LoginActivity) opened().get();
-		((TextView) login.findViewById(R.id.activity_login_input_phone_numberorusername_editText_id)).setText(AppDriver.PHONE);
-		((TextView) login.findViewById(R.id.activity_login_input_password_edittext_id)).setText(AppDriver.PASSWORD);
-		login.findViewById(R.id.activity_login_login_button_id).performClick();
-		AppDriver.settle();
+		AppDriver.logIn(login, AppDriver.PHONE, AppDriver.PASSWORD);
 		shadowOf(app).clearNextStartedActivities();
 
 		chat.resume();
