@@ -429,9 +429,9 @@ public class CartPayJobsTest {
 	}
 
 	private static Activity goods(String id) {
-		Activity detail = AppDriver.next(Robolectric.buildActivity(TransferActivity.class, new Intent().putExtra("goods_id", id)).setup().get());
+		Activity transfer = Robolectric.buildActivity(TransferActivity.class, new Intent().putExtra("goods_id", id)).setup().get();
 		AppDriver.settle();
-		return detail;
+		return AppDriver.next(transfer);
 	}
 
 	/** The order of one cart line confirmed as it is, on its pay screen. */

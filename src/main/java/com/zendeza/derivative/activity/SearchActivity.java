@@ -136,6 +136,7 @@ public class SearchActivity extends DerivativeActivity implements View.OnClickLi
                 // An empty string is written rather than removing the entry; loadHistory treats
                 // empty and absent the same.
                 preferences.edit().putString("key", "").commit();
+                storedKeys = "";
 
                 // Only the list is hidden; its adapter still holds the old keys until the screen
                 // is recreated.
@@ -154,9 +155,8 @@ public class SearchActivity extends DerivativeActivity implements View.OnClickLi
     private void saveKeyword(String searchKey) {
 
 
-        // The branch is chosen by storedKeys, read once in loadHistory; clearing history does not
-        // reset it, so after a clear in the same screen the else branch runs against an empty
-        // stored value.
+        // The branch is chosen by storedKeys, read once in loadHistory and emptied by clearing
+        // history.
         if (TextUtils.isEmpty(storedKeys)) {
 
             preferences.edit().putString("key", searchKey).commit();

@@ -48,8 +48,8 @@ class OrderStatusClickListener implements View.OnClickListener{
                     intent.putExtra("order_sn", holder.orders.get(position).order_sn);
                     intent.putExtra("goods_pay_price", holder.orders.get(position).goods.get(0).goods_pay_price);
                     intent.putExtra("goods_price", holder.orders.get(position).goods.get(0).goods_price);
-                    // The item's rec_id travels under the key "goods_id".
-                    intent.putExtra("goods_id", holder.orders.get(position).goods.get(0).rec_id);
+                    intent.putExtra("goods_id", holder.orders.get(position).goods.get(0).goods_id);
+                    intent.putExtra("rec_id", holder.orders.get(position).goods.get(0).rec_id);
                     intent.putExtra("goods_image", holder.orders.get(position).goods.get(0).goods_image);
                     intent.putExtra("goods_name", holder.orders.get(position).goods.get(0).goods_name);
                     intent.putExtra("goods_num", holder.orders.get(position).goods.get(0).goods_num);
