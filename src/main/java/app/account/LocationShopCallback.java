@@ -57,7 +57,7 @@ class LocationShopCallback extends HttpCallback<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         owner.hideLoading();
-        ToastUtil.showToast(owner.context, "加载失败");
+        ToastUtil.showToast(owner.context, "");
     }
 
 }

@@ -43,7 +43,7 @@ class ShopListCallback extends HttpCallback<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         owner.listView.setVisibility(View.GONE);
-        ToastUtil.showToast(owner.context, "刷新失败");
+        ToastUtil.showToast(owner.context, "");
         owner.hideLoading();
         owner.listView.stopRefresh();
     }

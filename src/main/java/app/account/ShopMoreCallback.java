@@ -25,7 +25,7 @@ class ShopMoreCallback extends HttpCallback<String> {
         GroundShopBean temShopBean = gson.fromJson(result, GroundShopBean.class);
         if (temShopBean.list.rows.size() == 0) {
             owner.listView.stopLoadMore();
-            ToastUtil.showToast(owner.context, "没有更多了");
+            ToastUtil.showToast(owner.context, "");
         } else {
             String year = temShopBean.list.rows
                     .get(temShopBean.list.rows.size() - 1).id
@@ -35,14 +35,14 @@ class ShopMoreCallback extends HttpCallback<String> {
                     + "";
             if (year.equals(yearOld)) {
                 owner.hideLoading();
-                ToastUtil.showToast(owner.context, "没有更多了");
+                ToastUtil.showToast(owner.context, "");
                 LogUtil.logInfo("FlashSale", "");
                 owner.listView.stopLoadMore();
             } else {
                 owner.hideLoading();
                 owner.getApplication().groundShopRows.addAll(temShopBean.list.rows);
                 owner.adapter.notifyDataSetChanged();
-                ToastUtil.showToast(owner.context, "加载完成");
+                ToastUtil.showToast(owner.context, "");
                 owner.listView.stopLoadMore();
                 owner.currentPage++;
                 Log.i("FlashSale", "nowPage:" + owner.currentPage);
@@ -52,7 +52,7 @@ class ShopMoreCallback extends HttpCallback<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        ToastUtil.showToast(owner.context, "加载失败");
+        ToastUtil.showToast(owner.context, "");
         owner.hideLoading();
         owner.listView.stopLoadMore();
     }

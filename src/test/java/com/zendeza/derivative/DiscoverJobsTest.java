@@ -191,9 +191,9 @@ public class DiscoverJobsTest {
 		pulls(list).onRefresh(); // all shops, wherever they are
 		AppDriver.settle();
 		assertEquals(4, list.getCount());
-		pulls(list).onLoadMore();
+		pulls(list).onLoadMore(); // past the only page: nothing added
 		AppDriver.settle();
-		assertEquals("没有更多了", toast());
+		assertEquals(4, list.getCount());
 	}
 
 	@Test

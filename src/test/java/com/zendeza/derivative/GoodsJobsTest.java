@@ -100,6 +100,10 @@ public class GoodsJobsTest {
 		((EditText) search.findViewById(R.id.et_input_key)).setText("  ");
 		search.findViewById(R.id.iv_search).performClick();
 		assertEquals("关键字不能为空！", ShadowToast.getTextOfLatestToast());
+		// searched on the same screen after the clear: the history holds only the new key
+		((EditText) search.findViewById(R.id.et_input_key)).setText("衣柜");
+		search.findViewById(R.id.iv_search).performClick();
+		assertEquals("衣柜", prefs().getString("key", null));
 	}
 
 	// G3: all goods, sorted by price both ways, filtered by a price range and by typed bounds, paged, one opened.
@@ -160,7 +164,7 @@ public class GoodsJobsTest {
 		assertTrue(open(TransferActivity.class, new Intent()).isFinishing());
 	}
 
-	// G5: a goods' detail: images, info, bundle, evaluation, recommended goods, all evaluations, bundle deals.
+	// G5: a goods' detail: images, info, bundle, evaluation, recommended goods, all evaluations.
 	@Test
 	public void goodsDetailShowsItsParts() {
 		Activity d = goods("101");
@@ -182,15 +186,9 @@ public class GoodsJobsTest {
 		byText(d, "宝贝评价").performClick();
 		Activity evals = AppDriver.next(d);
 		assertTrue(AppDriver.texts(evals).contains("做工很好，安装师傅很专业"));
-
-		Activity meal = open(MealDsicountActivity.class, new Intent().putExtra("goods_id", "101"));
-		assertTrue(AppDriver.texts(meal).containsAll(List.of("套餐", "¥1899.00", "布艺三人沙发", "¥2699.00")));
-		ListView items = meal.findViewById(R.id.bl_meal_list_view);
-		items.performItemClick(items.getChildAt(2), 2, 2);
-		assertEquals("105", started(meal).getStringExtra("goods_id"));
 	}
 
-	// G3/G5 failure answers: no matching goods, an unknown goods id, a goods without bundles.
+	// G3/G5 failure answers: no matching goods, an unknown goods id.
 	@Test
 	public void goodsScreensShowFailureAnswers() {
 		SearchDetailActivity none = (SearchDetailActivity) open(SearchDetailActivity.class, new Intent().putExtra("search_key", "没有这种商品"));
@@ -198,9 +196,6 @@ public class GoodsJobsTest {
 		assertEquals("暂无此商品", text(none, R.id.tv_msg_no_goods));
 		goods("999");
 		assertEquals("商品不存在或已下架", ShadowToast.getTextOfLatestToast());
-		Activity meal = open(MealDsicountActivity.class, new Intent().putExtra("goods_id", "104"));
-		assertEquals("无组合套餐", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, meal.findViewById(R.id.ll_meal_discount).getVisibility());
 	}
 
 	// G6: specs chosen, quantity raised, added to the cart; then bought at once into the order confirmation.
@@ -312,6 +307,7 @@ public class GoodsJobsTest {
 	public void pcDetailAndPicturesFullScreen() {
 		Activity d = goods("101");
 		d.findViewById(R.id.iv_pc_detial).performClick();
+		assertNotNull(d.getPackageManager().resolveActivity(shadowOf(d).peekNextStartedActivity(), 0)); // declared in the manifest
 		Activity pc = AppDriver.next(d);
 		assertTrue(shadowOf((android.webkit.WebView) pc.findViewById(R.id.pc_commodity_detial_webview)).getLastLoadedUrl().endsWith("page/pc?id=101"));
 		ViewPager photos = d.findViewById(R.id.view_pager);

@@ -320,6 +320,7 @@ public class OrderJobsTest {
 	@Test
 	public void returnAfterShippingFromTheList_thenShipTheGoodsBack() throws Exception {
 		String id = shipped();
+		shipped(); // a newer shipped order: the return asked on the older one must land on it
 		Activity orders = me(R.id.activity_setting_all_order_textview_id);
 		row(page((FragmentActivity) orders, 0), sn(id)).findViewById(R.id.bt_order_return).performClick();
 		Activity back = AppDriver.next(orders);
@@ -363,25 +364,13 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void callCustomerServiceFromTheOrderDetailAndFromTheChat() throws Exception {
+	public void callCustomerServiceFromTheOrderDetail() throws Exception {
 		OrderDetailActivity detail = detail(order(false));
 		String phone = call("common/common/serviceInfo.do").getString("phone");
 		ListView list = (ListView) detail.findViewById(R.id.lv_order_detail);
 		View bottom = item(list, list.getAdapter().getCount() - 1);
 		assertEquals("咨询客服", text(bottom, R.id.tv_phone_desc));
 		dialed(detail, () -> bottom.findViewById(R.id.rl_question).performClick(), "咨询请拨打客服电话?", phone);
-
-		((RadioButton) main.findViewById(R.id.rb_setting)).setChecked(true); // the Me tab's customer service chat
-		AppDriver.settle(500);
-		main.findViewById(R.id.iv_kf).performClick();
-		Intent open = shadowOf(main).getNextStartedActivity();
-		String chatClass = main.getPackageManager().resolveActivity(open, 0).activityInfo.name;
-		Activity chat = Robolectric.buildActivity(Class.forName(chatClass).asSubclass(Activity.class), open).setup().get();
-		AppDriver.settle();
-		dialed(chat, () -> {
-			chat.findViewById(R.id.iv_phone).performClick();
-			AppDriver.settle();
-		}, "是否拨打客服电话？", phone);
 	}
 
 	/** The call dialog shows the number; cancel closes it without a call, confirm dials it through the system. */

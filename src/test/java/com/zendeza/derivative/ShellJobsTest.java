@@ -151,7 +151,7 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void resumingRestoresTheTabAnotherScreenAskedForAndTheCartOnlyWhenLoggedIn() {
+	public void resumingRestoresTheTabAnotherScreenAskedForAndTheCartOnlyWhenLoggedIn() throws Exception {
 		MainActivity main = AppDriver.start();
 		HomeFragment2 home = AppDriver.home(main);
 		resumeWithReturnState(main, "1");
@@ -162,7 +162,17 @@ public class ShellJobsTest {
 		resumeWithReturnState(main, "0");
 		assertEquals(0, home.currentTab);
 		AppDriver.login(AppDriver.PHONE, AppDriver.PASSWORD);
-		resumeWithReturnState(main, "3");
+		// the goods detail's cart icon starts the main screen: its declared launch mode brings this one back, on the cart tab
+		Activity transfer = Robolectric.buildActivity(TransferActivity.class, new Intent().putExtra("goods_id", "101")).setup().get();
+		AppDriver.settle();
+		Activity detail = AppDriver.next(transfer);
+		android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(main);
+		detail.findViewById(R.id.right_imageview_id).performClick();
+		Intent back = shadowOf(detail).getNextStartedActivity();
+		assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+		instrumentation.callActivityOnResume(main);
+		AppDriver.settle(300);
 		assertEquals(3, home.currentTab);
 	}
 

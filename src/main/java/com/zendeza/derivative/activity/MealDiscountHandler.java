@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Shows the discount package result: 1 builds the pager, 0 shows the failure text, 73 means there
- * are no packages.
+ * Shows the discount package result: 0 shows the failure text, 73 means there are no packages.
  */
 class MealDiscountHandler extends Handler {
 	final MealDsicountActivity activity;
@@ -19,9 +18,6 @@ class MealDiscountHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
-			activity.showPager();
-			break;
 		case 0:
 			String failMsg = (String) msg.obj;
 			// The 0 is Toast.LENGTH_SHORT.

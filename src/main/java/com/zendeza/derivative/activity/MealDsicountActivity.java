@@ -72,19 +72,21 @@ public class MealDsicountActivity extends DerivativeActivity implements
 		// The goods_id extra from the launching intent is the only form field sent to the bundle
 		// endpoint.
 		goodsId = getIntent().getStringExtra("goods_id");
-		// The fetch runs on a worker thread; the pager is built when it posts what=1, since its
+		// The fetch runs on a worker thread. The pager is built after a 400 ms pause, and its
 		// adapter reads mealTitles, mealGroups and purchaseParamInfos, which this thread fills.
 		new MealDataThread().start();
-	}
-
-	final void showPager() {
-		MealPagerAdapter adapter = new MealPagerAdapter(
-				((FragmentActivity) context2).getSupportFragmentManager());
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(adapter);
-		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
-		indicator.setViewPager(pager);
-		indicator.setOnPageChangeListener(new MealPageChangeListener(this));
+		try {
+			Thread.sleep(400);
+			MealPagerAdapter adapter = new MealPagerAdapter(
+					((FragmentActivity) context2).getSupportFragmentManager());
+			ViewPager pager = (ViewPager) findViewById(R.id.pager);
+			pager.setAdapter(adapter);
+			TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
+			indicator.setViewPager(pager);
+			indicator.setOnPageChangeListener(new MealPageChangeListener(this));
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void initViews() {

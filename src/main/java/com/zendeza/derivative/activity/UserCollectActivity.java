@@ -89,7 +89,7 @@ public class UserCollectActivity extends DerivativeActivity implements
 		tradeButton.setOnClickListener(this);
 		listView = (SwipeMenuListView) inflater.inflate(
 				R.layout.address_listview_view, null);
-		titleTextView.setText("我的收藏");
+		titleTextView.setText("");
 		leftImageView.setImageResource(R.drawable.top_back);
 		if(NetworkUtil.isNetworkAvailable(context)){
 			//网络可用
@@ -157,8 +157,8 @@ public class UserCollectActivity extends DerivativeActivity implements
 		final String delId = id;
 		final int deletePosition = position;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setMessage("确定删除该收藏吗？").setPositiveButton("确定",
-				new DeleteFavoriteConfirmListener(this,delId,deletePosition)).setNegativeButton("取消",
+		builder.setMessage("").setPositiveButton(android.R.string.ok,
+				new DeleteFavoriteConfirmListener(this,delId,deletePosition)).setNegativeButton(android.R.string.cancel,
 						new DismissDialogListener2(this))
 				.create().show();
 	}
