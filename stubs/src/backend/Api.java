@@ -333,11 +333,34 @@ final class Api {
                         : html(s(s, "name"), "<p>" + s(s, "area_info") + " " + s(s, "address") + "</p><p>营业时间 " + s(s, "hours")
                         + "</p><p>电话 " + s(s, "phone") + "</p><p>" + s(s, "proverbs") + "</p>");
             }
-            case "event":
+            case "event": {
+                String title = "活动 " + r.get("id"), share;
+                for (String n : seed.getAsJsonObject("ads").keySet()) { // the title of the ad that opens this event
+                    for (JsonObject a : list(seed.getAsJsonObject("ads"), n)) {
+                        title = s(a, "url").split("&")[0].equals("page/event?id=" + r.get("id")) ? s(a, "title") : title;
+                    }
+                }
+                JsonObject sale = null, deal = null; // the seed's first goods and first group-buy deal
+                for (JsonObject x : goods.values()) {
+                    sale = sale == null && !x.has("tuan") ? x : sale;
+                    deal = deal == null && x.has("tuan") ? x : deal;
+                }
+                share = title + " " + url("page/event?id=" + r.get("id"));
                 return html("活动", "<p>活动 " + r.get("id") + "：全场家具限时优惠，领券更划算。</p><p>" // links call the app's JS bridges
+                        + "<a href=\"javascript:setTitle.setTitle('" + title + "')\">" + title + "</a> "
+                        + "<a href=\"javascript:openUrl.openUrl('" + share + "')\">活动链接</a> "
+                        + "<a href=\"javascript:getShareUrl.getShareUrl('" + share + "')\">分享活动</a> "
                         + "<a href=\"javascript:jump2Coupon.jump2Coupon()\">领取优惠券</a> <a href=\"javascript:jump2TM.jump2TM()\">特卖</a> "
-                        + "<a href=\"javascript:jump2GroupBuyDetail.jump2GroupBuyDetail('201')\">设计套餐团购</a> "
-                        + "<a href=\"javascript:jump2GroundShop.jump2GroundShop()\">体验店</a></p>");
+                        + "<a href=\"javascript:jump2GoodsDetail.jump2GoodsDetail('" + s(sale, "id") + "')\">" + s(sale, "name") + "</a> "
+                        + "<a href=\"javascript:jump2GroupBuy.jump2GroupBuy()\">团购</a> "
+                        + "<a href=\"javascript:jump2GroupBuyDetail.jump2GroupBuyDetail('" + s(deal, "id") + "')\">" + s(deal, "name") + "</a> "
+                        + "<a href=\"javascript:jump2GroundShop.jump2GroundShop()\">体验店</a> "
+                        + "<a href=\"javascript:jump2Article.jump2Article()\">活动中心</a> "
+                        + "<a href=\"javascript:jump2Login.jump2Login()\">登录</a> "
+                        + "<a href=\"javascript:jump2Register.jump2Register('" + (users.containsKey(r.get("uid")) ? r.get("uid") : "") + "')\">注册</a> "
+                        + "<a href=\"javascript:jump2Search.jump2Search('" + r.get("id") + "')\">我的奖励</a> "
+                        + "<a href=\"javascript:jump2RecommendFriend.jump2RecommendFriend()\">邀请好友</a></p>");
+            }
             case "invite":
                 return html("邀请有礼", "<p>注册即可领取优惠券。</p>");
             case "order":
@@ -956,7 +979,7 @@ final class Api {
             info.addProperty("plateid_top", "0");
             info.addProperty("plateid_bottom", "0");
             info.addProperty("transport_title", "");
-            info.addProperty("is_need_bind_phone", "1");
+            info.addProperty("is_need_bind_phone", s(g, "need_bind").isEmpty() ? "0" : s(g, "need_bind"));
             info.addProperty("goods_url", url("page/goods?id=" + s(g, "id")));
             info.add("spec_name_id", new JsonArray());
             return ok("data", o("goods_info", info, "goods_commend_list", more, "goods_image_app", arr(g, "imgs"),

@@ -474,7 +474,7 @@ final class Trade {
         me("trade/address/myList.do", (r, u) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject a : list(u, "addresses")) {
-                rows.add(addressRow(u, a));
+                rows.add("1".equals(s(a, "is_default")) ? 0 : rows.size(), addressRow(u, a)); // the default first
             }
             return ok("rows", page(rows.size(), rows));
         });
@@ -506,7 +506,7 @@ final class Trade {
 
         me("trade/cart/myCartList.do", (r, u) -> {
             select(u, r);
-            return cartReply(list(u, "cart"));
+            return cartReply(r.get("sel_goods_ids").isEmpty() ? list(u, "cart") : chosen(list(u, "cart"))); // a selection answers its lines
         });
         me("trade/cart/addGoods.do", (r, u) -> {
             JsonObject line = null;
@@ -748,13 +748,11 @@ final class Trade {
             JsonObject o = null, line = null;
             for (int i = orders.size() - 1; i >= 0 && line == null; i--) {
                 JsonObject x = orders.get(i);
-                List<JsonObject> ls = list(x, "goods");
                 if (!s(x, "buyer_id").equals(s(u, "id")) || x.get("state").getAsInt() < 30) {
                     continue;
                 }
-                for (JsonObject l : ls) {
-                    if (s(l, "rec_id").equals(r.get("order_goods_id"))
-                            || r.get("order_goods_id").isEmpty() && ls.size() == 1 && "0".equals(s(l, "lock_state"))) {
+                for (JsonObject l : list(x, "goods")) {
+                    if (s(l, "rec_id").equals(r.get("order_goods_id"))) {
                         o = x;
                         line = l;
                     }

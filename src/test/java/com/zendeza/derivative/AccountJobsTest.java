@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -381,10 +382,10 @@ public class AccountJobsTest {
 		assertTrue(isDefault(list, 0));
 		go(row(list, 1), R.id.ll_is_default);
 		assertEquals("修改成功", toast());
-		assertFalse(isDefault(list, 0));
-		assertTrue(isDefault(list, 1));
-		go(row(list, 0), R.id.ll_is_default); // and back, now that the last row is the default
-		assertTrue(isDefault(list, 0));
+		assertTrue(isDefault(list, 0) && !isDefault(list, 1)); // the new default leads the list
+		assertEquals("河南省 洛阳市 西工区", rowTexts(list, 0).get(2));
+		go(row(list, 1), R.id.ll_is_default); // and back
+		assertEquals("河南省 郑州市 二七区", rowTexts(list, 0).get(2));
 		tap(row(list, 0), R.id.ll_edit);
 		Activity form = AppDriver.next(list);
 		assertTrue(AppDriver.texts(form).containsAll(Arrays.asList("编辑地址", "河南省", "郑州市", "二七区", "建设路100号")));
@@ -597,13 +598,18 @@ public class AccountJobsTest {
 		return texts;
 	}
 
-	/** A home banner's event page whose script calls the app's jump2RecommendFriend; answers the screen that opens. */
-	private static ActivityController<RecommendFriendActivity> recommendFromEventPage() {
-		Intent banner = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
-				.putExtra("title", "家具节 全场低至5折").putExtra("eventUrl", "http://mapi.shop.example/page/event?id=1");
-		EventDetailActivity event = Robolectric.buildActivity(EventDetailActivity.class, banner).setup().get();
-		Object bridge = shadowOf((android.webkit.WebView) event.findViewById(R.id.wv_detail)).getJavascriptInterface("jump2RecommendFriend");
-		((EventDetailActivity.RecommendFriendBridge) bridge).jump2RecommendFriend();
+	/** The first home banner's event page, and its link 邀请好友; answers the screen that opens. */
+	private static ActivityController<RecommendFriendActivity> recommendFromEventPage() throws Exception {
+		MainActivity main = AppDriver.start();
+		((ViewGroup) ((ViewGroup) main.findViewById(R.id.top_news_viewpager)).getChildAt(0)).getChildAt(0).performClick();
+		Activity event = AppDriver.next(main);
+		assertTrue(event instanceof EventDetailActivity);
+		android.webkit.WebView page = event.findViewById(R.id.wv_detail);
+		String html = new String(new java.net.URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+		Matcher link = Pattern.compile("href=\"javascript:(\\w+)\\.(\\w+)\\(\\)\">邀请好友<").matcher(html);
+		assertTrue(html, link.find());
+		Object bridge = shadowOf(page).getJavascriptInterface(link.group(1)); // the WebView runs the link's script
+		bridge.getClass().getMethod(link.group(2)).invoke(bridge);
 		return Robolectric.buildActivity(RecommendFriendActivity.class, started(event)).setup();
 	}
 

@@ -122,16 +122,21 @@ public class CartPayJobsTest {
 		assertEquals(0, AppDriver.home(main).currentTab);
 	}
 
-	// C2 + C3 + C4: the checked line confirmed with a message, paid from the balance with the 6-digit pay password; the result offers sharing.
+	// C2 + C3 + C4: the checked line (of two) confirmed alone with a message, paid from the balance with the 6-digit pay password; the
+	// result offers sharing.
 	@Test
 	public void cartOrderPaidWithBalanceAndPayPassword() throws Exception {
 		MainActivity main = start(AppDriver.PHONE);
-		cart("108");
+		cart("107", "108");
 		cartTab(main);
-		double goods = price(((ListView) main.findViewById(R.id.lv_shopping_car)).getChildAt(0));
+		ListView list = (ListView) main.findViewById(R.id.lv_shopping_car);
+		((CheckBox) list.getChildAt(0).findViewById(R.id.cb_shopping)).performClick();
+		AppDriver.settle();
+		double goods = price(list.getChildAt(1));
 		main.findViewById(R.id.tv_publish_eva).performClick();
 		Activity bal = AppDriver.next(main);
 		assertTrue(AppDriver.texts(bal).contains("护眼LED台灯"));
+		assertFalse(AppDriver.texts(bal).contains("棉麻抱枕两只装"));
 		double freight = Double.parseDouble(text(bal, R.id.yunfei).substring(1));
 		assertEquals(money(goods + freight) + "元", text(bal, R.id.heji));
 		((EditText) bal.findViewById(R.id.liuyan)).setText("请周末送货");
@@ -217,14 +222,19 @@ public class CartPayJobsTest {
 		assertEquals(0, call("trade/order/payStatus.do", "order_id", orderId).getInt("flag"));
 	}
 
-	// C2 rules: an invoice title over 20 characters is refused; another address is chosen from the list.
+	// C2 rules: the confirmation offers the default address, here one the default moved to; an invoice title over 20 characters is
+	// refused; another address is chosen from the list.
 	@Test
 	public void confirmationChecksInvoiceAndChangesAddress() throws Exception {
 		MainActivity main = start(AppDriver.PHONE);
+		String added = call("trade/address/addMy.do", "true_name", "赵六", "mob_phone", "13700003333", "area_id", "10102",
+				"address", "紫荆山路2号", "is_default", "1").getString("address_id");
 		cart("107");
 		cartTab(main);
 		main.findViewById(R.id.tv_publish_eva).performClick();
 		Activity bal = AppDriver.next(main);
+		call("trade/address/delMy.do", "id", added); // the seeded address is the default again, for the other tests
+		assertEquals("赵六", text(bal, R.id.username));
 		View bottom = bottom(bal);
 		bottom.findViewById(R.id.iv_zeng_content).performClick();
 		((EditText) bottom.findViewById(R.id.company)).setText("一二三四五六七八九十一二三四五六七八九十一");
