@@ -143,8 +143,11 @@ public class AccountJobsTest {
 		type(reg, R.id.activity_register_input_phone_editText_id, AppDriver.PHONE);
 		go(reg, R.id.activity_register_next_button_id);
 		assertEquals("该手机号已注册", toast());
+		assertEquals(View.GONE, reg.findViewById(R.id.register_write_password_content_linearlayout_id).getVisibility()); // no code or submit yet
 		type(reg, R.id.activity_register_input_phone_editText_id, newPhone());
 		go(reg, R.id.activity_register_next_button_id);
+		assertEquals(View.GONE, reg.findViewById(R.id.activity_register_first_linearlayout).getVisibility());
+		assertEquals(View.VISIBLE, reg.findViewById(R.id.register_write_password_content_linearlayout_id).getVisibility());
 		passwords(reg, WRONG_CODE, "abc123", "abc124");
 		assertEquals("确认密码和新密码不一致", toast());
 		passwords(reg, WRONG_CODE, "abc", "abc");

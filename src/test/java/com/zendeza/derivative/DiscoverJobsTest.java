@@ -182,7 +182,9 @@ public class DiscoverJobsTest {
 		store.findViewById(R.id.webview_ground_shop_call_phone).performClick();
 		Intent dial = started();
 		assertEquals(Intent.ACTION_DIAL + " tel:0371-00000001", dial.getAction() + " " + dial.getDataString());
-		store.findViewById(R.id.right_imageview_id).performClick();
+		View share = store.findViewById(R.id.right_imageview_id);
+		assertTrue(share.getWidth() > 0 && share.getHeight() > 0); // a button there to tap
+		share.performClick();
 		AppDriver.settle();
 		assertEquals("分享不可用", toast()); // the shop's share text reached the share sheet stand-in
 		Activity navi = tap(store, R.id.navigation_textview);
@@ -245,7 +247,7 @@ public class DiscoverJobsTest {
 		assertTrue(!shown(deals).contains("全屋设计上门量房套餐"));
 		Activity deal = row(deals, (ListView) deals.findViewById(R.id.activity_group_buying_list), 0);
 		assertTrue(deal instanceof GroupBuyingItemActivity);
-		assertTrue(shown(deal).contains("实木家具深度保养|专业打蜡 上门服务|¥149.00|¥299.00|有效期: "));
+		assertTrue(shown(deal).contains("实木家具深度保养|专业打蜡 上门服务|1|¥149.00|¥299.00|有效期: ")); // a quantity of 1 to start
 		deal.findViewById(R.id.iv_call).performClick();
 		android.app.Dialog call = ShadowDialog.getLatestDialog();
 		assertEquals("是否拨打商家电话？", ((TextView) call.findViewById(R.id.tv_call_kefu)).getText().toString());

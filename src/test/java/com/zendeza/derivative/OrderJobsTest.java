@@ -240,6 +240,10 @@ public class OrderJobsTest {
 		assertFalse(texts.contains("未发货"));
 		View bar = detail.findViewById(R.id.rl_bottom_title);
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.lookwuliu).getVisibility());
+		assertEquals(View.VISIBLE, bar.findViewById(R.id.confirm_receive_goods).getVisibility());
+		for (int other : new int[] {R.id.cancel_order, R.id.now_pay, R.id.tuihuo, R.id.urger_send, R.id.go_eva}) {
+			assertEquals(View.GONE, bar.findViewById(other).getVisibility()); // only the shipped state's actions
+		}
 		bar.findViewById(R.id.lookwuliu).performClick();
 		Activity logistics = AppDriver.next(detail);
 		assertTrue(logistics instanceof LogisticsActivity);
