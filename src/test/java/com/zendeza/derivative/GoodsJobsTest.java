@@ -276,7 +276,9 @@ public class GoodsJobsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
 		((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		View confirm = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(View.VISIBLE, confirm.getVisibility()); // a labelled button to tap
+		confirm.performClick();
 		AppDriver.settle();
 		assertEquals(count - 1, list.getAdapter().getCount());
 		assertFalse(("," + favouriteIds() + ",").contains(",106,"));
