@@ -409,7 +409,7 @@ public class HomePage extends BasePage implements OnClickListener,
 		String url = "http://api.store.example/ad/ad/v1_0_android_index.do";
 
 		if (!TextUtils.isEmpty(sessionId)) {
-			url = url + "&app_sessionid=" + sessionId;
+			url = url + "?app_sessionid=" + sessionId;
 		}
 		LogUtil.logInfo("home_url", "home_url2=="
 				+ (TextUtils.isEmpty(sessionId) ? url : url.replace(sessionId, "***")));
@@ -643,6 +643,9 @@ public class HomePage extends BasePage implements OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position < 2) {
+			return;
+		}
 		Intent intent = new Intent(context, TransferActivity.class);
 		intent.putExtra("goods_id", goodsRows.get(position - 2).goods_id);
 		intent.putExtra("goods_price", goodsRows.get(position - 2).goods_price);
@@ -1096,7 +1099,7 @@ public class HomePage extends BasePage implements OnClickListener,
 		intent.putExtra("eventUrl", eventUrl);
 		intent.putExtra("cycleTime", millis);
 		PendingIntent sender = PendingIntent.getBroadcast(context, 611, intent,
-				0);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		long firstTime = System.currentTimeMillis();
 		firstTime += millis * 1000;
 		// Schedule the alarm!
