@@ -33,11 +33,16 @@ class QuantityTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Accepts only positive integers without leading zeros, so "", "0" and "012" are ignored.
-		// A value beyond int range still throws NumberFormatException.
+		// A value beyond int range is ignored as well.
 		Pattern pattern = Pattern.compile("^[1-9][0-9]*$");
 		Matcher matcher = pattern.matcher(s.toString());
 		if ((matcher.matches()) && (!TextUtils.isEmpty(s.toString()))) {
-			int i = Integer.parseInt(s.toString());
+			int i;
+			try {
+				i = Integer.parseInt(s.toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			checkBox.setChecked(true);
 			// Every accepted edit starts a new update thread, with the same flag 1 as decrement.
 			this.owner.cartPage.new EditNumThread(key, i, 1, position).start();
