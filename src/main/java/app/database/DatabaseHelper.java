@@ -100,10 +100,12 @@ public class DatabaseHelper extends SQLiteOpenHelper
             Cursor c = this.query2(tableName, new String[] { "good_id" },
                     "good_id =?",
                     new String[] { values.getAsString("good_id") }, null);
+            boolean exists = c != null && c.moveToFirst();
+            if (c != null) c.close();
 
             // A row with the same good_id already exists, so the values overwrite it instead of
             // adding a duplicate.
-            if (c != null && c.moveToFirst()) {
+            if (exists) {
                 updateByGoodId(tableName, values.getAsString("good_id"), values);
 
             } else {
@@ -152,6 +154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         Cursor c = db.rawQuery("select count(*) from " + tableName, null);
         c.moveToFirst();
         long count = c.getLong(0);
+        c.close();
         // With count above 20 only the single lowest _id row is deleted, so the table can reach 22
         // rows after the following insert, 21 remaining between inserts.
         if (count > 20)
