@@ -25,8 +25,9 @@ class LoadMoreCallback extends HttpCallback<String> {
     public void onSuccess(HttpResponse2<String> response) {
         String result = response.result;
         FlashSaleBean flashSaleBean = new Gson().fromJson(result, FlashSaleBean.class);
-        // An empty page means the end was reached; pageNo stays the same.
-        if (flashSaleBean.list.rows.size() == 0) {
+        // An empty or missing page means the end was reached; pageNo stays the same.
+        if (flashSaleBean == null || flashSaleBean.list == null || flashSaleBean.list.rows == null
+                || flashSaleBean.list.rows.size() == 0) {
             this.owner.listView.stopLoadMore();
             ToastUtil.showToast(this.owner.context, "没有更多了");
             return;
