@@ -1,6 +1,7 @@
 package app.flashsale;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.exception.HttpException;
 import com.zendeza.derivative.adapter.FlashSaleAdapter;
 import com.zendeza.derivative.info.FlashSaleBean;
@@ -25,9 +26,19 @@ class RefreshCallback extends HttpCallback<String> {
         // Reset before parsing so the next load-more asks for page 2 again.
         this.owner.pageNo = 2;
         String result = response.result;
-        // Unlike the first load, there is no flag check or JSON guard here, and the redraw timer
+        // Unlike the first load, there is no flag check here, and the redraw timer
         // is not restarted.
-        this.owner.flashSale = new Gson().fromJson(result, FlashSaleBean.class);
+        FlashSaleBean parsed;
+        try {
+            parsed = new Gson().fromJson(result, FlashSaleBean.class);
+        } catch (JsonParseException e) {
+            parsed = null;
+        }
+        if (parsed == null || parsed.list == null || parsed.list.rows == null) {
+            onFailure(null, null);
+            return;
+        }
+        this.owner.flashSale = parsed;
         if (this.owner.flashSale.list.rows.size() == 0) {
             this.owner.listView.setVisibility(8);
             this.owner.emptyView.setVisibility(0);
