@@ -94,6 +94,10 @@ public class AccountSoftActivity extends DerivativeActivity implements android.v
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		if (intent == null) {
+			super.onActivityResult(requestCode, resultCode, intent);
+			return;
+		}
 		String phonenumber = intent.getStringExtra("phone");
 		if (phonenumber != null && !"".equals(phonenumber)) {
 			phoneText.setText("(" + phonenumber + ")");
