@@ -28,7 +28,7 @@ class AddressLoadCallback extends HttpCallback<String> {
 			String json = response.result;
 			LogUtil.logInfo("addressResult", json);
 			JSONObject jsonObject = new JSONObject(json);
-			// Without a "flag" key nothing happens, including dismissLoadingDialog.
+			// Without a "flag" key the loading dialog is dismissed and a load error is shown.
 			if (jsonObject.has("flag")) {
 				Gson gson = new Gson();
 				AddressBean result = gson.fromJson(json,
@@ -71,13 +71,23 @@ class AddressLoadCallback extends HttpCallback<String> {
 									activity, activity.addressRows);
 							activity.addressListView.setAdapter(activity.addressAdapter);
 						}
+				} else {
+					activity.dismissLoadingDialog();
+					ToastUtil.showToast(activity.context, "加载出错");
 				}
+			} else {
+				activity.dismissLoadingDialog();
+				ToastUtil.showToast(activity.context, "加载出错");
 			}
 
 		} catch (JsonSyntaxException e1) {
 			e1.printStackTrace();
+			activity.dismissLoadingDialog();
+			ToastUtil.showToast(activity.context, "加载出错");
 		} catch (JSONException e2) {
 			e2.printStackTrace();
+			activity.dismissLoadingDialog();
+			ToastUtil.showToast(activity.context, "加载出错");
 		}
 	}
 
