@@ -28,12 +28,12 @@ class AppointmentPurchaseHandler extends Handler {
 				activity.consigneeEdit.setText(userOrderInfo.name);
 				activity.phoneEdit.setText(userOrderInfo.phone);
 				activity.detailAddressEdit.setText(userOrderInfo.address);
-				// area_info must hold at least three space-separated parts (province, city,
-				// county); with fewer, strs[1] or strs[2] throws.
+				// area_info holds up to three space-separated parts (province, city,
+				// county); any missing part is shown as empty text.
 				String[] strs = userOrderInfo.area_info.split(" ");
-				activity.provinceView.setText(strs[0]);
-				activity.cityView.setText(strs[1]);
-				activity.countiesView.setText(strs[2]);
+				activity.provinceView.setText(strs.length > 0 ? strs[0] : "");
+				activity.cityView.setText(strs.length > 1 ? strs[1] : "");
+				activity.countiesView.setText(strs.length > 2 ? strs[2] : "");
 			}
 			break;
 		}
