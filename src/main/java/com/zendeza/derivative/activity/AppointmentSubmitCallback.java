@@ -1,6 +1,7 @@
 package com.zendeza.derivative.activity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.exception.HttpException;
 import com.zendeza.derivative.info.ResultBean;
 import com.zendeza.derivative.toolUtil.LogUtil;
@@ -23,8 +24,17 @@ class AppointmentSubmitCallback extends HttpCallback<String> {
 		String json = response.result;
 		LogUtil.logInfo("AddSub", json);
 		gson = new Gson();
-		result = gson.fromJson(json, ResultBean.class);
+		try {
+			result = gson.fromJson(json, ResultBean.class);
+		} catch (JsonParseException e) {
+			result = null;
+		}
 		activity.loadingDialog.dismiss();
+		if (result == null) {
+			activity.saveButton.setEnabled(true);
+			ToastUtil.showToast(activity.context, "提交失败");
+			return;
+		}
 		// The save button is enabled again on every outcome so the user can retry; on success the
 		// screen closes.
 		if (1 == result.flag) {
