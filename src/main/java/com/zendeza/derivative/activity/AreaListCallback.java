@@ -34,8 +34,8 @@ class AreaListCallback extends HttpCallback<String> {
         activity.loadingDialog.dismiss();
         String content = response.result;
         NewAddAddressActivity.LocationBean bean = new Gson().fromJson(content, NewAddAddressActivity.LocationBean.class);
-        // If the reply has no rows field, bean.rows is null and this line throws.
-        if (bean.rows.size() != 0) {
+        // If the reply has no rows field, bean.rows is null and is treated as no data.
+        if (bean.rows != null && bean.rows.size() != 0) {
             List<NewAddAddressActivity.LocationBean.Rows> list = bean.rows;
             StringBuilder dataString = new StringBuilder();
             for (NewAddAddressActivity.LocationBean.Rows rows : list) {
