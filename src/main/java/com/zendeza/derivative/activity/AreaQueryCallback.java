@@ -35,9 +35,9 @@ class AreaQueryCallback extends HttpCallback<String> {
 		// 解析json格式数据
 		AddSubscibeActivity.LocationBean locationBean = new Gson()
 				.fromJson(result, AddSubscibeActivity.LocationBean.class);
-		// A null rows list or a null parse result throws here; only an empty list reaches the
+		// A null parse result, a null rows list or an empty list reaches the
 		// toast.
-		if (locationBean.rows.size() != 0) {
+		if (locationBean != null && locationBean.rows != null && locationBean.rows.size() != 0) {
 			List<AddSubscibeActivity.LocationBean.Rows> rows = locationBean.rows;
 			StringBuilder stringBuffer = new StringBuilder();
 			for (AddSubscibeActivity.LocationBean.Rows area : rows) {
