@@ -487,7 +487,7 @@ public class BackGoodsActivity extends DerivativeActivity implements View.OnClic
 				msg.obj = uri;
 				imageHandler.sendMessage(msg);
 			}
-		} else if (requestCode == REQUEST_CAMERA) {
+		} else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
 			//调用相机
 			if (isSdCardMounted()) {
 				// Must use the same directory and TEMP_PHOTO_NAME as openCamera's EXTRA_OUTPUT,
