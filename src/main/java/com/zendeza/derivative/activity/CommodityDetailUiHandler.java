@@ -16,6 +16,7 @@ class CommodityDetailUiHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
+                this.activity.detailLoadingDialog.dismiss();
                 Toast.makeText(this.activity.context, (String) message.obj, 0).show();
                 return;
             case 1:

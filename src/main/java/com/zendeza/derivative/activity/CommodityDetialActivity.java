@@ -1012,6 +1012,10 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 			} catch (Exception e) {
 				System.out.println("=======================" + e.getLocalizedMessage());
 				e.getLocalizedMessage();
+				Message msg = Message.obtain();
+				msg.what = 0;
+				msg.obj = "网络异常！";
+				detailResultHandler.sendMessage(msg);
 			}
 		}
 	}
