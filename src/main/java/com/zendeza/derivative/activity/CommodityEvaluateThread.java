@@ -65,6 +65,10 @@ class CommodityEvaluateThread extends Thread {
                 this.activity.detailResultHandler.sendMessage(obtain);
             } catch (Exception e) {
                 e.getLocalizedMessage();
+                Message obtain3 = Message.obtain();
+                obtain3.what = 0;
+                obtain3.obj = "加载数据失败！";
+                this.activity.detailResultHandler.sendMessage(obtain3);
             }
         } else {
             Message obtain2 = Message.obtain();
