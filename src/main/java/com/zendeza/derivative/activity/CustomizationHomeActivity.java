@@ -63,6 +63,8 @@ public class CustomizationHomeActivity extends DerivativeActivity implements
 	ArticleAdapter articleAdapter;
 	// 定制家具分类信息
 	ArrayList<Map<String, String>> categories = null;
+	// 当前选中的分类ID
+	String selectedCategoryId = null;
 
 	String pageSize = "10";
 	int page = 1;
@@ -154,12 +156,22 @@ public class CustomizationHomeActivity extends DerivativeActivity implements
 		}
 	}
 
+	private String currentCategoryId() {
+		if (selectedCategoryId != null) {
+			return selectedCategoryId;
+		}
+		return categories.isEmpty() ? null : categories.get(0).get("ac_id");
+	}
+
 	@Override
 	public void onRefresh() {
 		page = 1;
-		showLoadingDialog();
-		new LoadArticlesTask().execute(new String[] { categories.get(0).get("ac_id"),
-				pageSize, String.valueOf(page) });
+		String categoryId = currentCategoryId();
+		if (categoryId != null) {
+			showLoadingDialog();
+			new LoadArticlesTask().execute(new String[] { categoryId,
+					pageSize, String.valueOf(page) });
+		}
 		listView.stopRefresh();
 	}
 
@@ -169,7 +181,7 @@ public class CustomizationHomeActivity extends DerivativeActivity implements
 		page = page + 1;
 		if (page <= totalPages) {
 			showLoadingDialog();
-			new LoadArticlesTask().execute(new String[] { categories.get(0).get("ac_id"),
+			new LoadArticlesTask().execute(new String[] { currentCategoryId(),
 					pageSize, String.valueOf(page) });
 		} else {
 			ToastUtil.showToast(context, "没有更多了");
@@ -189,6 +201,7 @@ public class CustomizationHomeActivity extends DerivativeActivity implements
 					.getItem(position);
 			categoryAdapter.setSelectedPosition(position);
 			String categoryId = map.get("ac_id");
+			selectedCategoryId = categoryId;
 			categoryAdapter.notifyDataSetChanged();
 			showLoadingDialog();
 			page = 1;
