@@ -197,17 +197,19 @@ public class EvaluationListActivity extends Activity implements View.OnClickList
 		pageCount = totalCount%pageSize==0 ?totalCount/pageSize:totalCount/pageSize+1;
 		lastVisible = listView.getLastVisiblePosition();
 		System.out.println("lastViewPosition::"+lastVisible);
-		if (lastVisible == listView.getCount()-1 && (lastVisible <= totalCount+1)) {
-			if (lastVisible == listView.getCount()-1 && (lastVisible <= totalCount+1)) {
-				if( currentPage < pageCount){
-					currentPage = currentPage+1;
-					loadingDialog.show();
-					fetchEvaluations(currentPage, pageSize);
-				}else{
-					Toast.makeText(EvaluationListActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();
-				}
+		if (evaluations != null) {
+			evaluations.clear();
+			if (evaluationAdapter != null) {
+				evaluationAdapter.notifyDataSetChanged();
 			}
 		}
+		currentPage = 1;
+		// The dialog is made in onCreate only when a network was found then.
+		if (loadingDialog == null) {
+			loadingDialog = LoadingDialogs.createProgressDialog(this, "详情加载...");
+		}
+		loadingDialog.show();
+		fetchEvaluations(currentPage, pageSize);
 		listView.stopRefresh();
 		listView.setRefreshTime(TimeUtil.getCurrentTime());
 	}
