@@ -22,10 +22,12 @@ class EvaluationListHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
+                activity.loadingDialog.dismiss();
                 String str = (String) msg.obj;
                 Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
                 break;
             case -1:
+                activity.loadingDialog.dismiss();
                 Toast.makeText(activity, "出现异常,请稍候", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
