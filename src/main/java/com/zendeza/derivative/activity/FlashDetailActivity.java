@@ -239,6 +239,7 @@ public class FlashDetailActivity extends DerivativeActivity
 			pageIndex = 1;
 			application.flashGoodsList = null;
 			goodsAdapter = null;
+			sortOrder = null;
 			loadGoodsList(goodsId, null, pageSize, String.valueOf(pageIndex));//默认方式获取
 			break;
 		} 
@@ -454,7 +455,7 @@ public class FlashDetailActivity extends DerivativeActivity
 		pageIndex++;
 		if(pageIndex <= totalPages) {
 			showLoading();
-			loadGoodsList(goodsId, null, pageSize, String.valueOf(pageIndex));
+			loadGoodsList(goodsId, sortOrder, pageSize, String.valueOf(pageIndex));
 		} else {
 			ToastUtil.showToast(context, "没有更多");
 		}
