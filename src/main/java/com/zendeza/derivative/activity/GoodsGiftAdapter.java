@@ -45,8 +45,8 @@ class GoodsGiftAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Count comes from the reported total, not rows.size(), so getView indexes rows up to
-        // total minus one and the two must agree.
-        return (int) goods.gift_list.total;
+        // Count comes from rows.size(), not the reported total, since getView indexes rows and
+        // the total may exceed the rows returned.
+        return goods.gift_list.rows.size();
     }
 }
