@@ -447,12 +447,13 @@ public class GroupBuyingActivity extends DerivativeActivity implements OnClickLi
 	public void onLoadMore() {
 		loadingMore = 1;
 		pageIndex++;
-		// The adapter is dropped here, so until a new one is assigned, a list-item click reaches
-		// groupBuyAdapter.getItem on null; onItemClick swallows the resulting exception.
-		groupBuyAdapter = null;
 		// pageIndex is incremented before this check, so once it passes pageCount a toast is shown
 		// and no request is sent; pageIndex still keeps growing on every further call.
 		if (pageIndex <= pageCount) {
+			// The adapter is dropped only when a page is requested, so until a new one is assigned,
+			// a list-item click reaches groupBuyAdapter.getItem on null; onItemClick swallows the
+			// resulting exception.
+			groupBuyAdapter = null;
 			showLoadingDialog();
 			GroupBuyTask groupBuyTask = new GroupBuyTask();
 			groupBuyTask.execute(new String[]{String.valueOf(pageSize),
@@ -468,10 +469,12 @@ public class GroupBuyingActivity extends DerivativeActivity implements OnClickLi
 	@Override
 	public void onRefresh() {
 		// Refresh starts again from page 1 in unfiltered mode and clears both tab rows, since the
-		// new AdTask leads to rebuilding them. categoryList must already exist, or clear() throws.
+		// new AdTask leads to rebuilding them. categoryList is cleared only if it already exists.
 		pageIndex = 1;
 		searchMode=1;
-		categoryList.clear();
+		if (categoryList != null) {
+			categoryList.clear();
+		}
 		tabLayout.removeAllViews();
 		contentLayout.removeAllViews();
 		groupBuyAdapter=null;
