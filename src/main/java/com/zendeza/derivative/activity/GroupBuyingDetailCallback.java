@@ -82,9 +82,11 @@ class GroupBuyingDetailCallback extends HttpCallback<String> {
 								activity.imageUrls.add("http://img.mall.example/chk.php?path=" + imgStr);
 							}
 
-							imageUrl = "http://img.mall.example/chk.php?path=" + (String) activity.imageUrls.get(0);
+							if (!activity.imageUrls.isEmpty()) {
+								imageUrl = (String) activity.imageUrls.get(0);
 
-							tmpImg = (String) activity.imageUrls.get(0);
+								tmpImg = (String) activity.imageUrls.get(0);
+							}
 							LogUtil.logInfo("GroupBuy", "团购da：" + activity.imageUrls.size() + imageUrl);
 						}
 
