@@ -21,8 +21,8 @@ class HelpCenterHandler extends Handler {
 		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 			activity.loadingDialog.dismiss();
 		}
-		// The message object is stored before the switch for every code, including -1 and 0.
-		activity.helpRows = (JSONArray) message.obj;
+		// The message object is stored before the switch for every code, including -1 and 0; an object that is not an array is stored as null.
+		activity.helpRows = message.obj instanceof JSONArray ? (JSONArray) message.obj : null;
 		switch (message.what) {
 		// Code 0 means an empty list, 1 means rows to show, and -1 means no network; other codes
 		// change no views.
