@@ -41,8 +41,8 @@ class HistoryItemRemoveListener implements View.OnClickListener {
             activity.selectedKeys = builder.toString().substring(0, builder.toString().length() - 1).split(",");
             activity.showSelectedKeys();
         } else {
-            // When nothing is left, selectedKeys keeps its old contents and only the key bar is
-            // hidden.
+            // When nothing is left, selectedKeys is emptied and the key bar is hidden.
+            activity.selectedKeys = new String[0];
             activity.selectKeyLayout.setVisibility(View.GONE);
         }
     }
