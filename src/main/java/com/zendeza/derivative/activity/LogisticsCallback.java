@@ -1,6 +1,7 @@
 package com.zendeza.derivative.activity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.exception.HttpException;
 import com.zendeza.derivative.adapter.LogisticsAdapter;
 import com.zendeza.derivative.info.LogisticsBean;
@@ -33,8 +34,18 @@ class LogisticsCallback extends HttpCallback<String> {
 		String result = response.result;
 		LogUtil.logInfo("LogisticsActivity", result);
 		Gson gson = new Gson();
-		// Malformed JSON makes Gson throw, and an empty body leaves logisticsBean null.
-		LogisticsBean logisticsBean = gson.fromJson(result, LogisticsBean.class);
+		// Malformed JSON makes Gson throw and an empty body leaves logisticsBean null; both are
+		// reported like a failed request.
+		LogisticsBean logisticsBean;
+		try {
+			logisticsBean = gson.fromJson(result, LogisticsBean.class);
+		} catch (JsonParseException e) {
+			logisticsBean = null;
+		}
+		if (logisticsBean == null) {
+			ToastUtil.showToast(activity.context, "请求出错");
+			return;
+		}
 		if (1 == logisticsBean.flag) {
 			if (logisticsBean.data != null) {
 				// An empty list shows a notice, and a null list shows the server message instead.
