@@ -300,7 +300,7 @@ public class NewAddAddressActivity extends DerivativeActivity implements View.On
 		if (TextUtils.isEmpty(tel)) {
 			return true;
 		} else {
-			String regexStr1 = "^[0][1-9]{2,3}-[0-9]{5,10}$";
+			String regexStr1 = "^[0][1-9][0-9]{1,2}-[0-9]{5,10}$";
 			String regexStr2 = "^[1-9]{1}[0-9]{5,8}$";
 			Pattern pattern1 = Pattern.compile(regexStr1);
 			Pattern pattern2 = Pattern.compile(regexStr2);
