@@ -654,6 +654,10 @@ public class OrderDetailActivity extends DerivativeActivity implements View.OnCl
 			catch (Exception e) 
 			{
 				e.getLocalizedMessage();
+				Message error = Message.obtain();
+				error.what = 0;
+				error.obj = "网络请求失败！";
+				messageHandler.sendMessage(error);
 			}
 
 		}
