@@ -214,7 +214,15 @@ public class OrderEvaluationActivity extends Activity implements View.OnClickLis
 	// 发表评论
 	private void publishEvaluation() {
 		boolean flag = true;
+		if (orderInfo == null || orderInfo.data == null || orderInfo.data.goods == null) {
+			ToastUtil.showToast(this, "加载失败！");
+			return;
+		}
 		for (int i = 0; i < orderInfo.data.goods.size(); i++) {
+			if (i >= evaluations.size()) {
+				flag = false;
+				break;
+			}
 			EvaluationInfo info = evaluations.get(i);
 			if (info.evaText.length() < 6 || info.evaText.length() > 200) {
 				flag = false;
@@ -430,6 +438,10 @@ public class OrderEvaluationActivity extends Activity implements View.OnClickLis
 				}
 			} catch (Exception e) {
 				e.getLocalizedMessage();
+				Message msg = Message.obtain();
+				msg.what = 0;
+				msg.obj = "加载失败！";
+				mainHandler.sendMessage(msg);
 			}
 		}
 	}
@@ -507,6 +519,10 @@ public class OrderEvaluationActivity extends Activity implements View.OnClickLis
 				}
 			} catch (Exception e) {
 				e.getLocalizedMessage();
+				Message msg = Message.obtain();
+				msg.what = 0;
+				msg.obj = "加载失败！";
+				mainHandler.sendMessage(msg);
 			}
 		}
 	}
