@@ -66,11 +66,11 @@ class PayHandler extends Handler {
 					// addTime "1000" becomes 1000000 ms.
 					long s = System.currentTimeMillis() - Long.parseLong(activity.addTime + "000");
 
-					// s is in milliseconds but is divided by 60 three times, so the minutes shown
-					// are not real elapsed minutes; the notice appears only while this quotient is
+					// s is in milliseconds and is divided by 60000 to give elapsed minutes; the
+					// notice appears only while this quotient is
 					// below 30.
-					if ((s / 60 / 60 / 60) < 30) {
-						long time = 30 - s / 60 / 60 / 60;
+					if ((s / 60000) < 30) {
+						long time = 30 - s / 60000;
 						activity.timerText.setText("注:请在" + time + "分钟内完成支付,否则系统将自动取消该订单！");
 					}
 				}
