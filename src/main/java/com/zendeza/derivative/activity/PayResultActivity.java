@@ -138,6 +138,9 @@ public class PayResultActivity extends DerivativeActivity implements
 		case R.id.weixin_share:
 			shareText = shareText.trim();
 			String[] shareTexts = shareText.split("http");
+			if (shareTexts.length < 2) {
+				break;
+			}
 			shareContent(shareTexts[0], "http" + shareTexts[1],
 					Wechat.NAME);
 			break;
@@ -145,6 +148,9 @@ public class PayResultActivity extends DerivativeActivity implements
 		case R.id.firend_quan:
 			shareText = shareText.trim();
 			String[] shareTexts2 = shareText.split("http");
+			if (shareTexts2.length < 2) {
+				break;
+			}
 			shareContent(shareTexts2[0], "http" + shareTexts2[1],
 					WechatMoments.NAME);
 			break;
