@@ -123,6 +123,8 @@ public class PersonalCenterActivity extends DerivativeActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			hideLoadingDialog();
 		}
 	}
 
@@ -281,7 +283,7 @@ public class PersonalCenterActivity extends DerivativeActivity implements
 			if (data != null) {
 				cropImage(data.getData());
 			}
-		} else if (requestCode == REQUEST_CAMERA) {
+		} else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
 			if (isSdCardMounted()) {
 				fileUri = new File(Environment.getExternalStorageDirectory(),
 						TEMP_PHOTO_FILE);
