@@ -267,7 +267,9 @@ public class RegisterActivity extends DerivativeActivity implements OnClickListe
 					resultCode = -1;
 				}
 			}
-			catch (Exception ex) {}
+			catch (Exception ex) {
+				resultCode = -1;
+			}
 			message = handler.obtainMessage(resultCode);
 			Bundle bundle = new Bundle();
 			bundle.putInt("result", resultCode);
@@ -322,6 +324,7 @@ public class RegisterActivity extends DerivativeActivity implements OnClickListe
 					resultCode = -1;
 				}
 			} catch (Exception ex) {
+				resultCode = -1;
 			}
 			message = handler.obtainMessage(resultCode);
 			Bundle bundle = new Bundle();
@@ -374,7 +377,9 @@ public class RegisterActivity extends DerivativeActivity implements OnClickListe
 				} else {
 					resultCode = -1;
 				}
-			}catch (Exception ex) {}
+			}catch (Exception ex) {
+				resultCode = -1;
+			}
 			message = handler.obtainMessage(resultCode);
 			Bundle bundle = new Bundle();
 			bundle.putInt("result", resultCode);
