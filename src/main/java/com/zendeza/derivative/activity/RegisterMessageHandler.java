@@ -30,6 +30,10 @@ class RegisterMessageHandler extends Handler {
 		String returnMsg = data.getString("returnMsg");
 		switch (result) {
 			case -1:
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.dismiss();
+					activity.submitButton.setEnabled(true);
+				}
 				ToastUtil.showToast(activity.context, "网络连接超时，请重试！！");
 				break;
 			
