@@ -733,7 +733,7 @@ public class SearchDetailActivity extends DerivativeActivity implements
 				}
 			} catch (Exception e) {
 				e.getLocalizedMessage();
-				Log.e(tag, e.getLocalizedMessage());
+				Log.e(tag, String.valueOf(e.getLocalizedMessage()));
 				Message msg = Message.obtain();
 				msg.what = MSG_LOAD_FAILED;
 				msg.obj = "错误";
