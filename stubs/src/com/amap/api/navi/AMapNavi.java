@@ -66,4 +66,8 @@ public class AMapNavi {
 		});
 		return true;
 	}
+
+	/** Ends guidance; the stand-in guides along no route, so nothing is left running. */
+	public void stopNavi() {
+	}
 }

@@ -40,6 +40,7 @@ public class SimpleNaviActivity extends Activity implements AMapNaviListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AMapNavi.getInstance(this).stopNavi();
 		AMapNavi.getInstance(this).removeAMapNaviListener(this);
 	}
 
