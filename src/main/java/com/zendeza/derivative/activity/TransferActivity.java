@@ -97,6 +97,10 @@ public class TransferActivity extends DerivativeActivity {
 
             } catch (Exception e) {
                 e.getLocalizedMessage();
+                Message msg = Message.obtain();
+                msg.what = 0;
+                msg.obj = "网络异常！";
+                handler.sendMessage(msg);
             }
         }
 
