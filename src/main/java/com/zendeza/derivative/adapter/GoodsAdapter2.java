@@ -97,10 +97,9 @@ public class GoodsAdapter2 extends BaseAdapter {
 				if(jsonObject.has("goods_name")){
 					name.setText(jsonObject.getString("goods_name"));
 				}
-				// getString throws when "discount" is missing. That skips both price fields below,
-				// so the recycled row keeps its old prices.
-				String temp = jsonObject.getString("discount");
-				discount.setText(jsonObject.getString("discount")+"折");
+				// A missing "discount" reads as an empty string, which hides the tag below.
+				String temp = jsonObject.optString("discount");
+				discount.setText(temp+"折");
 				if (!(TextUtils.isEmpty(temp))) {
 					// Only the exact strings "10.0" and "0.0" hide the tag. "10" or "8.5" still
 					// show, for example "8.5折".
