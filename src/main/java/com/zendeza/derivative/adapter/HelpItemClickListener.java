@@ -19,9 +19,9 @@ class HelpItemClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         Intent intent = new Intent(this.adapter.context, HelpDetailActivity.class);
         Bundle bundle = new Bundle();
-        // Splits on every "_", so a title or URL that contains one shifts the parts: only strs[0]
-        // and strs[1] are used, and a tag with no "_" throws.
-        String[] strs = ((String) arg0.getTag()).split("_");
+        // Splits on the first "_" only, so the URL keeps any "_" it contains; a title that contains
+        // one is cut there, and a tag with no "_" throws.
+        String[] strs = ((String) arg0.getTag()).split("_", 2);
         bundle.putString("titleName", strs[0]);
         bundle.putString("web_url", strs[1]);
         intent.putExtras(bundle);
