@@ -67,9 +67,9 @@ public class StringListAdapter extends BaseAdapter {
 			holder.text.setTextColor(Color.RED);
 			holder.indicator.setVisibility(View.VISIBLE);
 			} else {
-				// The unselected row gets black text on a black background.
+				// The unselected row gets white text on a black background.
 				convertView.setBackgroundColor(Color.BLACK);
-				holder.text.setTextColor(Color.BLACK);
+				holder.text.setTextColor(Color.WHITE);
 				holder.indicator.setVisibility(View.GONE);
 			}
 		holder.text.setText(items[position]);
