@@ -23,8 +23,17 @@ class LoadMoreCallback extends callback.HttpCallback<String> {
             fragment.dialog.dismiss();
         String result = responseInfo.result.trim();
         LogUtil.logInfo("OrderItem", result);
-        // No JSON check here, unlike OrderListCallback; the parsed bean is used directly.
-        OrderListBean bean = new com.google.gson.Gson().fromJson(result, OrderListBean.class);
+        // An empty or unparseable body is treated like a failed page.
+        OrderListBean bean;
+        try {
+            bean = new com.google.gson.Gson().fromJson(result, OrderListBean.class);
+        } catch (com.google.gson.JsonParseException e) {
+            bean = null;
+        }
+        if (null == bean) {
+            onFailure(null, null);
+            return;
+        }
         if (1 == bean.flag) {
             LogUtil.logInfo("ooxx", "大小" + bean.list.rows.size());
             if (bean.list.rows.size() > 0) {
