@@ -48,7 +48,7 @@ public class PasswordMaskTransformation extends PasswordTransformationMethod {
 
         @Override
         public CharSequence subSequence(int start, int end) {
-            return charSequence.subSequence(start, end);
+            return new MaskedCharSequence(charSequence.subSequence(start, end));
         }
 
     }
