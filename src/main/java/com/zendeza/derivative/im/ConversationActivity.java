@@ -348,4 +348,10 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handlerThread.quit();
+        super.onDestroy();
+    }
+
 }
