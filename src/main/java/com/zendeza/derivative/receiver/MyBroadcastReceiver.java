@@ -126,7 +126,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		intent.putExtra("img", img);
 		intent.putExtra("url", url);
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// time 秒以后开启
