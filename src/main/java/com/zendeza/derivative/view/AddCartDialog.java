@@ -98,6 +98,12 @@ public class AddCartDialog extends AlertDialog implements View.OnClickListener{
 	
 	public AddCartDialog(Context context, int theme) {
 		super(context, theme);
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		imageOptions = new DisplayOptions.DisplayOptionsBuilder().showImageOnLoading(R.drawable.fl) // 设置图片下载期间显示的图片
+				.cacheInMemory(true)// 设置下载的图片是否缓存在内存中
+				.cacheOnDisk(true) // 设置图片是否缓存到本地
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
 	
@@ -425,6 +431,7 @@ public class AddCartDialog extends AlertDialog implements View.OnClickListener{
 		case R.id.add_cart_popupwindow_subtract:
 			// 为减按钮添加事件
 			 subtractButton.setEnabled(true);
+			 addButton.setEnabled(true);
 			 quantity = Integer.parseInt(numText.getText().toString().trim());
 			 quantity--;
 			 if (quantity <= 1) {
@@ -440,7 +447,7 @@ public class AddCartDialog extends AlertDialog implements View.OnClickListener{
 			 quantity = Integer.parseInt(numText.getText().toString().trim());
 			 quantity ++;
 			 if (quantity >= Integer.parseInt(stock)) {
-			     subtractButton.setEnabled(false);
+			     addButton.setEnabled(false);
 			     numText.setText(stock);
 			 } else {
 			     numText.setText(quantity+"");
@@ -542,6 +549,10 @@ private class BuyNowThread extends Thread {
 				}
 			} catch (Exception e) {
 			   e.getLocalizedMessage();
+			   Message msg = Message.obtain();
+			   msg.what = 0;
+			   msg.obj = "网络连接异常！";
+			   actionHandler.sendMessage(msg);
 			}
 		}
 	}
