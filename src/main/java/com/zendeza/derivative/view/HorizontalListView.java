@@ -95,6 +95,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		maxX = Integer.MAX_VALUE;
 		scroller.forceFinished(true);
 		removeAllViewsInLayout();
+		recycled.clear();
 		requestLayout();
 	}
 
