@@ -155,16 +155,14 @@ public class PriceFilterPopupWindow extends PopupWindow implements OnItemClickLi
         String[] str = values.split(",");
         // 填充二级listAdapter
         if (headerAdapter == null)
-        {
             headerAdapter = new GoodPriceAdapter(context, str);
+        filterList.setAdapter(null);
+        filterList.removeHeaderView(priceSectionView);
+
+        // 价格区域只在第一个选项显示
+        if (position == 0)
             filterList.addHeaderView(priceSectionView);
-            filterList.setAdapter(headerAdapter);
-
-        }
-
-        // 去掉价格区域
-        if (position != 0)
-            filterList.removeHeaderView(priceSectionView);
+        filterList.setAdapter(headerAdapter);
 
     }
 
