@@ -35,7 +35,7 @@ public class HuoDAlertActivity extends DerivativeActivity {
 		intent.putExtra("url", imgUrl);
 		intent.putExtra("eventUrl", eventUrl);
 		intent.putExtra("cycleTime", minute);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(HuoDAlertActivity.this, 611, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(HuoDAlertActivity.this, 611, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 到点后唤醒设备并发送活动提醒广播（间隔单位为秒）
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (minute * 1000), pendingIntent);
