@@ -311,7 +311,7 @@ public class BackMoneyActivity extends DerivativeActivity implements View.OnClic
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is never checked; a cancelled pick returns null data and is skipped here.
+		// A cancelled pick returns null data and a cancelled photo no RESULT_OK; both are skipped here.
 		if(requestCode == REQUEST_GALLERY){
 			if (data != null) {
 				Uri uri = data.getData();
@@ -321,7 +321,7 @@ public class BackMoneyActivity extends DerivativeActivity implements View.OnClic
 				msg.obj = uri;
 				imageHandler.sendMessage(msg);
 			}
-		}else if(requestCode == REQUEST_CAMERA){
+		}else if(requestCode == REQUEST_CAMERA && resultCode == RESULT_OK){
 			// The camera writes to a fixed file on external storage, which openCamera passed as
 			// EXTRA_OUTPUT, so this path must match the one used there.
 			if(isSdCardMounted()){

@@ -254,6 +254,9 @@ public class OrderEvaluationActivity extends Activity implements View.OnClickLis
 			break;
 		case REQUEST_CAMERA:// 拍摄的照片上传
 			// SD卡是否存在
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (isSdCardMounted()) {
 				tempPhotoFile = new File(Environment.getExternalStorageDirectory(),
 						TEMP_PHOTO_NAME);
