@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend (issue 9): members, ads, goods, categories, flash sales, shops,
+// Stand-in for the shop's backend: members, ads, goods, categories, flash sales, shops,
 // group buys, articles and the HTML pages.
 package backend;
 

@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend API (issue 9): the http/https server the app reaches under its
+// Stand-in for the shop's backend API: the http/https server the app reaches under its
 // api/mapi/img host names, answering every path the app calls from state kept in memory and
 // seeded from stubs/backend-data.json.
 package backend;

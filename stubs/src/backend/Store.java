@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend (issue 9): the state in memory, loaded from the seed file, and the
+// Stand-in for the shop's backend: the state in memory, loaded from the seed file, and the
 // JSON helpers the handlers share.
 package backend;
 

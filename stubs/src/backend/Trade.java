@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend (issue 9): addresses, cart and buy-now basket, coupons, invoices,
+// Stand-in for the shop's backend: addresses, cart and buy-now basket, coupons, invoices,
 // orders with balance payment, shipping and logistics, evaluations, refunds and returns.
 package backend;
 

@@ -64,7 +64,7 @@ import app.database.DbManager;
 import app.http.HttpUtil;
 import cn.jpush.android.api.JPushInterface;
 
-/** Issue 10: the start (S1), the first-run guide (S2), the main shell (S3), the home page (H1), its popup ad and
+/** The start (S1), the first-run guide (S2), the main shell (S3), the home page (H1), its popup ad and
  *  event reminders (H2), and the update check and download (H3). */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
