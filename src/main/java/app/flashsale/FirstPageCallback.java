@@ -1,5 +1,7 @@
 package app.flashsale;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.exception.HttpException;
@@ -38,15 +40,15 @@ class FirstPageCallback extends HttpCallback<String> {
                 if (this.owner.flashSale != null && 1 == this.owner.flashSale.flag) {
                     if (this.owner.flashSale.list.rows.size() == 0) {
                         LogUtil.logInfo("FlashSale", "闪购无数据");
-                        this.owner.listView.setVisibility(8);
+                        this.owner.listView.setVisibility(View.GONE);
                         // 0 is View.VISIBLE; an empty first page shows the placeholder image
                         // instead of the list.
-                        this.owner.emptyView.setVisibility(0);
+                        this.owner.emptyView.setVisibility(View.VISIBLE);
                         return;
                     }
                     LogUtil.logInfo("FlashSale", "闪购有数据");
-                    this.owner.listView.setVisibility(0);
-                    this.owner.emptyView.setVisibility(8);
+                    this.owner.listView.setVisibility(View.VISIBLE);
+                    this.owner.emptyView.setVisibility(View.GONE);
                     // The response's own row list becomes the adapter's backing list, so later
                     // appends go into it.
                     this.owner.rows = this.owner.flashSale.list.rows;
@@ -68,8 +70,8 @@ class FirstPageCallback extends HttpCallback<String> {
 
     @Override
     public void onFailure(HttpException exception, String msg) {
-        this.owner.listView.setVisibility(8);
-        this.owner.emptyView.setVisibility(0);
+        this.owner.listView.setVisibility(View.GONE);
+        this.owner.emptyView.setVisibility(View.VISIBLE);
         ToastUtil.showToast(this.owner.context, "加载失败");
         this.owner.loadingDialog.dismiss();
     }

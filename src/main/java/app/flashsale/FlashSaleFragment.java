@@ -68,8 +68,8 @@ public class FlashSaleFragment extends BasePage implements AdapterView.OnItemCli
         }
         // 8 is View.GONE; both views stay hidden until the first response decides which one to
         // show.
-        this.listView.setVisibility(8);
-        this.emptyView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
         showLoading();
         RequestParams params = new RequestParams();
         // Page size of 10 rows per request, the same in all three requests.

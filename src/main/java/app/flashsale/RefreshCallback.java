@@ -1,5 +1,7 @@
 package app.flashsale;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.lidroid.xutils.exception.HttpException;
@@ -40,12 +42,12 @@ class RefreshCallback extends HttpCallback<String> {
         }
         this.owner.flashSale = parsed;
         if (this.owner.flashSale.list.rows.size() == 0) {
-            this.owner.listView.setVisibility(8);
-            this.owner.emptyView.setVisibility(0);
+            this.owner.listView.setVisibility(View.GONE);
+            this.owner.emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        this.owner.listView.setVisibility(0);
-        this.owner.emptyView.setVisibility(8);
+        this.owner.listView.setVisibility(View.VISIBLE);
+        this.owner.emptyView.setVisibility(View.GONE);
         this.owner.rows = this.owner.flashSale.list.rows;
         // A new adapter is built over the new rows rather than updating the old one.
         this.owner.adapter = new FlashSaleAdapter(this.owner.context, this.owner.rows, this.owner.type);
@@ -57,8 +59,8 @@ class RefreshCallback extends HttpCallback<String> {
 
     @Override
     public void onFailure(HttpException exception, String msg) {
-        this.owner.listView.setVisibility(8);
-        this.owner.emptyView.setVisibility(0);
+        this.owner.listView.setVisibility(View.GONE);
+        this.owner.emptyView.setVisibility(View.VISIBLE);
         ToastUtil.showToast(this.owner.context, "刷新失败");
         this.owner.listView.stopRefresh();
     }

@@ -182,7 +182,7 @@ public class DerivativeApplication extends Application implements AMapLocationLi
 	public void run() {
 		// This stops locating only if no fix has arrived yet; after a fix it does nothing.
 		if (currentLocation == null) {
-			Toast.makeText(getApplicationContext(), "12秒内还没有定位成功，停止定位", 0).show();
+			Toast.makeText(getApplicationContext(), "12秒内还没有定位成功，停止定位", Toast.LENGTH_SHORT).show();
 			stopLocation();// 销毁掉定位
 		}
 	}

@@ -1,5 +1,6 @@
 package com.zendeza.derivative.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -13,10 +14,10 @@ class ClassifyItemWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView webView, int i) {
         if (i == 100) {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
         } else {
             if (4 == this.activity.progressBar.getVisibility()) {
-                this.activity.progressBar.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
             }
             this.activity.progressBar.setProgress(i);
         }

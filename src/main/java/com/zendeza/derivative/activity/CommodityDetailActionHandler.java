@@ -26,10 +26,10 @@ class CommodityDetailActionHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case -1:
-                Toast.makeText(this.activity.context, "出现异常,请稍候", 0).show();
+                Toast.makeText(this.activity.context, "出现异常,请稍候", Toast.LENGTH_SHORT).show();
                 return;
             case 0:
-                Toast.makeText(this.activity.context, (String) message.obj, 0).show();
+                Toast.makeText(this.activity.context, (String) message.obj, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 this.activity.appDataPrefs.edit().putBoolean("shou_cang", true).commit();
@@ -37,7 +37,7 @@ class CommodityDetailActionHandler extends Handler {
                 ToastUtil.showToast(this.activity.activity, (String) message.obj);
                 return;
             case 3:
-                Toast.makeText(this.activity.activity, "加入购物车成功！", 0).show();
+                Toast.makeText(this.activity.activity, "加入购物车成功！", Toast.LENGTH_SHORT).show();
                 return;
             case 4:
                 this.activity.appDataPrefs.edit().putBoolean("shou_cang", false).commit();

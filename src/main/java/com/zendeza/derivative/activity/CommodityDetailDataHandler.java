@@ -18,7 +18,7 @@ class CommodityDetailDataHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                Toast.makeText(this.activity.context, (String) message.obj, 0).show();
+                Toast.makeText(this.activity.context, (String) message.obj, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 if (this.activity.discountMealList.size() != 0) {

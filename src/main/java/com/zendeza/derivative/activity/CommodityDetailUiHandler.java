@@ -1,5 +1,6 @@
 package com.zendeza.derivative.activity;
 
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -17,7 +18,7 @@ class CommodityDetailUiHandler extends Handler {
         switch (message.what) {
             case 0:
                 this.activity.detailLoadingDialog.dismiss();
-                Toast.makeText(this.activity.context, (String) message.obj, 0).show();
+                Toast.makeText(this.activity.context, (String) message.obj, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 this.activity.pcDetailImage.setVisibility(View.VISIBLE);
@@ -42,7 +43,7 @@ class CommodityDetailUiHandler extends Handler {
                 }
                 this.activity.currentPriceText.setText("\u00a5" + this.activity.goodsInfo.goodsCurrentPrice);
                 this.activity.costText.setText("\u00a5" + this.activity.goodsInfo.goodsMarketPrice);
-                this.activity.costText.getPaint().setFlags(16);
+                this.activity.costText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 this.activity.saleNumText.setText(new StringBuilder(String.valueOf(this.activity.goodsSaleNum)).append("件已售").toString());
                 this.activity.tuwenWebView.loadUrl(this.activity.goodsDetailViewUrl);
                 if ("10".equals(this.activity.goodsInfo.goodsDiscount) || "0".equals(this.activity.goodsInfo.goodsDiscount)) {

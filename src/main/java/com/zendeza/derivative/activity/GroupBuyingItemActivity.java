@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -234,9 +235,8 @@ public class GroupBuyingItemActivity extends DerivativeActivity implements View.
             tuanDescText.setText(tuanInfo.goods_jingle);
             currentPriceText.setText("¥" + tuanInfo.goods_price);
             oldPriceText.setText("¥" + tuanInfo.goods_old_price);
-            // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, which crosses out the old price. Calling
-            // setFlags replaces the paint's other flags too.
-            oldPriceText.getPaint().setFlags(16);
+            // Crosses out the old price. Calling setFlags replaces the paint's other flags too.
+            oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             if (tuanInfo.virtual_indate != null) {
                 // virtual_indate must be a plain decimal number; any other text throws

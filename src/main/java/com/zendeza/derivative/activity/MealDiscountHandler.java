@@ -21,13 +21,13 @@ class MealDiscountHandler extends Handler {
 		case 0:
 			String failMsg = (String) msg.obj;
 			// The 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity.context2, failMsg, 0).show();
+			Toast.makeText(activity.context2, failMsg, Toast.LENGTH_SHORT).show();
 			break;
 		case 73:
 			// 无优惠套餐
 			activity.contentLayout.setVisibility(View.GONE);
 
-			Toast.makeText(activity.context2, "无组合套餐", 0).show();
+			Toast.makeText(activity.context2, "无组合套餐", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

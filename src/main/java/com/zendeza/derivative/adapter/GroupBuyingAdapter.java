@@ -1,6 +1,7 @@
 package com.zendeza.derivative.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,9 +116,9 @@ public class GroupBuyingAdapter extends BaseAdapter {
                 }
                 if (object.has("goods_old_price")) {
                     this.originalPriceView.setText("¥" + object.getString("goods_old_price"));
-                    // 16 is Paint.STRIKE_THRU_TEXT_FLAG, crossing out the old price; setFlags
-                    // replaces every other paint flag on that view.
-                    this.originalPriceView.getPaint().setFlags(16);
+                    // Crosses out the old price; setFlags replaces every other paint flag on that
+                    // view.
+                    this.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 if (object.has("goods_salenum")) {
                     // The label means "sold:" followed by the sale count.
