@@ -18,10 +18,10 @@ class BrowsingHistoryItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The list keys are "good_*", while the extras use "goods_*".
         Intent intent = new Intent(activity.context,TransferActivity.class);
-        intent.putExtra("goods_id",(String) activity.historyList.get(i).get("good_id"));
-        intent.putExtra("goods_imageurl",(String) activity.historyList.get(i).get("good_image"));
-        intent.putExtra("goods_name",(String) activity.historyList.get(i).get("good_name"));
-        intent.putExtra("goods_price",(String) activity.historyList.get(i).get("good_price"));
+        intent.putExtra("goods_id",activity.historyList.get(i).get("good_id"));
+        intent.putExtra("goods_imageurl",activity.historyList.get(i).get("good_image"));
+        intent.putExtra("goods_name",activity.historyList.get(i).get("good_name"));
+        intent.putExtra("goods_price",activity.historyList.get(i).get("good_price"));
         activity.startActivity(intent);
     }
 }

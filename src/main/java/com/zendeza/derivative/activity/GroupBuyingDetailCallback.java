@@ -83,9 +83,9 @@ class GroupBuyingDetailCallback extends HttpCallback<String> {
 							}
 
 							if (!activity.imageUrls.isEmpty()) {
-								imageUrl = (String) activity.imageUrls.get(0);
+								imageUrl = activity.imageUrls.get(0);
 
-								tmpImg = (String) activity.imageUrls.get(0);
+								tmpImg = activity.imageUrls.get(0);
 							}
 							LogUtil.logInfo("GroupBuy", "团购da：" + activity.imageUrls.size() + imageUrl);
 						}
