@@ -14,7 +14,7 @@ class MyOrderActivity2Listener implements MyOrderItemFragment.OnOrderSelectedLis
     }
 
     @Override
-    public void onOrderSelected(String order_id) {
-        activity.selectedItem = order_id;
+    public void onOrderSelected(String orderSummary) {
+        activity.selectedItem = orderSummary;
     }
 }

@@ -13,7 +13,7 @@ class MyOrderActivityListener implements MyOrderItemFragment.OnOrderSelectedList
     }
 
     @Override
-    public void onOrderSelected(String order_id) {
-        activity.selectedItem = order_id;
+    public void onOrderSelected(String orderSummary) {
+        activity.selectedItem = orderSummary;
     }
 }

@@ -73,10 +73,10 @@ public class MyOrderItemFragment extends Fragment implements AdapterView.OnItemC
     private String orderState;
 
     /**
-     * 返回订单id
+     * 返回所选订单的摘要
      */
     public interface OnOrderSelectedListener {
-        public void onOrderSelected(String order_id);
+        public void onOrderSelected(String orderSummary);
     }
 
     public OnOrderSelectedListener listener;
@@ -223,14 +223,14 @@ public class MyOrderItemFragment extends Fragment implements AdapterView.OnItemC
             CheckBox cb_order = (CheckBox) view.findViewById(R.id.cb_order);
             TextView tv_yishenq = (TextView) view.findViewById(R.id.tv_yishenq);
             cb_order.setChecked(true);
-            // The order id is read from the tag on the refund text view and the position from the
-            // checkbox tag, which getView sets to the row index.
-            String orderIds = (String) tv_yishenq.getTag();
-            LogUtil.logInfo("im_order", orderIds);
+            // The order's summary (number, shipping and total) is read from the tag on the refund
+            // text view and the position from the checkbox tag, which getView sets to the row index.
+            String orderSummary = (String) tv_yishenq.getTag();
+            LogUtil.logInfo("im_order", orderSummary);
             selectedPosition = (Integer) cb_order.getTag();
             selectedBox = cb_order;
             if (listener != null) {
-                listener.onOrderSelected(orderIds);
+                listener.onOrderSelected(orderSummary);
             }
         } else {
             // position - 1 is logged because XListView places a header row before the data rows.
