@@ -92,7 +92,7 @@ public class FlashSaleFragment extends BasePage implements AdapterView.OnItemCli
         params.put("apage", "10");
         params.put("type", this.type);
         // Requests page pageNo, which LoadMoreCallback advances only after new rows arrive.
-        params.put("nowPage", new StringBuilder(String.valueOf(this.pageNo)).toString());
+        params.put("nowPage", String.valueOf(this.pageNo));
         fetchData(Request.HttpMethod.POST, "http://mapi.shop.example/promotion/flashSaleClass/pageList.do", params, new LoadMoreCallback(this));
     }
 

@@ -19,33 +19,33 @@ class CommodityCollectAddThread extends Thread {
 
     @Override
     public void run() {
-        List arrayList = new ArrayList();
-        StringBuffer stringBuffer = new StringBuffer();
+        List params = new ArrayList();
+        StringBuffer urlBuffer = new StringBuffer();
         try {
-            arrayList.add(new BasicNameValuePair("goodsid", this.activity.goodsId));
-            arrayList.add(new BasicNameValuePair("app_sessionid", this.activity.appDataPrefs.getString("session_Id", "")));
-            stringBuffer.append("http://mapi.store.example/").append("goods/goodsCollect/add.do");
-            String postForm = HttpUtil.postForm(stringBuffer.toString(), arrayList);
-            System.out.println("=====我的测试收藏response我的测试=====" + postForm);
-            if (postForm != null) {
-                JSONObject jSONObject = new JSONObject(postForm);
-                if ("1".equals(jSONObject.getString("flag"))) {
-                    Message obtain = Message.obtain();
-                    obtain.what = 1;
-                    obtain.obj = jSONObject.getString("msg");
-                    this.activity.evaluationHandler.sendMessage(obtain);
+            params.add(new BasicNameValuePair("goodsid", this.activity.goodsId));
+            params.add(new BasicNameValuePair("app_sessionid", this.activity.appDataPrefs.getString("session_Id", "")));
+            urlBuffer.append("http://mapi.store.example/").append("goods/goodsCollect/add.do");
+            String response = HttpUtil.postForm(urlBuffer.toString(), params);
+            System.out.println("=====我的测试收藏response我的测试=====" + response);
+            if (response != null) {
+                JSONObject result = new JSONObject(response);
+                if ("1".equals(result.getString("flag"))) {
+                    Message msg = Message.obtain();
+                    msg.what = 1;
+                    msg.obj = result.getString("msg");
+                    this.activity.evaluationHandler.sendMessage(msg);
                     return;
                 }
-                Message obtain = Message.obtain();
-                obtain.what = 0;
-                obtain.obj = jSONObject.getString("msg");
-                this.activity.evaluationHandler.sendMessage(obtain);
+                Message msg = Message.obtain();
+                msg.what = 0;
+                msg.obj = result.getString("msg");
+                this.activity.evaluationHandler.sendMessage(msg);
                 return;
             }
-            Message obtain2 = Message.obtain();
-            obtain2.what = 0;
-            obtain2.obj = "网络连接异常！";
-            this.activity.evaluationHandler.sendMessage(obtain2);
+            Message msg = Message.obtain();
+            msg.what = 0;
+            msg.obj = "网络连接异常！";
+            this.activity.evaluationHandler.sendMessage(msg);
         } catch (Exception e) {
             e.getLocalizedMessage();
         }

@@ -44,13 +44,13 @@ class CommodityDetailUiHandler extends Handler {
                 this.activity.currentPriceText.setText("\u00a5" + this.activity.goodsInfo.goodsCurrentPrice);
                 this.activity.costText.setText("\u00a5" + this.activity.goodsInfo.goodsMarketPrice);
                 this.activity.costText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                this.activity.saleNumText.setText(new StringBuilder(String.valueOf(this.activity.goodsSaleNum)).append("件已售").toString());
+                this.activity.saleNumText.setText(this.activity.goodsSaleNum + "件已售");
                 this.activity.tuwenWebView.loadUrl(this.activity.goodsDetailViewUrl);
                 if ("10".equals(this.activity.goodsInfo.goodsDiscount) || "0".equals(this.activity.goodsInfo.goodsDiscount)) {
                     this.activity.discountText.setVisibility(View.GONE);
                 } else {
                     this.activity.discountText.setVisibility(View.VISIBLE);
-                    this.activity.discountText.setText(new StringBuilder(String.valueOf(this.activity.goodsInfo.goodsDiscount)).append("折").toString());
+                    this.activity.discountText.setText(this.activity.goodsInfo.goodsDiscount + "折");
                 }
                 this.activity.bottomTitleLayout.setVisibility(View.VISIBLE);
                 this.activity.fetchShareStatus();

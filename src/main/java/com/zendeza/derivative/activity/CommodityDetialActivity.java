@@ -129,7 +129,7 @@ public class CommodityDetialActivity extends DerivativeActivity implements
 	private JSONObject specValueObject;
 	private JSONObject specNameObject;
 	GridView giftGrid;
-	String spareText;
+	String pennyShareText;
 	private String spareSubtitle;
 	TextView photoCountText;
 	private TextView titleText;

@@ -20,7 +20,7 @@ class CommodityImagePageChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public void onPageSelected(int i) {
         if (this.activity.photoUrls.size() > 0) {
-            this.activity.photoCountText.setText(new StringBuilder(String.valueOf(i + 1)).append("/").append(this.activity.photoUrls.size()).toString());
+            this.activity.photoCountText.setText((i + 1) + "/" + this.activity.photoUrls.size());
         } else {
             this.activity.photoCountText.setText("0/0");
         }

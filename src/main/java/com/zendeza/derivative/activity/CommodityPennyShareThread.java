@@ -19,28 +19,28 @@ class CommodityPennyShareThread extends Thread {
 
     @Override
     public void run() {
-        List arrayList = new ArrayList();
-        StringBuffer stringBuffer = new StringBuffer();
+        List params = new ArrayList();
+        StringBuffer urlBuffer = new StringBuffer();
         try {
-            arrayList.add(new BasicNameValuePair("goodsid", this.activity.goodsId));
-            stringBuffer.append("http://mapi.store.example/").append("goods/goods/pennyShareUrl.do");
-            String postForm = HttpUtil.postForm(stringBuffer.toString(), arrayList);
-            System.out.println("强制分享内容" + postForm);
-            if (postForm != null) {
-                JSONObject jSONObject = new JSONObject(postForm);
-                if ("1".equals(jSONObject.getString("flag"))) {
-                    this.activity.spareText = jSONObject.getString("content");
+            params.add(new BasicNameValuePair("goodsid", this.activity.goodsId));
+            urlBuffer.append("http://mapi.store.example/").append("goods/goods/pennyShareUrl.do");
+            String response = HttpUtil.postForm(urlBuffer.toString(), params);
+            System.out.println("强制分享内容" + response);
+            if (response != null) {
+                JSONObject result = new JSONObject(response);
+                if ("1".equals(result.getString("flag"))) {
+                    this.activity.pennyShareText = result.getString("content");
                     return;
                 }
-                Message obtain = Message.obtain();
-                obtain.obj = jSONObject.getString("msg");
-                obtain.what = 0;
-                this.activity.evaluationHandler.sendMessage(obtain);
+                Message msg = Message.obtain();
+                msg.obj = result.getString("msg");
+                msg.what = 0;
+                this.activity.evaluationHandler.sendMessage(msg);
                 return;
             }
-            Message obtain2 = Message.obtain();
-            obtain2.what = 0;
-            this.activity.evaluationHandler.sendMessage(obtain2);
+            Message msg = Message.obtain();
+            msg.what = 0;
+            this.activity.evaluationHandler.sendMessage(msg);
         } catch (Exception e) {
             e.getLocalizedMessage();
         }

@@ -14,8 +14,8 @@ class CommodityWechatMomentsShareListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.handler.activity.appDataPrefs.edit().putBoolean("is_shared", true).commit();
-        this.handler.activity.spareText = this.handler.activity.spareText.trim();
-        String[] split = this.handler.activity.spareText.split("http");
+        this.handler.activity.pennyShareText = this.handler.activity.pennyShareText.trim();
+        String[] split = this.handler.activity.pennyShareText.split("http");
         String str = split[0];
         String str2 = "http" + split[1];
         this.handler.activity.shareToPlatform(str, str2, WechatMoments.NAME);

@@ -25,7 +25,7 @@ class CouponClickListener implements View.OnClickListener {
         // Both sides are parsed as doubles; a total or limit that is not numeric throws
         // NumberFormatException. A total of 99.5 against a limit of 100 does nothing.
         if (Double.parseDouble(owner.activity.totalMoney) >= Double
-                .parseDouble(new StringBuilder(String.valueOf(coupon.limit)).toString())) {
+                .parseDouble(String.valueOf(coupon.limit))) {
             layout.setBackgroundResource(R.drawable.couponselected);
             Intent intent = new Intent(owner.activity, BalanceActivity.class);
             // The choice is saved in preferences as well as returned, so it outlasts this screen.

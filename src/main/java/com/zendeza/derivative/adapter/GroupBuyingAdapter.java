@@ -105,7 +105,7 @@ public class GroupBuyingAdapter extends BaseAdapter {
                 	if("0.0".equals(object.getString("distance"))){
                 		 this.locationView.setText("0km");
                 	}else{
-                		 this.locationView.setText(new StringBuilder(String.valueOf(object.getString("distance"))).append("km").toString());
+                		 this.locationView.setText(object.getString("distance") + "km");
                 	}               
                 }
                 if (object.has("goods_jingle")) {

@@ -79,7 +79,7 @@ public class RecommendGridAdapter extends BaseAdapter {
             viewHolder.descView.setText(object.getString("goods_name"));
             viewHolder.priceView.setText("¥" + object.getString("goods_price"));
             // The suffix means "pieces sold".
-            viewHolder.salesView.setText(new StringBuilder(String.valueOf(object.getString("goods_salenum"))).append("件已售").toString());
+            viewHolder.salesView.setText(object.getString("goods_salenum") + "件已售");
         } catch (Exception e) {
             // A missing key stops binding silently, leaving the later fields from the recycled
             // row.

@@ -30,13 +30,13 @@ class OrderSubmitCallback extends HttpCallback<String> {
     }
 
     @Override
-    public void onSuccess(HttpResponse2<String> httpResponse2) {
+    public void onSuccess(HttpResponse2<String> response) {
         try {
-            JSONObject jSONObject = new JSONObject(httpResponse2.result);
+            JSONObject result = new JSONObject(response.result);
             // A reply without "flag" gives no toast and calls no listener, so the dialog stays
             // open.
-            if (jSONObject.has("flag")) {
-                if ("1".equals(jSONObject.getString("flag"))) {
+            if (result.has("flag")) {
+                if ("1".equals(result.getString("flag"))) {
                     ToastUtil.showToast(this.context, "提交成功");
                     this.dialog.dismiss();
                     if (this.listener != null) {
@@ -60,7 +60,7 @@ class OrderSubmitCallback extends HttpCallback<String> {
      * told.
      */
     @Override
-    public void onFailure(HttpException e, String str) {
+    public void onFailure(HttpException e, String msg) {
         if (this.listener != null) {
             this.listener.onConfirm();
         }
