@@ -365,6 +365,7 @@ public class AccountJobsTest {
 		tap(form, R.id.tv_save_address);
 		assertEquals("手机号格式不正确", toast());
 		type(form, R.id.et_phone, "13900001111");
+		type(form, R.id.et_tel_phone, "010-12345678"); // a landline whose area code has a 0 after its leading 0
 		tap(form, R.id.tv_save_address);
 		assertEquals("省份不能为空", toast());
 		tap(form, R.id.tv_city);

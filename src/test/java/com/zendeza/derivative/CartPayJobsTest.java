@@ -111,6 +111,8 @@ public class CartPayJobsTest {
 		((EditText) list.getChildAt(0).findViewById(R.id.et_input_num)).setText("99999");
 		AppDriver.settle();
 		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+		((EditText) list.getChildAt(0).findViewById(R.id.et_input_num)).setText("99999999999"); // past int's range: ignored
+		AppDriver.settle();
 		assertEquals("1", call("trade/cart/myCartList.do").getJSONObject("goods_list").getJSONArray("rows").getJSONObject(0).getString("goods_num"));
 
 		list.getChildAt(0).findViewById(R.id.image_del).performClick();

@@ -245,6 +245,8 @@ public class DiscoverJobsTest {
 		AppDriver.settle();
 		assertTrue(shown(deals).contains("实木家具深度保养"));
 		assertTrue(!shown(deals).contains("全屋设计上门量房套餐"));
+		((GroupBuyingActivity) deals).onLoadMore(); // scrolled to the end of the only page
+		assertEquals("没有更多了", toast());
 		Activity deal = row(deals, (ListView) deals.findViewById(R.id.activity_group_buying_list), 0);
 		assertTrue(deal instanceof GroupBuyingItemActivity);
 		assertTrue(shown(deal).contains("实木家具深度保养|专业打蜡 上门服务|1|¥149.00|¥299.00|有效期: ")); // a quantity of 1 to start

@@ -219,6 +219,19 @@ public class GoodsJobsTest {
 
 		dialog = specs(d, R.id.activity_commodity_detial_now_purchase);
 		choose(dialog, "胡桃色", "1.8m");
+		// raised to the goods' stock of 20, only adding stops, so the quantity can still be lowered
+		View add = dialog.findViewById(R.id.add_cart_popupwindow_add), subtract = dialog.findViewById(R.id.add_cart_popupwindow_subtract);
+		for (int i = 0; i < 20; i++) {
+			add.performClick();
+		}
+		assertEquals("20", text(dialog.getWindow().getDecorView(), R.id.add_cart_popupwindow_num));
+		assertFalse(add.isEnabled());
+		assertTrue(subtract.isEnabled());
+		for (int i = 0; i < 19; i++) {
+			subtract.performClick();
+		}
+		assertEquals("1", text(dialog.getWindow().getDecorView(), R.id.add_cart_popupwindow_num));
+		assertTrue(add.isEnabled());
 		dialog.findViewById(R.id.add_cart_popupwindow_view_confirm_button).performClick();
 		AppDriver.settle();
 		Intent buy = started(d);

@@ -212,6 +212,9 @@ public class ShellJobsTest {
 		assertEquals(TransferActivity.class.getName(), goods.getComponent().getClassName());
 		assertNotNull(goods.getStringExtra("goods_id"));
 		assertNotNull(goods.getStringExtra("goods_name"));
+		// a tap on the banner header's own area, the list's row 1, opens nothing
+		list.performItemClick(null, 1, 1);
+		assertNull(next());
 
 		ViewGroup banners = (ViewGroup) ((ViewGroup) main.findViewById(R.id.top_news_viewpager)).getChildAt(0);
 		banners.getChildAt(0).performClick();
