@@ -120,7 +120,6 @@ public class DbManager {
 
     /**
      * Takes the session from the first row of userInfo, or returns null when the table is empty.
-     * The cursor is not closed.
      */
     public String getSession(){
         SQLiteDatabase db = helper.getReadableDatabase();
@@ -130,6 +129,7 @@ public class DbManager {
             session = cursor.getString(cursor.getColumnIndex("_appsession"));
             LogUtil.logInfo("DbManager","session:"+session);
         }
+        cursor.close();
         return session;
     }
 
@@ -151,6 +151,7 @@ public class DbManager {
             userInfo = new UserInfo(uname,nickname,gender,avatar,appsession,ismember,level,time);
             LogUtil.logInfo("DbManager", userInfo.toString());
         }
+        cursor.close();
         return userInfo;
     }
 
