@@ -72,22 +72,18 @@ class AddressLoadCallback extends HttpCallback<String> {
 							activity.addressListView.setAdapter(activity.addressAdapter);
 						}
 				} else {
-					activity.dismissLoadingDialog();
-					ToastUtil.showToast(activity.context, "加载出错");
+					onFailure(null, null);
 				}
 			} else {
-				activity.dismissLoadingDialog();
-				ToastUtil.showToast(activity.context, "加载出错");
+				onFailure(null, null);
 			}
 
 		} catch (JsonSyntaxException e1) {
 			e1.printStackTrace();
-			activity.dismissLoadingDialog();
-			ToastUtil.showToast(activity.context, "加载出错");
+			onFailure(null, null);
 		} catch (JSONException e2) {
 			e2.printStackTrace();
-			activity.dismissLoadingDialog();
-			ToastUtil.showToast(activity.context, "加载出错");
+			onFailure(null, null);
 		}
 	}
 

@@ -29,12 +29,11 @@ class AppointmentSubmitCallback extends HttpCallback<String> {
 		} catch (JsonParseException e) {
 			result = null;
 		}
-		activity.loadingDialog.dismiss();
 		if (result == null) {
-			activity.saveButton.setEnabled(true);
-			ToastUtil.showToast(activity.context, "提交失败");
+			onFailure(null, null);
 			return;
 		}
+		activity.loadingDialog.dismiss();
 		// The save button is enabled again on every outcome so the user can retry; on success the
 		// screen closes.
 		if (1 == result.flag) {

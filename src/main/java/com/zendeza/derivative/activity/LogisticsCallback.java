@@ -43,7 +43,7 @@ class LogisticsCallback extends HttpCallback<String> {
 			logisticsBean = null;
 		}
 		if (logisticsBean == null) {
-			ToastUtil.showToast(activity.context, "请求出错");
+			onFailure(null, null);
 			return;
 		}
 		if (1 == logisticsBean.flag) {
