@@ -457,7 +457,9 @@ public class GroundShopPage extends BasePage implements
 		selectedMarker = marker;
 		ResultRows shop = (ResultRows) marker.getObject();
 
-		showShopPopup(shop);
+		if (shop != null) { // the own-location marker carries no shop
+			showShopPopup(shop);
+		}
 		return false;
 	}
 

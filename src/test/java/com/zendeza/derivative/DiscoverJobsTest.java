@@ -206,6 +206,8 @@ public class DiscoverJobsTest {
 		app.account.GroundShopPage page = (app.account.GroundShopPage) ((List<?>) pages.get(AppDriver.home(main))).get(2);
 		Marker marker = new Marker(new MarkerOptions()); // the map stand-in reports no taps: the tap on the shop's marker
 		marker.setObject(((DerivativeApplication) main.getApplication()).groundShopRows.get(0));
+		page.onMarkerClick(new Marker(new MarkerOptions())); // the own-location marker, which carries no shop, opens nothing
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 		page.onMarkerClick(marker);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("河南省 郑州市 金水区 农业路1号\n实木家具 全屋定制", ((TextView) popup.findViewById(R.id.tv_ground_digest)).getText().toString());
