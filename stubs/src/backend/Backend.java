@@ -6,6 +6,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -21,6 +22,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -67,6 +70,9 @@ public final class Backend {
     }
 
     static final Map<String, H> ROUTES = new HashMap<>();
+
+    /** The paths (as in Req.path) that have come in over plain http. */
+    public static final Set<String> PLAIN = ConcurrentHashMap.newKeySet();
     private static boolean started;
 
     private Backend() {
@@ -162,6 +168,9 @@ public final class Backend {
             }
             String path = decode(raw).replaceAll("^/+|/+$", "").toLowerCase(Locale.ROOT);
             r.path = path;
+            if (!(ex instanceof HttpsExchange)) {
+                PLAIN.add(path);
+            }
             if (Boolean.getBoolean("backend.log")) {
                 System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " " + r.p.keySet());
             }

@@ -325,7 +325,7 @@ private boolean refreshPending = true;
 					
 					nameValuePairs.add(new BasicNameValuePair("num",""+num));
 					nameValuePairs.add(new BasicNameValuePair("goodsid", goodsId ));
-					url.append("http://mapi.shop.example/").append("trade/cart/editGoodsNum.do");
+					url.append("https://mapi.shop.example/").append("trade/cart/editGoodsNum.do");
 					String httpResponse = HttpUtil.postForm(url.toString(), nameValuePairs);
 					System.out.println("=====我的购物车修改数量操作response"+"我的购物车修改数量操作"+"====="+httpResponse);
 					if(httpResponse != null){
@@ -376,7 +376,7 @@ private boolean refreshPending = true;
 				StringBuffer url = new StringBuffer();
 				try {
 					nameValuePairs.add(new BasicNameValuePair("app_sessionid", prefs.getString("session_Id", null)));
-					url.append("http://mapi.shop.example/").append("trade/cart/myCartList.do");
+					url.append("https://mapi.shop.example/").append("trade/cart/myCartList.do");
 					LogUtil.logInfo("dev_test1", "myThread--->"+url.toString());
 					String httpResponse = HttpUtil.postForm(url.toString(), nameValuePairs);
 					System.out.println("=====我的购物车response"+"我的购物车"+"====="+httpResponse);
@@ -589,7 +589,7 @@ class DeleteGoodsThread extends Thread{
 			    	selectedIds = "";
 			    	nameValuePairs.add(new BasicNameValuePair("sel_goods_ids", "-1"));
 			    }
-			url.append("http://mapi.shop.example/").append("trade/cart/delGoods.do");
+			url.append("https://mapi.shop.example/").append("trade/cart/delGoods.do");
 			String httpResponse = HttpUtil.postForm(url.toString(), nameValuePairs);
 			System.out.println("=====我的购物车删除操作response"+"我的购物车删除操作"+"====="+httpResponse);
 			
@@ -638,7 +638,7 @@ private class RefreshTotalThread extends Thread{
 			
 			
 			
-			url.append("http://mapi.shop.example/").append("trade/cart/myCartList.do");
+			url.append("https://mapi.shop.example/").append("trade/cart/myCartList.do");
 			LogUtil.logInfo("dev_test1", "myThreadShop--->"+url.toString());
 			String httpResponse = HttpUtil.postForm(url.toString(), nameValuePairs);
 			

@@ -378,7 +378,7 @@ public class HomePage extends BasePage implements OnClickListener,
 	private void loadRandomGoods() {
 		// 1、网址
 		String sessionId = getApplication().userStore.getSession();
-		String url = "http://api.store.example/goods/goods/index_random.do?apage="
+		String url = "https://api.store.example/goods/goods/index_random.do?apage="
 				+ pageSize + "&nowPage=" + pageNumber;
 
 		if (!TextUtils.isEmpty(sessionId)) {
@@ -682,7 +682,7 @@ public class HomePage extends BasePage implements OnClickListener,
 			} else {
 				pageNumber++;
 				// 拼接网址
-				String url = "http://api.store.example/goods/goods/index_random.do?apage="
+				String url = "https://api.store.example/goods/goods/index_random.do?apage="
 						+ pageSize + "&nowPage=" + pageNumber;
 
 				requester.send(HttpMethod.GET, url, new HomeGoodsPageCallback(

@@ -199,7 +199,7 @@ public class SettingFragment extends BasePage {
     try {
       String sessionId = getApplication().userStore.getSession();
       if (!TextUtils.isEmpty(sessionId)) {
-        requester.send(Request.HttpMethod.GET, "http://api.shop.example/user/home/myAccountMoney.do?app_sessionid=" + sessionId, new BalanceCallback(this));
+        requester.send(Request.HttpMethod.GET, "https://api.shop.example/user/home/myAccountMoney.do?app_sessionid=" + sessionId, new BalanceCallback(this));
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -111,6 +111,7 @@ public class AccountJobsTest {
 		assertEquals("登录成功", toast());
 		assertTrue(login.isFinishing());
 		assertEquals("家居小猪", DbManager.getInstance(login).getUserInfo()._nickname);
+		AppDriver.overHttpsOnly("user/login/login.do", "user/home/baseinfo.do");
 	}
 
 	// A2: WeChat needs its app; Weibo's sign-in service answers with an error, the spinner goes.
@@ -135,6 +136,7 @@ public class AccountJobsTest {
 		assertNotNull(DbManager.getInstance(main).getSession());
 		meTab(main);
 		assertTrue(AppDriver.texts(main).contains(phone));
+		AppDriver.overHttpsOnly("user/reg/chkmobile.do", "user/reg/sendsms.do", "user/reg/chksmscode.do", "user/reg/reg.do");
 	}
 
 	@Test
@@ -179,6 +181,7 @@ public class AccountJobsTest {
 		assertEquals("用户名或密码错误", toast());
 		AppDriver.login(phone, "new456");
 		assertEquals("登录成功", toast());
+		AppDriver.overHttpsOnly("user/findpassword/sendsms.do", "user/findpassword/chksmscode.do", "user/findpassword/find.do");
 	}
 
 	// A5: account security of a member without a phone; binding one by SMS code.
@@ -294,6 +297,7 @@ public class AccountJobsTest {
 		AppDriver.settle();
 		Activity again = AppDriver.next(tap(main, R.id.activity_setting_avatar_icon_imageview_id));
 		assertTrue(again.getSharedPreferences("app_data_store", 0).getString("member_avatar", "").contains("avatar/"));
+		AppDriver.overHttpsOnly("user/home/baseinfo.do");
 	}
 
 	// A9
@@ -303,6 +307,7 @@ public class AccountJobsTest {
 		MainActivity main = register(phone, "abc123");
 		meTab(main);
 		assertTrue(AppDriver.texts(main).containsAll(Arrays.asList(phone, "0.00")));
+		AppDriver.overHttpsOnly("user/home/myaccountmoney.do");
 		Object[][] entries = {{R.id.iv_setting_center, "SettingCenter"}, {R.id.activity_setting_avatar_icon_imageview_id, "PersonalCenter"},
 				{R.id.activity_setting_no_payment_textview_id, "MyOrder"}, {R.id.activity_setting_gathering_textview_id, "MyOrder"},
 				{R.id.activity_setting_all_order_textview_id, "MyOrder"}, {R.id.activity_setting_refund_order_textview_id, "RefundOrder"},
@@ -420,6 +425,7 @@ public class AccountJobsTest {
 		recommend.pause().resume(); // back on the recommend screen, now logged in
 		Activity invite = AppDriver.next(recommend.get());
 		assertTrue(invite instanceof InviteFriendsActivity);
+		AppDriver.overHttpsOnly("user/home/myregshareurl.do", "user/home/myregshareqr.do");
 		tap(invite, R.id.tv_sd);
 		assertEquals("号码不能为空", toast());
 		type(invite, R.id.et_input_num, "1390000");

@@ -117,6 +117,13 @@ public final class AppDriver {
 		settle(1500);
 	}
 
+	/** Fails when one of these backend paths (lower case) has come in over plain http, where its session or password shows. */
+	public static void overHttpsOnly(String... paths) {
+		for (String path : paths) {
+			org.junit.Assert.assertFalse(path + " came over plain http", backend.Backend.PLAIN.contains(path));
+		}
+	}
+
 	/** The activity that `from` started last, created and resumed; null when it started none. */
 	public static Activity next(Activity from) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -93,6 +93,7 @@ public class CartPayJobsTest {
 		assertEquals(BalanceActivity.class.getName(), checkout.getComponent().getClassName());
 		assertEquals(kept, checkout.getStringExtra("sel_goods_ids"));
 		assertEquals("0", checkout.getStringExtra("is_buy_now"));
+		AppDriver.overHttpsOnly("trade/cart/mycartlist.do", "trade/cart/editgoodsnum.do", "trade/cart/delgoods.do");
 	}
 
 	// C1 rules: checking out with nothing checked, a typed quantity beyond the stock, the emptied cart and its way back home.
@@ -155,6 +156,7 @@ public class CartPayJobsTest {
 		Activity result = AppDriver.next(pay);
 		assertTrue(pay.isFinishing() && AppDriver.texts(result).contains("支付成功"));
 		assertEquals(before - goods - freight, balance(), 0.001);
+		AppDriver.overHttpsOnly("trade/order/accountmoneypay.do");
 		String orderId = result.getIntent().getStringExtra("order_id");
 		assertEquals("请周末送货", call("trade/order/myDetail.do", "id", orderId).getJSONObject("data").getJSONObject("common_data").getString("order_message"));
 		assertEquals(1, call("trade/order/payStatus.do", "order_id", orderId).getInt("flag"));
@@ -417,7 +419,7 @@ public class CartPayJobsTest {
 		for (int i = 0; i < kv.length; i += 2) {
 			params.add(new BasicNameValuePair(kv[i], kv[i + 1]));
 		}
-		return new JSONObject(HttpUtil.postForm("http://mapi.shop.example/" + path, params));
+		return new JSONObject(HttpUtil.postForm("https://mapi.shop.example/" + path, params));
 	}
 
 	/** Empties the user's cart, then puts one of each goods in it. */

@@ -288,6 +288,7 @@ public class DiscoverJobsTest {
 		assertTrue(order instanceof BalanceActivity);
 		assertEquals("1", order.getIntent().getStringExtra("is_buy_now"));
 		assertTrue(shown(order).contains("全屋设计上门量房套餐"));
+		AppDriver.overHttpsOnly("trade/cartbuynow/addgoods.do");
 	}
 
 	@Test

@@ -241,6 +241,7 @@ public class GoodsJobsTest {
 		Activity confirm = Robolectric.buildActivity(BalanceActivity.class, buy).setup().get();
 		AppDriver.settle();
 		assertTrue(AppDriver.texts(confirm).toString(), AppDriver.texts(confirm).contains("北欧实木双人床 胡桃色 1.8m"));
+		AppDriver.overHttpsOnly("trade/cart/addgoods.do", "trade/cartbuynow/addgoods.do");
 	}
 
 	// G6 rules: a spec choice with no stock is refused by the server; a logged-out confirm leads to the login.
@@ -493,7 +494,7 @@ public class GoodsJobsTest {
 
 	/** The quantity of a goods in the logged-in user's cart, read from the backend. */
 	private static int cartNum(String goodsId) throws Exception {
-		JSONArray rows = new JSONObject(HttpUtil.postForm("http://mapi.store.example/trade/cart/myCartList.do",
+		JSONArray rows = new JSONObject(HttpUtil.postForm("https://mapi.store.example/trade/cart/myCartList.do",
 				List.of(new BasicNameValuePair("app_sessionid", session())))).getJSONObject("goods_list").getJSONArray("rows");
 		for (int i = 0; i < rows.length(); i++) {
 			if (goodsId.equals(rows.getJSONObject(i).getString("goods_id"))) {

@@ -252,6 +252,7 @@ public class OrderJobsTest {
 		assertTrue(texts.toString(), texts.contains(code));
 		assertTrue(texts.contains("顺丰速运"));
 		assertTrue(String.join("|", texts).contains("已揽收"));
+		AppDriver.overHttpsOnly("trade/order/mydetail.do", "trade/order/logisticsmsg.do");
 	}
 
 	@Test
@@ -284,6 +285,7 @@ public class OrderJobsTest {
 		assertEquals("4", mine.getString("geval_scores"));
 		assertEquals("0", mine.getString("geval_isanonymous"));
 		assertEquals(2, mine.getString("geval_image").split(",").length);
+		AppDriver.overHttpsOnly("trade/evaluategoods/uploadimg.do", "trade/evaluategoods/addmy.do");
 	}
 
 	@Test
@@ -516,7 +518,7 @@ public class OrderJobsTest {
 		for (int i = 0; i < kv.length; i += 2) {
 			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://mapi.shop.example/" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://mapi.shop.example/" + path).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream os = c.getOutputStream()) {
 			os.write(b.toString().getBytes(StandardCharsets.UTF_8));

@@ -188,6 +188,7 @@ public class ShellJobsTest {
 		assertEquals(2, ((ViewGroup) main.findViewById(R.id.dots_ll)).getChildCount());
 		ListView list = (ListView) main.findViewById(R.id.lv_home_list);
 		assertEquals(5, rows(list));
+		AppDriver.overHttpsOnly("goods/goods/index_random.do");
 		// a recommended goods' picture, fetched from the backend by the image loader (164 px as HomePage asks)
 		android.graphics.drawable.Drawable picture = ((android.widget.ImageView) main.findViewById(R.id.iv_tj_img3)).getDrawable();
 		assertEquals(164, ((android.graphics.drawable.BitmapDrawable) picture).getBitmap().getWidth());
@@ -241,6 +242,7 @@ public class ShellJobsTest {
 		footer.performClick();
 		AppDriver.settle();
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		AppDriver.overHttpsOnly("goods/goods/index_random.do");
 
 		((DerivativeApplication) app).currentLocation = new AMapLocation("lbs", 34.75, 113.66, "河南省", "郑州市", "金水区", "");
 		long t = SystemClock.uptimeMillis();

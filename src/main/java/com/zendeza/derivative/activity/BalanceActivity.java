@@ -628,7 +628,7 @@ public class BalanceActivity extends DerivativeActivity implements View.OnClickL
                 params.add(new BasicNameValuePair("spec_key", specKey));
                 params.add(new BasicNameValuePair("num", num));
                 params.add(new BasicNameValuePair("app_sessionid", sessionId));
-                url.append("http://api.shop.example/").append("trade/cartBuyNow/addGoods.do");
+                url.append("https://api.shop.example/").append("trade/cartBuyNow/addGoods.do");
                 String response = HttpUtil.postForm(url.toString(), params);
                 if (response != null) {
                     JSONObject rootObj = new JSONObject(response);
@@ -813,7 +813,7 @@ public class BalanceActivity extends DerivativeActivity implements View.OnClickL
             try {
                 params.add(new BasicNameValuePair("app_sessionid", prefs.getString("session_Id", null)));
                 params.add(new BasicNameValuePair("sel_goods_ids", selectedGoodsIds));
-                url.append("http://api.shop.example/").append("trade/cart/myCartList.do");
+                url.append("https://api.shop.example/").append("trade/cart/myCartList.do");
                 String response = HttpUtil.postForm(url.toString(), params);
                 System.out.println("=====我的订单确认页面购物信息response我的购物车=====" + response);
                 if (response != null) {
@@ -851,7 +851,7 @@ public class BalanceActivity extends DerivativeActivity implements View.OnClickL
             StringBuffer url = new StringBuffer();
             try {
                 params.add(new BasicNameValuePair("app_sessionid", prefs.getString("session_Id", "")));
-                url.append("http://api.shop.example/").append("user/home/baseinfo.do");
+                url.append("https://api.shop.example/").append("user/home/baseinfo.do");
                 String response = HttpUtil.postForm(url.toString(), params);
                 if (response != null) {
                     JSONObject rootObj = new JSONObject(response);

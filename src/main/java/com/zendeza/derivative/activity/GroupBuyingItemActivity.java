@@ -469,7 +469,7 @@ public class GroupBuyingItemActivity extends DerivativeActivity implements View.
             int buyNum = Integer.parseInt(num);
             num = buyNum + "";
 
-            String buyUrl = "http://api.storefront.example/trade/cartBuyNow/addGoods.do?goodsid=" + goods_id
+            String buyUrl = "https://api.storefront.example/trade/cartBuyNow/addGoods.do?goodsid=" + goods_id
                     + "&num=" + num;
             // The session id is added after logging, so the logged URL leaves it out.
             String url = buyUrl + "&app_sessionid=" + userStore.getSession();

@@ -95,7 +95,7 @@ public class InputPayPassActivity extends DerivativeActivity {
                 params.add(new BasicNameValuePair("pay_password", payPassword));
                 params.add(new BasicNameValuePair("order_id", orderId));
 
-                url.append("http://mapi.shop.example/").append("trade/order/accountMoneyPay.do");
+                url.append("https://mapi.shop.example/").append("trade/order/accountMoneyPay.do");
 
                 String result = HttpUtil.postForm(url.toString(), params);
                 LogUtil.logInfo("pay", result);

@@ -96,7 +96,7 @@ public class InviteFriendsActivity extends DerivativeActivity implements View.On
         httpRequester = new HttpRequest();
         httpRequester.setCacheExpiry(0L);
         if (!TextUtils.isEmpty(sessionId)) {
-            String url = "http://mapi.shop.example/" + "user/home/myRegShareUrl.do?app_sessionid=" + sessionId;
+            String url = "https://mapi.shop.example/" + "user/home/myRegShareUrl.do?app_sessionid=" + sessionId;
             httpRequester.send(HttpMethod.GET, url + "&type=1", new InviteContentCallback(this));
             httpRequester.send(HttpMethod.GET, url + "&type=2", new InviteShareCallback(this));
             if (com.zendeza.derivative.toolUtil.TimeUtil.hasExternalStorage()) {
@@ -110,7 +110,7 @@ public class InviteFriendsActivity extends DerivativeActivity implements View.On
             }
             imageLoader
                     .addBitmapCache(qrImage,
-                            "http://mapi.shop.example/"
+                            "https://mapi.shop.example/"
                                     + "user/home/myRegShareQR.do?app_sessionid="
                                     + sessionId);
         } else {

@@ -322,7 +322,7 @@ public class LoginActivity extends DerivativeActivity implements View.OnClickLis
                 params.add(new BasicNameValuePair("username",args[0]));
                 params.add(new BasicNameValuePair("password",args[1]));
 
-				sb.append("http://api.store.example/").append("user/login/login.do/");
+				sb.append("https://api.store.example/").append("user/login/login.do/");
 				String result = HttpUtil.postForm(sb.toString(), params);
 				if(result!=null){
 					JSONObject jsonObject =new JSONObject(result);
@@ -497,7 +497,7 @@ public class LoginActivity extends DerivativeActivity implements View.OnClickLis
             StringBuffer sb=new StringBuffer();
             try {
                 params.add(new BasicNameValuePair("app_sessionid",args[0]));
-                sb.append("http://api.store.example/").append("user/home/baseinfo.do/");
+                sb.append("https://api.store.example/").append("user/home/baseinfo.do/");
                 String result = HttpUtil.postForm(sb.toString(), params);
                 Log.d(tag, "GetUserInfo = " + (result));
                 if(result!=null){
@@ -541,7 +541,7 @@ public class LoginActivity extends DerivativeActivity implements View.OnClickLis
                 String truename="";//真实姓名
                 String gender="";//性别
                 params.add(new BasicNameValuePair("app_sessionid",sessionId));
-                sb.append("http://api.store.example/").append("user/home/baseinfo.do/");
+                sb.append("https://api.store.example/").append("user/home/baseinfo.do/");
                 String result =HttpUtil.postForm(sb.toString(),params);
                 if(result!=null){
                     JSONObject jsonObject = new JSONObject(result);

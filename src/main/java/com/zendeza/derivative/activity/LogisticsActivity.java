@@ -49,9 +49,9 @@ public class LogisticsActivity extends DerivativeActivity {
         String url ;//订单物流信息
 
         if(!TextUtils.isEmpty(tradeId)){
-            url = "http://api.store.example/trade/order/logisticsMsg.do?app_sessionid="+session_id+"&id="+orderId+"&rec_id="+tradeId;
+            url = "https://api.store.example/trade/order/logisticsMsg.do?app_sessionid="+session_id+"&id="+orderId+"&rec_id="+tradeId;
         }else{
-            url = "http://api.store.example/trade/order/logisticsMsg.do?app_sessionid="+session_id+"&id="+orderId;
+            url = "https://api.store.example/trade/order/logisticsMsg.do?app_sessionid="+session_id+"&id="+orderId;
         }
 
         httpRequest.send(Request.HttpMethod.GET, url,

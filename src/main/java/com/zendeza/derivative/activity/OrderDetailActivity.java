@@ -615,7 +615,7 @@ public class OrderDetailActivity extends DerivativeActivity implements View.OnCl
 				params.add(new BasicNameValuePair("id", orderId));
 
 				//拼接URL
-				requestUrl.append("http://mapi.shop.example/").append("trade/order/myDetail.do");
+				requestUrl.append("https://mapi.shop.example/").append("trade/order/myDetail.do");
 
 				//获取服务器返回的json数据
 				String jsonStr = HttpUtil.postForm(requestUrl.toString(), params);
@@ -675,7 +675,7 @@ public class OrderDetailActivity extends DerivativeActivity implements View.OnCl
 				params.add(new BasicNameValuePair("id", orderId));
 
 				//拼接URL
-				requestUrl.append("http://mapi.shop.example/").append("trade/order/logisticsMsg.do");
+				requestUrl.append("https://mapi.shop.example/").append("trade/order/logisticsMsg.do");
 
 				//获取服务器返回的json数据
 				String jsonStr = HttpUtil.postForm(requestUrl.toString(), params);
@@ -721,7 +721,7 @@ public class OrderDetailActivity extends DerivativeActivity implements View.OnCl
 				params.add(new BasicNameValuePair("id", orderId));
 
 				// 拼接URL
-				requestUrl.append("http://mapi.shop.example/").append("trade/order/receiveMy.do");
+				requestUrl.append("https://mapi.shop.example/").append("trade/order/receiveMy.do");
 				// 获取服务器返回的json数据
 				String jsonStr = HttpUtil.postForm(requestUrl.toString(), params);
 				System.out.println("=====我的确认收货信息++++++++=====" + jsonStr);

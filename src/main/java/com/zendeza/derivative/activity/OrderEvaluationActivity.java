@@ -308,7 +308,7 @@ public class OrderEvaluationActivity extends Activity implements View.OnClickLis
 			params.put("app_sessionid", sessionId);
 			params.addFile("fileToUpload", new File(uploadedImagePath));
 			httpUtils.send(Request.HttpMethod.POST,
-					"http://mapi.storefront.example/trade/evaluateGoods/uploadImg.do", params,
+					"https://mapi.storefront.example/trade/evaluateGoods/uploadImg.do", params,
 					new ImageUploadCallback(OrderEvaluationActivity.this,
 							bitmap));
 		} catch (Exception e) {
@@ -411,7 +411,7 @@ public class OrderEvaluationActivity extends Activity implements View.OnClickLis
 								"session_Id", "")));
 				params.add(new BasicNameValuePair("id",
 						orderId));
-				url.append("http://mapi.storefront.example/")
+				url.append("https://mapi.storefront.example/")
 						.append("trade/order/myDetail.do");
 				String responseData = HttpUtil.postForm(url.toString(), params);
 				System.out.println("responseresponseresponseresponse"+responseData);
@@ -498,7 +498,7 @@ public class OrderEvaluationActivity extends Activity implements View.OnClickLis
 					}
 
 				}
-				evaUrl.append("http://mapi.storefront.example/").append(
+				evaUrl.append("https://mapi.storefront.example/").append(
 						"trade/evaluateGoods/addMy.do");
 				String responseData = HttpUtil.postForm(evaUrl.toString(), params);
 				if (responseData != null) {

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class OrderPayActivity extends DerivativeActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
 
-	private static final String SITE = "http://mapi.shop.example/";
+	private static final String SITE = "https://mapi.shop.example/";
 	private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 	private static final int SET_PAY_PASSWORD = 1;
 

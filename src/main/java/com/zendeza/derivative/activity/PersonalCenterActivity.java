@@ -116,7 +116,7 @@ public class PersonalCenterActivity extends DerivativeActivity implements
 		final String url;
 		LogUtil.logInfo("SESSION", "session present: " + !TextUtils.isEmpty(sessionId));
 		if (!TextUtils.isEmpty(sessionId) && NetworkUtil.isNetworkAvailable((Context) this)) {
-			url = "http://mapi.homedecor.example/user/home/baseinfo.do?app_sessionid="
+			url = "https://mapi.homedecor.example/user/home/baseinfo.do?app_sessionid="
 					+ sessionId;
 			try {
 				fetchUserInfo(url);

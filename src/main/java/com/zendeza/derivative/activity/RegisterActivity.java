@@ -240,7 +240,7 @@ public class RegisterActivity extends DerivativeActivity implements OnClickListe
 			StringBuffer sbf = new StringBuffer();
 			try {
 				httplist.add(new BasicNameValuePair("mobile", params[0]));
-				sbf.append("http://mapi.store.example/").append("user/reg/chkMobile.do/");
+				sbf.append("https://mapi.store.example/").append("user/reg/chkMobile.do/");
 				
 				responseText = HttpUtil.postForm(sbf.toString(), httplist);
 				Log.d(tag, "CheckPhoneTask ="	+ responseText);
@@ -298,9 +298,9 @@ public class RegisterActivity extends DerivativeActivity implements OnClickListe
 			try {
 				httplist.add(new BasicNameValuePair("mobile", params[0]));
 				if(mark==0){
-				sbf.append("http://mapi.store.example/").append("user/reg/sendSMS.do/");
+				sbf.append("https://mapi.store.example/").append("user/reg/sendSMS.do/");
 				}else {
-				sbf.append("http://mapi.store.example/").append("user/findPassword/sendSMS.do/");
+				sbf.append("https://mapi.store.example/").append("user/findPassword/sendSMS.do/");
 				}
 				responseText = HttpUtil.postForm(sbf.toString(), httplist);
 				// 返回结果含有app_sessionid，不写入日志
@@ -357,9 +357,9 @@ public class RegisterActivity extends DerivativeActivity implements OnClickListe
 				httplist.add(new BasicNameValuePair("app_sessionid", subparams[1]));
 				
 				if(mark==0){
-				sbf.append("http://mapi.store.example/").append("user/reg/chkSMSCode.do/");
+				sbf.append("https://mapi.store.example/").append("user/reg/chkSMSCode.do/");
 				}else {
-					sbf.append("http://mapi.store.example/").append("user/findPassword/chkSMSCode.do/");
+					sbf.append("https://mapi.store.example/").append("user/findPassword/chkSMSCode.do/");
 				}
 				responseText = HttpUtil.postForm(sbf.toString(), httplist);
 				Log.d(tag, "CheckSMSCodeTask ="+ responseText);
@@ -413,9 +413,9 @@ public class RegisterActivity extends DerivativeActivity implements OnClickListe
 				httplist.add(new BasicNameValuePair("referee", referee));//推荐人
 				httplist.add(new BasicNameValuePair("app_sessionid", sessionId));
 				if(mark==0){
-					   sbf.append("http://mapi.store.example/").append("user/reg/reg.do/");
+					   sbf.append("https://mapi.store.example/").append("user/reg/reg.do/");
 				}else {
-					   sbf.append("http://mapi.store.example/").append("user/findPassword/find.do/");
+					   sbf.append("https://mapi.store.example/").append("user/findPassword/find.do/");
 				}
 				responseText = HttpUtil.postForm(sbf.toString(), httplist);	
 				// 返回结果含有app_sessionid，不写入日志
@@ -494,7 +494,7 @@ public class RegisterActivity extends DerivativeActivity implements OnClickListe
 			StringBuffer sbf = new StringBuffer();
 			try {
 					nameValuePairs.add(new BasicNameValuePair("app_sessionid",sessionId));
-					sbf.append("http://mapi.store.example/").append("user/home/baseinfo.do/");
+					sbf.append("https://mapi.store.example/").append("user/home/baseinfo.do/");
 					String responseData = HttpUtil.postForm(sbf.toString(),nameValuePairs);
 	
 						if (responseData != null) {

@@ -259,7 +259,7 @@ public class HomeFragment2 extends BaseFragment implements
 		}
 		HttpRequest request = new HttpRequest();
 		request.setCacheExpiry(0L);
-		String url = "http://api.storefront.example/user/home/myAccountMoney.do?app_sessionid="
+		String url = "https://api.storefront.example/user/home/myAccountMoney.do?app_sessionid="
 				+ sessionId;
 		request.send(HttpMethod.GET, url, new MoneyCallback(this, moneyView));
 	}

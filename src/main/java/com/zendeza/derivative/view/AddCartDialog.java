@@ -521,7 +521,7 @@ private class BuyNowThread extends Thread {
 						"spec_key", specKey));
 				goodslist.add(new BasicNameValuePair("num", num));
 				goodslist.add(new BasicNameValuePair("app_sessionid", sessionId));
-				urlBuffer.append("http://mapi.store.example/").append("trade/cartBuyNow/addGoods.do");
+				urlBuffer.append("https://mapi.store.example/").append("trade/cartBuyNow/addGoods.do");
 				String Rresult = HttpUtil.postForm(urlBuffer.toString(), goodslist);
 				if (Rresult != null) {
 					JSONObject jsonObject = new JSONObject(Rresult);
@@ -650,7 +650,7 @@ private class BuyNowThread extends Thread {
 				
 				goodslist.add(new BasicNameValuePair("num", strings[2]));
 				goodslist.add(new BasicNameValuePair("app_sessionid", strings[3]));
-				urlBuffer.append("http://mapi.store.example/").append("trade/cart/addGoods.do");
+				urlBuffer.append("https://mapi.store.example/").append("trade/cart/addGoods.do");
 				Rresult = HttpUtil.postForm(urlBuffer.toString(), goodslist);
 				if (Rresult != null) {
 					LogUtil.logInfo("oxox", "AddCartTask = "+Rresult);
