@@ -43,6 +43,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -71,6 +73,7 @@ public class CartPage extends BasePage  implements View.OnClickListener{
 	private List<PresentInfo> presentList;//赠品List
 	private static HashMap<Integer,Boolean> checkedMap;//存放ListView中的checkBox选中状态
 	private static HashMap<Integer,String> cartIdMap;//存放cartId
+	final ExecutorService editQueue = Executors.newSingleThreadExecutor();//数量修改按输入顺序逐个发送
 	private DecimalFormat priceFormat;//按格式输出总价
 	private ImageLoader imageLoader;
 	private TextView goodsNameView;
@@ -399,30 +402,11 @@ private boolean refreshPending = true;
 							array = goods_Object.getJSONArray("rows");
 							totalCount = goods_Object.getInt("total");//商品总数
 
-							if(presentList != null){
-								presentList.clear();
-								presentList = new ArrayList<PresentInfo>();
-							}else{
-								presentList = new ArrayList<PresentInfo>();
-							}
-							if(goodsList != null){
-							goodsList.clear();
-							goodsList = new ArrayList<ShoppingInfo>();
-							}else{
-							goodsList = new ArrayList<ShoppingInfo>();
-							}
-							if(checkedMap != null){
-							checkedMap.clear();
-							checkedMap = new HashMap<Integer, Boolean>();
-							}else{
-							checkedMap = new HashMap<Integer, Boolean>();
-							}
-							if(cartIdMap != null){
-								cartIdMap.clear();
-								cartIdMap = new HashMap<Integer, String>();
-							}else{
-								cartIdMap = new HashMap<Integer, String>();
-							}
+							//新列表先在本线程填好，再到主线程换上，列表显示中的数据不被改动
+							final List<PresentInfo> presents = new ArrayList<PresentInfo>();
+							final List<ShoppingInfo> goods = new ArrayList<ShoppingInfo>();
+							final HashMap<Integer, Boolean> checked = new HashMap<Integer, Boolean>();
+							final HashMap<Integer, String> cartIds = new HashMap<Integer, String>();
 							
 							for(int i = 0;i < array.length(); i++){
 									      
@@ -436,22 +420,31 @@ private boolean refreshPending = true;
 								cart.cart_id = obj.getString("cart_id");
 								cart.is_sel = obj.getString("is_sel");
 								if("1".equals(cart.is_sel)){//选中
-									cartIdMap.put(i, obj.getString("cart_id"));
-									checkedMap.put(i, true);
+									cartIds.put(i, obj.getString("cart_id"));
+									checked.put(i, true);
 								}else{
-									cartIdMap.put(i, "");
-									checkedMap.put(i, false);
+									cartIds.put(i, "");
+									checked.put(i, false);
 								}
-								goodsList.add(cart);
+								goods.add(cart);
 								PresentInfo presentCart = new PresentInfo();
 								JSONObject present_list_Object = obj.getJSONObject("gift_list");
 								int total = present_list_Object.getInt("total");//赠品数量
 								presentCart.pressentTotal = total;
-								presentList.add(presentCart);
+								presents.add(presentCart);
 							}
-							Message message = Message.obtain();
+							final Message message = Message.obtain();
 						    message.what = 1;
-						    messageHandler.sendMessage(message);
+						    messageHandler.post(new Runnable() {
+						    	@Override
+						    	public void run() {
+						    		presentList = presents;
+						    		goodsList = goods;
+						    		checkedMap = checked;
+						    		cartIdMap = cartIds;
+						    		messageHandler.handleMessage(message);
+						    	}
+						    });
 						}else if("-1".equals(flag)){
 							Message message = Message.obtain();
 						    message.what = 78;

@@ -27,11 +27,11 @@ class DecrementQuantityListener implements View.OnClickListener {
 		int i = quantityInput.getText().toString().length() != 0 ? Integer.parseInt(quantityInput.getText().toString()) : 1;
 		if (i > 1)
 			i--;
-		// Changing the text also fires any QuantityTextWatcher on this field, which can start a
+		// Changing the text also fires any QuantityTextWatcher on this field, which can queue a
 		// second update.
 		quantityInput.setText(i+"");
 		checkBox.setChecked(true);
-		this.owner.cartPage.new EditNumThread(key, i, 1, position).start();
+		this.owner.cartPage.editQueue.execute(this.owner.cartPage.new EditNumThread(key, i, 1, position));
 	}
 
 }

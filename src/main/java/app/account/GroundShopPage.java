@@ -179,6 +179,8 @@ public class GroundShopPage extends BasePage implements
 
 					endPoint = new NaviLatLng(Double.parseDouble(shop.position_lat),Double.parseDouble(shop.position_lng));
 
+					startPoints.clear();
+					endPoints.clear();
 					startPoints.add(startPoint);
 					endPoints.add(endPoint);
 
@@ -284,7 +286,6 @@ public class GroundShopPage extends BasePage implements
 
 
 	private void addShopMarkers() {
-		for (int i = 0; i < getApplication().groundShopRows.size(); i++) {
 			for (ResultRows shop : getApplication().groundShopRows) {
 				if (shop.position_lat != null && shop.position_lng != null) {
 					if (!"".equals(shop.position_lat)
@@ -305,7 +306,6 @@ public class GroundShopPage extends BasePage implements
 					}
 				}
 			}
-		}
 
 	}
 

@@ -44,8 +44,8 @@ class QuantityTextWatcher implements TextWatcher {
 				return;
 			}
 			checkBox.setChecked(true);
-			// Every accepted edit starts a new update thread, with the same flag 1 as decrement.
-			this.owner.cartPage.new EditNumThread(key, i, 1, position).start();
+			// Every accepted edit queues an update, sent in order, with the same flag 1 as decrement.
+			this.owner.cartPage.editQueue.execute(this.owner.cartPage.new EditNumThread(key, i, 1, position));
 		}
 	}
 

@@ -27,6 +27,8 @@ class ShopListCallback extends HttpCallback<String> {
         if (owner.shopBean.list.rows.size() == 0) {
 
             owner.listView.setVisibility(View.GONE);
+            owner.hideLoading();
+            owner.listView.stopRefresh();
         } else {
             owner.getApplication().groundShopRows = owner.shopBean.list.rows;
 

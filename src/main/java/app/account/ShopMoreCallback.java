@@ -24,6 +24,7 @@ class ShopMoreCallback extends HttpCallback<String> {
         Gson gson = new Gson();
         GroundShopBean temShopBean = gson.fromJson(result, GroundShopBean.class);
         if (temShopBean.list.rows.size() == 0) {
+            owner.hideLoading();
             owner.listView.stopLoadMore();
             ToastUtil.showToast(owner.context, "");
         } else {

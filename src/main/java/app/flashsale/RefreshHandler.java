@@ -13,12 +13,15 @@ class RefreshHandler extends Handler {
         this.owner = flashSaleFragment;
     }
 
-    // Re-posts itself so the list is redrawn every second
+    // Re-posts itself so the list is redrawn every second while the list is on a window
     @Override
     public void handleMessage(Message msg) {
-        // The timer never stops on its own; FirstPageCallback removes pending messages before
-        // starting it, so only one loop runs.
-        this.owner.refreshHandler.sendEmptyMessageDelayed(100, 1000);
+        // The timer stops once its page is taken off the window (left or replaced); the page's
+        // next load starts it again. FirstPageCallback removes pending messages before starting
+        // it, so only one loop runs.
+        if (this.owner.listView.getWindowToken() != null) {
+            this.owner.refreshHandler.sendEmptyMessageDelayed(100, 1000);
+        }
         this.owner.adapter.notifyDataSetChanged();
     }
 }

@@ -125,6 +125,14 @@ public class AccountJobsTest {
 		assertTrue(login.getSharedPreferences("error_log", 0).getString("success", "").contains("not available"));
 		assertFalse(login.isFinishing());
 		assertNull(DbManager.getInstance(login).getSession());
+		// A sign-in whose user has no id: the backend refuses each quick login, and the failure shows.
+		for (String platform : new String[]{cn.sharesdk.sina.weibo.SinaWeibo.NAME, cn.sharesdk.wechat.friends.Wechat.NAME, cn.sharesdk.tencent.qq.QQ.NAME}) {
+			ShadowToast.reset();
+			((LoginActivity) login).onComplete(cn.sharesdk.framework.ShareSDK.getPlatform(platform), cn.sharesdk.framework.Platform.ACTION_USER_INFOR, null);
+			AppDriver.settle();
+			assertEquals("第三方登录失败", toast());
+		}
+		assertNull(DbManager.getInstance(login).getSession());
 	}
 
 	// A3

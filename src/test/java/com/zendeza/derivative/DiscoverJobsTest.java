@@ -1,6 +1,7 @@
 package com.zendeza.derivative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,20 @@ public class DiscoverJobsTest {
 		assertEquals("106", goods.getIntent().getStringExtra("goods_id"));
 		((FlashDetailActivity) sale).onFooterLoad(null); // pulling up past the only page
 		assertEquals("没有更多", toast());
+		int[] redraws = {0};
+		((ListView) main.findViewById(R.id.lv_tm)).getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+			@Override
+			public void onChanged() {
+				redraws[0]++;
+			}
+		});
+		AppDriver.settle(1100);
+		assertTrue(redraws[0] > 0); // the countdowns tick while the page shows
+		((RadioButton) main.findViewById(R.id.rb_setting)).setChecked(true); // the page is left
+		AppDriver.settle(1100);
+		redraws[0] = 0;
+		AppDriver.settle(2100);
+		assertEquals(0, redraws[0]);
 	}
 
 	@Test
@@ -196,14 +211,20 @@ public class DiscoverJobsTest {
 		pulls(list).onLoadMore(); // past the only page: nothing added
 		AppDriver.settle();
 		assertEquals(4, list.getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	public void groundShopMarkerPopupContactsCallsAndNavigates() throws Exception {
-		MainActivity main = tab(R.id.rb_ground_shop);
+		MainActivity main = AppDriver.start();
+		((DerivativeApplication) main.getApplication()).onLocationChanged( // a new fix without a district: both Zhengzhou shops
+				new com.amap.api.location.AMapLocation("lbs", 34.752, 113.665, "河南省", "郑州市", "", ""));
+		((RadioButton) main.findViewById(R.id.rb_ground_shop)).setChecked(true);
+		AppDriver.settle();
 		java.lang.reflect.Field pages = com.zendeza.derivative.fragment.HomeFragment2.class.getDeclaredField("pages");
 		pages.setAccessible(true);
 		app.account.GroundShopPage page = (app.account.GroundShopPage) ((List<?>) pages.get(AppDriver.home(main))).get(2);
+		assertEquals(3, ((List<?>) field(field(page, "aMap"), "markers")).size()); // the own location and one marker a shop
 		Marker marker = new Marker(new MarkerOptions()); // the map stand-in reports no taps: the tap on the shop's marker
 		marker.setObject(((DerivativeApplication) main.getApplication()).groundShopRows.get(0));
 		page.onMarkerClick(new Marker(new MarkerOptions())); // the own-location marker, which carries no shop, opens nothing
@@ -216,11 +237,25 @@ public class DiscoverJobsTest {
 		popup.findViewById(R.id.navigation_textview).performClick();
 		AppDriver.settle();
 		assertTrue(AppDriver.next(main) instanceof SimpleNaviActivity);
+		page.onMarkerClick(marker); // a second route goes from here to the shop alone
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.navigation_textview).performClick();
+		AppDriver.settle();
+		assertTrue(AppDriver.next(main) instanceof SimpleNaviActivity);
+		assertEquals(1, ((List<?>) field(page, "startPoints")).size());
 		page.onMarkerClick(marker);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.parent_linearlayout).performClick();
 		Activity store = AppDriver.next(main);
 		assertEquals("1", store.getIntent().getStringExtra(""));
 		assertTrue(tap(store, R.id.navigation_textview) instanceof SimpleNaviActivity);
+		assertTrue(tap(store, R.id.navigation_textview) instanceof SimpleNaviActivity);
+		assertEquals(1, ((List<?>) field(store, "startPoints")).size());
+	}
+
+	/** A field of the app's own object, as its screen holds it. */
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
 	}
 
 	@Test
@@ -242,6 +277,11 @@ public class DiscoverJobsTest {
 		Activity deals = tap(main, R.id.iv_home_tuan);
 		assertTrue(shown(deals).contains("郑州市金水区|全部|家装设计|清洁保养"));
 		assertTrue(shown(deals).contains("全屋设计上门量房套餐|2.9km|设计师一对一服务|¥99.00|¥399.00|已售:58"));
+		int[] scrolled = {0};
+		View scroll = deals.findViewById(R.id.custom_scroll_view);
+		scroll.setOnScrollChangeListener((v, x, y, oldX, oldY) -> scrolled[0] = y);
+		scroll.scrollTo(0, 10); // scrolled down a little: the scroll's listeners hear of it
+		assertEquals(10, scrolled[0]);
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) deals.findViewById(R.id.lay)).getChildAt(0);
 		((RadioButton) tabs.getChildAt(2)).setChecked(true); // 清洁保养
 		AppDriver.settle();

@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -289,6 +290,28 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void aGoodsStarsStayWhenTheListScrollsAwayAndBack() throws Exception {
+		for (String goods : new String[]{"107", "108"}) {
+			call("trade/cart/addGoods.do", "app_sessionid", sid, "goodsid", goods, "num", "1", "spec_key", "");
+		}
+		String id = call("trade/order/saveOrder.do", "app_sessionid", sid, "is_buy_now", "0", "address_id", "", "is_virtual", "0",
+				"voucher", "", "pay_message", "").getString("order_id");
+		assertEquals(1, call("trade/order/accountMoneyPay.do", "app_sessionid", sid, "order_id", id, "pay_password", "123456").getInt("flag"));
+		call("trade/order/receiveMy.do", "app_sessionid", sid, "id", shipped(id));
+		Activity orders = me(R.id.activity_setting_all_order_textview_id);
+		tab(orders, "待评价");
+		row(page((FragmentActivity) orders, 4), sn(id)).findViewById(R.id.bt_appraise_order).performClick();
+		ListView list = ((OrderEvaluationActivity) AppDriver.next(orders)).findViewById(R.id.lv_order_evaluation);
+		list.getChildAt(0).findViewById(R.id.cb_start3).performClick(); // the fifth star off: four stars
+		list.setSelection(list.getCount() - 1); // scrolled to the last goods, then back to the first
+		AppDriver.settle();
+		list.setSelection(0);
+		AppDriver.settle();
+		assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_start4)).isChecked());
+		assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_start3)).isChecked());
+	}
+
+	@Test
 	public void refundBeforeShippingFromTheDetail() throws Exception {
 		String id = order(true);
 		OrderDetailActivity detail = detail(id);
@@ -539,7 +562,10 @@ public class OrderJobsTest {
 
 	/** A paid order that the seller has shipped. */
 	private String shipped() throws Exception {
-		String id = order(true);
+		return shipped(order(true));
+	}
+
+	private String shipped(String id) throws Exception {
 		System.setProperty("backend.delay", "0");
 		try {
 			assertEquals("已发货", state(id));

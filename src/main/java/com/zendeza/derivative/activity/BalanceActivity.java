@@ -67,6 +67,7 @@ public class BalanceActivity extends DerivativeActivity implements View.OnClickL
     ImageLoader imageLoader;
     String selectedAddressId;                    //选中的地址id
     List<UserOrderInfo> addresses;               //地址列表
+    private Thread addressThread;                //最近一次加载地址的线程，订单列表显示前等它结束
     Dialog loadingDialog;
     OrderAdapter adapter;                        //适配器
     List<String> giftImageUris;
@@ -386,6 +387,7 @@ public class BalanceActivity extends DerivativeActivity implements View.OnClickL
             presents.add(info1);
             Thread.sleep(150);
         }
+        addressThread.join();
         Message message = Message.obtain();
         message.what = 1;
         handler.sendMessage(message);
@@ -751,6 +753,10 @@ public class BalanceActivity extends DerivativeActivity implements View.OnClickL
      * 加载地址数据，用于显示地址列表实现地址切换以及显示默认地址信息
      */
     private class LoadAddressesThread extends Thread {
+        LoadAddressesThread() {
+            addressThread = this;
+        }
+
         @Override
         public void run() {
             List<NameValuePair> params = new ArrayList<NameValuePair>();

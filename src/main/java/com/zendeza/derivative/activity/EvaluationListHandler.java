@@ -5,11 +5,13 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.List;
+
 import com.zendeza.derivative.toolUtil.TimeUtil;
 
 /**
- * Handles evaluation loading: 0 toasts the message in obj, -1 toasts a generic error, and 1 shows
- * the list or an empty layout.
+ * Handles evaluation loading: 0 toasts the message in obj, -1 toasts a generic error, and 1 appends
+ * the page's rows in obj and shows the list or an empty layout.
  */
 class EvaluationListHandler extends Handler {
 
@@ -19,6 +21,7 @@ class EvaluationListHandler extends Handler {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
@@ -34,6 +37,7 @@ class EvaluationListHandler extends Handler {
                 // loadingDialog is dismissed without a null check, so it must exist before a
                 // success message arrives.
                 activity.loadingDialog.dismiss();
+                activity.evaluations.addAll((List<List<String>>) msg.obj);
                 if (activity.evaluations.size() != 0) {
                     activity.contentLayout.setVisibility(View.VISIBLE);
                     activity.emptyLayout.setVisibility(View.GONE);

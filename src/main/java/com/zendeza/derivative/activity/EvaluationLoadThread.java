@@ -13,8 +13,8 @@ import org.json.JSONObject;
 import app.http.HttpUtil;
 
 /**
- * Background thread that fetches one page of evaluations and appends the rows to
- * activity.evaluations.
+ * Background thread that fetches one page of evaluations and hands the rows to the UI thread,
+ * which appends them to activity.evaluations.
  */
 class EvaluationLoadThread extends Thread {
     EvaluationLoadThread(EvaluationListActivity activity, int page,
@@ -29,8 +29,7 @@ class EvaluationLoadThread extends Thread {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // 追加服务器地址
         StringBuffer stringBuffer = new StringBuffer();
-        // Creates the list lazily; the list is also read by the UI thread, so the two threads
-        // share it.
+        // Creates the list lazily; only the UI thread adds to it.
         if (activity.evaluations == null) {
             activity.evaluations = new ArrayList<List<String>>();
         }
@@ -52,6 +51,7 @@ class EvaluationLoadThread extends Thread {
                     // total is read before rows, which may be absent on an empty page; success is
                     // still signalled then.
                     activity.totalCount = list.getInt("total");
+                    List<List<String>> page = new ArrayList<List<String>>();
                     if (list.has("rows")) {
                         JSONArray rows = list.getJSONArray("rows");
                         for (int i = 0; i < rows.length(); i++) {
@@ -77,11 +77,12 @@ class EvaluationLoadThread extends Thread {
                             list2.add(geval_image);
                             list2.add(geval_scores);
                             list2.add(memnber_face);
-                            activity.evaluations.add(list2);
+                            page.add(list2);
                         }
                     }
                     Message message = Message.obtain();
                     message.what = 1;
+                    message.obj = page;
                     activity.handler.sendMessage(message);
                 } else {
                     Message message = Message.obtain();
@@ -98,6 +99,7 @@ class EvaluationLoadThread extends Thread {
             }
         } catch (Exception e) {
             e.getLocalizedMessage();
+            activity.handler.sendEmptyMessage(-1);
         }
     }
 

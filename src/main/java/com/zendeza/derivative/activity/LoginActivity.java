@@ -388,10 +388,12 @@ public class LoginActivity extends DerivativeActivity implements View.OnClickLis
                         m.what = MSG_SESSION_ID;
                         m.obj=sessionid;
                         userInfoHandler.sendMessage(m);
+                        return;
                     }
                 }
             } catch (Exception e) {
             }
+            userInfoHandler.sendEmptyMessage(MSG_LOGIN_RESULT);
             super.run();
         }
    }
@@ -432,10 +434,12 @@ public class LoginActivity extends DerivativeActivity implements View.OnClickLis
                        m.what = MSG_SESSION_ID;
                        m.obj=sessionid;
                        userInfoHandler.sendMessage(m);
+                       return;
                    }
                }
            } catch (Exception e) {
            }
+           userInfoHandler.sendEmptyMessage(MSG_LOGIN_RESULT);
            super.run();
        }
    }
@@ -476,10 +480,12 @@ public class LoginActivity extends DerivativeActivity implements View.OnClickLis
                         m.what = MSG_SESSION_ID;
                         m.obj=sessionid;
                         userInfoHandler.sendMessage(m);
+                        return;
                     }
                 }
             } catch (Exception e) {
             }
+            userInfoHandler.sendEmptyMessage(MSG_LOGIN_RESULT);
             super.run();
         }
     }

@@ -185,12 +185,18 @@ public class OrderEvaluationActivity extends Activity implements View.OnClickLis
 				allSelectView.setBackgroundResource(R.drawable.qrdd_weixuanzhong);
                 prefs.edit().putBoolean("eva_all_sec", false).commit();
                 publishView.setText("发表评论");
+                for (EvaluationInfo info : evaluations) {
+                    info.evaStart = 1 + "";
+                }
                 adapter.notifyDataSetChanged();
 			} else {
 				allSelectView
 						.setBackgroundResource(R.drawable.qrdd_xuanzhongduihao );
                     prefs.edit().putBoolean("eva_all_sec", true).commit();
                     publishView.setText("一键好评");
+                    for (EvaluationInfo info : evaluations) {
+                        info.evaStart = 5 + "";
+                    }
                     adapter.notifyDataSetChanged();
 			}
 			break;
@@ -639,23 +645,16 @@ public class OrderEvaluationActivity extends Activity implements View.OnClickLis
 			} else {
 				info = evaluations.get(index);
 			}
-			if (prefs.getBoolean("eva_all_sec",
-					false)) {
-				startFive.setChecked(true);
-				startFour.setChecked(true);
-				startThree.setChecked(true);
-				startTwo.setChecked(true);
-				startOne.setChecked(true);
-				
-				info.evaStart = 5 + "";
-			} else {
-				startFive.setChecked(true);
-				startFour.setChecked(false);
-				startThree.setChecked(false);
-				startTwo.setChecked(false);
-				startOne.setChecked(false);
-				info.evaStart = 1 + "";
+			// 新条目按一键好评取5星或1星；已有条目（滚动后重新显示）保留用户选的星数
+			if (flag == 0) {
+				info.evaStart = prefs.getBoolean("eva_all_sec", false) ? 5 + "" : 1 + "";
 			}
+			int stars = Integer.parseInt(info.evaStart);
+			startFive.setChecked(true);
+			startFour.setChecked(stars >= 2);
+			startThree.setChecked(stars >= 3);
+			startTwo.setChecked(stars >= 4);
+			startOne.setChecked(stars >= 5);
 			/********************************************************************************************************************************************************************
 			 * 添加图片
 			 ***************************************************************/

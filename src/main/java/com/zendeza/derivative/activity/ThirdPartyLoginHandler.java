@@ -25,6 +25,10 @@ class ThirdPartyLoginHandler extends Handler {
 		String userInfoStr;
 		switch (message.what) {
 		case 10:
+			if (activity.progressDialog != null
+					&& activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
 			ToastUtil.showToast(activity.context, "第三方登录失败");
 			break;
 		case 11:

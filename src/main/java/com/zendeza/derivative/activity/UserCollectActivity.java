@@ -314,7 +314,6 @@ public class UserCollectActivity extends DerivativeActivity implements
 					if(object.has("flag")){
 						flag = object.getInt("flag");
 						if(flag==1){
-							application.collectList.remove(Integer.parseInt(params[1]));
 							flag = 2;
 						}
 					}
@@ -330,6 +329,7 @@ public class UserCollectActivity extends DerivativeActivity implements
 			android.os.Message message = android.os.Message.obtain();
 			message.what = flag;
 			message.obj = this.message;
+			message.arg1 = Integer.parseInt(params[1]);
 			handler.sendMessage(message);
 			return null;
 		}

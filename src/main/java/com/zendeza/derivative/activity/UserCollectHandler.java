@@ -59,8 +59,10 @@ class UserCollectHandler extends Handler {
                 else
                     activity.collectAdapter.notifyDataSetChanged();
                 break;
-            // A toast with msg.obj; collectAdapter must already exist here or this throws.
+            // A deleted favourite: its row (arg1) leaves the list here, on the UI thread, then a
+            // toast with msg.obj; collectAdapter must already exist here or this throws.
             case 2:
+                activity.application.collectList.remove(msg.arg1);
                 ToastUtil.showToast(activity.context, info);
                 activity.collectAdapter.notifyDataSetChanged();
                 break;

@@ -171,6 +171,8 @@ AMapNaviListener,AMapNaviViewListener{
 		case R.id.navigation_textview:
 			startPoint = new NaviLatLng(application.currentLocation.getLatitude(), application.currentLocation.getLongitude());
 			endPoint = new NaviLatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+			startPoints.clear();
+			endPoints.clear();
 			startPoints.add(startPoint);
 			endPoints.add(endPoint);
 			AMapNavi.getInstance(context).setAMapNaviListener(this);

@@ -434,11 +434,11 @@ public class CustomScrollView extends ScrollView
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		if (this.getScrollY() >= 2)
 			iv_huiding.setVisibility(View.VISIBLE);
 		else {
 			iv_huiding.setVisibility(View.GONE);
-			super.onScrollChanged(l, t, oldl, oldt);
 		}
 	}
 
