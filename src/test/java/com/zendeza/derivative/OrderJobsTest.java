@@ -34,6 +34,7 @@ import com.zendeza.derivative.activity.OrderEvaluationActivity;
 import com.zendeza.derivative.activity.OrderPayActivity;
 import com.zendeza.derivative.fragment.MyOrderItemFragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -291,6 +292,10 @@ public class OrderJobsTest {
 
 	@Test
 	public void aGoodsStarsStayWhenTheListScrollsAwayAndBack() throws Exception {
+		JSONArray left = call("trade/cart/myCartList.do", "app_sessionid", sid).getJSONObject("goods_list").getJSONArray("rows");
+		for (int i = 0; i < left.length(); i++) { // an order of these two goods alone
+			call("trade/cart/delGoods.do", "app_sessionid", sid, "goodsid", left.getJSONObject(i).getString("goods_id"));
+		}
 		for (String goods : new String[]{"107", "108"}) {
 			call("trade/cart/addGoods.do", "app_sessionid", sid, "goodsid", goods, "num", "1", "spec_key", "");
 		}
