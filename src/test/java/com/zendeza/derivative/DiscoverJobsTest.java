@@ -221,9 +221,7 @@ public class DiscoverJobsTest {
 				new com.amap.api.location.AMapLocation("lbs", 34.752, 113.665, "河南省", "郑州市", "", ""));
 		((RadioButton) main.findViewById(R.id.rb_ground_shop)).setChecked(true);
 		AppDriver.settle();
-		java.lang.reflect.Field pages = com.zendeza.derivative.fragment.HomeFragment2.class.getDeclaredField("pages");
-		pages.setAccessible(true);
-		app.account.GroundShopPage page = (app.account.GroundShopPage) ((List<?>) pages.get(AppDriver.home(main))).get(2);
+		app.account.GroundShopPage page = (app.account.GroundShopPage) ((List<?>) field(AppDriver.home(main), "pages")).get(2);
 		assertEquals(3, ((List<?>) field(field(page, "aMap"), "markers")).size()); // the own location and one marker a shop
 		Marker marker = new Marker(new MarkerOptions()); // the map stand-in reports no taps: the tap on the shop's marker
 		marker.setObject(((DerivativeApplication) main.getApplication()).groundShopRows.get(0));
